@@ -1,0 +1,63 @@
+package com.dalberio.doctor.notify;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.b.a.d_2;
+import com.dalberio.doctor.ui.chat.view.ChatActivity;
+import com.dalberio.doctor.ui.main.view.MainActivity;
+import com.dalberio.doctor.utils.ThirdPushTokenMgr;
+
+import org.android.agoo.huawei.HuaweiPushReceiver;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Receives Huawei push callbacks through the agoo receiver base class. Only the token and
+ * notification-click handlers do app-specific work.
+ */
+public class HuaWeiHmsMessageService extends HuaweiPushReceiver {
+    private static final String TAG = "HuaWeiHmsMessageService";
+
+    @Override
+    public void onToken(Context context, String token, Bundle extras) {
+        super.onToken(context, token, extras);
+        // Empty or null tokens are skipped, so a stored token is never overwritten with an empty
+        // one.
+        if(!TextUtils.isEmpty(token)){
+            ThirdPushTokenMgr.getInstance().setThirdPushToken(token);
+            ThirdPushTokenMgr.getInstance().setPushTokenToTIM();
+        }
+    }
+
+    public void onNotifyClickMsg(Context context, String msg) {
+        d_2.b(TAG).a("huaWei onNotifyClickMsg >>" + msg);
+        try {
+            // Expects a JSON array whose first object holds an "ext" string that is itself JSON
+            // with "receiverID", e.g. [{"ext":"{\"receiverID\":\"g1\"}"}]. A missing key or
+            // malformed text throws JSONException, and no activity is started.
+            JSONArray receE = new JSONArray(msg);
+            JSONObject extras=receE.getJSONObject(0);
+            String aPath=extras.getString("ext");
+            JSONObject aPathJson = new JSONObject(aPath);
+            String groupId = aPathJson.getString("receiverID");
+            Intent intent1 = new Intent(context, MainActivity.class);
+            Intent intent2 = new Intent(context, ChatActivity.class);
+            intent2.putExtra("groupId",groupId);
+            // Both activities are started together so ChatActivity sits on top of MainActivity,
+            // and leaving the chat returns to the main screen.
+            context.startActivities(new Intent[]{intent1,intent2});
+            d_2.b(TAG).a("start activity "+groupId);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            d_2.b(TAG).a("error   "+e.getMessage());
+        }
+    }
+
+    public void onNotifyBtnClick(Context context, int which, String inputText, Bundle extras) {
+        d_2.b(TAG).a("huaWei onNotifyBtnClick >>" + inputText);
+    }
+}

@@ -1,0 +1,169 @@
+package com.dalberio.doctor.ui.chat.presenter;
+
+import a.a.d.e;
+import a.a.h_2;
+import a.a.i_2;
+import a.a.j_2;
+
+import com.b.a.d_2;
+import com.dalberio.doctor.AppController;
+import com.dalberio.doctor.api.HttpMethods;
+import com.dalberio.doctor.api.NetCallBack;
+import com.dalberio.doctor.constant.ApiConstant;
+import com.dalberio.doctor.model.bean.SearchMsgBean;
+import com.dalberio.doctor.model.bean.SearchRoomBean;
+import com.dalberio.doctor.model.room.AppDatabase;
+import com.dalberio.doctor.model.room.MessageDao;
+import com.dalberio.doctor.ui.base.BasePresenter;
+import com.dalberio.doctor.ui.chat.view.ChatSearchAct;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+
+public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
+    private static final String TAG = "c";
+    private MessageDao messageDao;
+
+    public ChatSearchPresenter() {
+        messageDao = AppDatabase.getInstance(getView()).MessageDao();
+    }
+
+    public void searchRooms(final String keyword) {
+        Map<String, Object> commonParam = ApiConstant.getCommonParam();
+        commonParam.put("keyName",keyword);
+        // Asks for the first page of three rooms, with the values sent as strings.
+        // searchRoomsByPage sends numbers instead.
+        commonParam.put("currentPage","0");
+        commonParam.put("pageSize","3");
+        HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                List<SearchRoomBean> list = AppController.getGson().a(result,new com.a.b.c.a_2<List<SearchRoomBean>>(){}.b());
+                // showMore is true here, so each non-empty group ends with a "more" row.
+                buildSearchResults(list,keyword,true);
+            }
+
+            @Override
+            public void onError(String code, String desc) {
+                getView().showError(desc);
+                // On error the list is still built with no rooms, so matching local chat history
+                // is still shown.
+                buildSearchResults(null,keyword,true);
+            }
+
+            @Override
+            public void onNetError(Exception e) {
+
+            }
+        },"/app-medical-onlineService/getOnlineServiceRoomList",commonParam,getView(),true,false);
+    }
+
+    public void searchRoomsByPage(final String keyword,final int page, int pageSize) {
+        Map<String, Object> commonParam = ApiConstant.getCommonParam();
+        commonParam.put("keyName",keyword);
+        commonParam.put("currentPage",page);
+        commonParam.put("pageSize",pageSize);
+        HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                List<SearchRoomBean> list = AppController.getGson().a(result,new com.a.b.c.a_2<List<SearchRoomBean>>(){}.b());
+                // The second argument is true for every page after page 0.
+                getView().showResults(list,page!=0);
+            }
+
+            @Override
+            public void onError(String code, String desc) {
+                getView().showError(desc);
+            }
+
+            @Override
+            public void onNetError(Exception e) {}
+        },"/app-medical-onlineService/getOnlineServiceRoomList",commonParam,getView(),true,false);
+    }
+
+
+    /**
+     * Builds one flat list in two groups. Rooms: a 联系人 title, each room with des set from the
+     * keyword, then a customer_more row if showMore. History: a 聊天记录 title, up to three rows, then
+     * a chat_more row if showMore. Example: 2 rooms and 5 matching messages with showMore give
+     * 1+2+1+1+3+1 = 9 rows. With no rooms and no messages, an empty list is emitted.
+     */
+    public void buildSearchResults(final List<SearchRoomBean> results, final String keyword, final boolean showMore) {
+        //将数据库查询放子线程查询
+        h_2.a(new j_2<List<SearchRoomBean>>() {
+            @Override
+            public void subscribe(i_2<List<SearchRoomBean>> emitter) throws Exception {
+                List<SearchRoomBean> resultList = new ArrayList<>();
+                if (results != null && results.size()>0) {
+                    SearchRoomBean title1 = new SearchRoomBean();
+                    title1.setType("title");
+                    title1.setTitle("联系人");
+                    resultList.add(title1);
+                    for (SearchRoomBean result : results) {
+                        // This changes the beans passed in, not copies of them.
+                        result.setDes(String.format("包含:%s", keyword));
+                        resultList.add(result);
+                    }
+                    if (showMore) {
+                        SearchRoomBean moreBean = new SearchRoomBean();
+                        moreBean.setType("customer_more");
+                        resultList.add(moreBean);
+                    }
+                }
+                // The keyword is wrapped in % on both sides, the pattern form for matching it
+                // anywhere in the text.
+                String sql = "%" + keyword + "%";
+                List<SearchMsgBean> msgList = messageDao.searchMsg(sql);
+                d_2.b(TAG).a("查询到的聊天记录>>"+msgList.size());
+                if (msgList.size() > 0) {
+                    SearchRoomBean title2 = new SearchRoomBean();
+                    title2.setTitle("聊天记录");
+                    title2.setType("title");
+                    resultList.add(title2);
+
+                    // At most three rows are shown: 5 matches give 3, 2 give 2.
+                    int checkSize = msgList.size() < 3 ? msgList.size() : 3;
+
+                    for (int i=0;i<checkSize;i++) {
+                        SearchMsgBean msg=msgList.get(i);
+                        SearchRoomBean room = new SearchRoomBean();
+                        room.setRoomIcon(msg.getGroupIcon());
+                        room.setRoomName(msg.getGroupName());
+                        room.setRoomId(msg.getGroupId());
+                        room.setDes(msg.getContent());
+                        room.setKey(keyword);
+                        try {
+                            // A non-numeric count leaves chatNum unset, and the row is still
+                            // added.
+                            room.setChatNum(Integer.parseInt(msg.getCNT()));
+                        }catch (NumberFormatException e){
+                            e.printStackTrace();
+                        }
+                        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy/MM/dd");
+                        // lastMsgTime is taken as milliseconds since the epoch and shown as
+                        // year/month/day with slashes.
+                        room.setTime(dataFormat.format(new Date(msg.getLastMsgTime())));
+                        room.setType("history");
+                        resultList.add(room);
+                    }
+                    if (showMore) {
+                        SearchRoomBean moreBean2 = new SearchRoomBean();
+                        moreBean2.setType("chat_more");
+                        resultList.add(moreBean2);
+                    }
+                }
+                emitter.onNext(resultList);
+            }
+        }).b(a.a.i.a_2.c()).a(((ChatSearchAct) getView()).bindToLifecycle()).a(a.a.a.b.a_2.a()).a(new e<List<SearchRoomBean>>() {
+            @Override
+            public void accept(List<SearchRoomBean> list) throws Exception {
+                // Always false here, unlike in searchRoomsByPage.
+                getView().showResults(list, false);
+            }
+        });
+    }
+
+}

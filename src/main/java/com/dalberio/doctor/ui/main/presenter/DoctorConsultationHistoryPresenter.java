@@ -1,0 +1,43 @@
+package com.dalberio.doctor.ui.main.presenter;
+
+import com.dalberio.doctor.AppController;
+import com.dalberio.doctor.api.HttpMethods;
+import com.dalberio.doctor.api.NetCallBack;
+import com.dalberio.doctor.constant.ApiConstant;
+import com.dalberio.doctor.model.bean.DoctorConsultationItem;
+import com.dalberio.doctor.ui.base.BasePresenter;
+import com.dalberio.doctor.ui.main.view.DoctorConsultationHistoryAct;
+
+import java.util.List;
+import java.util.Map;
+
+public class DoctorConsultationHistoryPresenter extends BasePresenter<DoctorConsultationHistoryAct> {
+
+    /**
+     * page and pageSize are sent as startPage and pageSize. refresh is passed unchanged to
+     * onDataLoaded together with the result.
+     */
+    public void loadHistory(String page, String pageSize, boolean refresh) {
+        Map<String, Object> paramMap = ApiConstant.getCommonParam();
+        paramMap.put("startPage", page);
+        paramMap.put("pageSize", pageSize);
+        HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
+            @Override
+            public void onSuccess(String result) {
+                List<DoctorConsultationItem> item = AppController.getGson().a(result, new com.a.b.c.a_2<List<DoctorConsultationItem>>() {
+                }.b());
+                getView().onDataLoaded(item, refresh);
+            }
+
+            @Override
+            public void onError(String code, String msg) {
+                getView().onError(msg);
+            }
+
+            @Override
+            public void onNetError(Exception exception) {
+
+            }
+        }, "/app-consultDoctor/getConsultationList", paramMap, getView(), true, true);
+    }
+}

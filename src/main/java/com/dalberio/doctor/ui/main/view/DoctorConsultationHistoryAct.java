@@ -1,0 +1,156 @@
+package com.dalberio.doctor.ui.main.view;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import butterknife.BindView;
+import butterknife.OnClick;
+
+import com.dalberio.doctor.R;
+import com.dalberio.doctor.adapter.DoctorConsultationHistoryAdapter;
+import com.dalberio.doctor.model.bean.DoctorConsultationItem;
+import com.dalberio.doctor.ui.base.BasePresenter;
+import com.dalberio.doctor.ui.base.MvpBaseActivity;
+import com.dalberio.doctor.ui.main.presenter.DoctorConsultationHistoryPresenter;
+import com.dalberio.doctor.widget.EmptyRecyclerView;
+import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
+import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 医生端-咨询记录
+ */
+public class DoctorConsultationHistoryAct extends MvpBaseActivity {
+
+  private static final String TAG = DoctorConsultationHistoryAct.class.getSimpleName();
+
+  //-------view-------
+  @BindView
+  TopBarSwitch topBarSwitch;
+  @BindView
+  EmptyRecyclerView rvHistory;
+  @BindView
+  View           emptyView;
+  @BindView
+  ImageView      imgTop;
+  @BindView
+  SmartRefreshLayout smartRefresh;
+
+  //-------data-------
+  private DoctorConsultationHistoryAdapter adapter;
+  private List<DoctorConsultationItem>     items;
+
+  /**
+   * The page number is one-based. A refresh resets it to 1, and load-more pre-increments it, so
+   * the first load-more asks for page 2.
+   */
+  private int page     = 1;
+  /**
+   * Sent as a string with every request, in the same way as the page number.
+   */
+  private final int pageSize = 10;
+
+  @Override
+  protected int getContentViewId() {
+    return R.layout.act_doctor_consultation_history;
+  }
+
+  @Override
+  protected BasePresenter createPresenter() {
+    return newPresenter();
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+  }
+
+  @Override
+  protected void initView() {
+    //初始化当前界面标题
+    topBarSwitch.setClickListener(new TopBarClickAdapter() {
+      @Override
+      public void leftClick(View v) {
+        finish();
+      }
+    }).setText("咨询记录");
+    //数据相关初始化
+    items = new ArrayList<>();
+    //加载下一页
+    smartRefresh.a(true);
+    // The load-more listener advances page before the call, so page always holds the last page
+    // requested.
+    smartRefresh.a(new com.scwang.smartrefresh.layout.d.a_2() {
+      @Override
+      public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+        ((DoctorConsultationHistoryPresenter) presenter).loadHistory(String.valueOf(++page), String.valueOf(pageSize), false);
+      }
+
+    });
+    //重新加载第一页
+    smartRefresh.a(new com.scwang.smartrefresh.layout.d.c_2() {
+      @Override
+      public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+        // Reset before the request so that later load-more calls continue from page 2.
+        page = 1;
+        ((DoctorConsultationHistoryPresenter) presenter).loadHistory(String.valueOf(page), String.valueOf(pageSize), true);
+      }
+    });
+    adapter = new DoctorConsultationHistoryAdapter(mAct, items);
+
+    LinearLayoutManager manager = new LinearLayoutManager(mAct);
+    manager.setOrientation(LinearLayoutManager.VERTICAL);
+    rvHistory.setEmptyView(emptyView);
+    rvHistory.setLayoutManager(manager);
+    rvHistory.setAdapter(adapter);
+    //加载第一页记录
+    ((DoctorConsultationHistoryPresenter) presenter).loadHistory(String.valueOf(page), String.valueOf(pageSize), true);
+  }
+
+  protected DoctorConsultationHistoryPresenter newPresenter() {
+    return new DoctorConsultationHistoryPresenter();
+  }
+
+  @OnClick
+  public void onClick(View v) {
+    switch (v.getId()) {
+      case R.id.img_top:
+        // The scroll runs 200 ms after the tap. After it, i() is called on the refresh layout.
+        rvHistory.postDelayed(new Runnable() {
+          @Override
+          public void run() {
+            rvHistory.scrollToPosition(0);
+            smartRefresh.i();
+          }
+        }, 200);
+        break;
+    }
+  }
+
+  /**
+   * When isClear is true the existing rows are dropped first. Otherwise the new rows are appended.
+   * The parameter shadows the field, so this.items is the list that was handed to the adapter.
+   */
+  public void onDataLoaded(List<DoctorConsultationItem> items,boolean isClear) {
+    smartRefresh.h();
+    smartRefresh.g();
+    if (isClear){
+      this.items.clear();
+    }
+    this.items.addAll(items);
+    adapter.notifyDataSetChanged();
+  }
+
+  /**
+   * Makes the same two calls as onDataLoaded but leaves the list untouched. msg is unused.
+   */
+  public void onError(String msg) {
+    smartRefresh.h();
+    smartRefresh.g();
+  }
+}

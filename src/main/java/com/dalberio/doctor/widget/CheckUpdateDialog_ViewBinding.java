@@ -1,0 +1,40 @@
+package com.dalberio.doctor.widget;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dalberio.doctor.R;
+
+public class CheckUpdateDialog_ViewBinding implements Unbinder {
+  private CheckUpdateDialog target;
+
+  @UiThread
+  public CheckUpdateDialog_ViewBinding(CheckUpdateDialog target, View source) {
+    this.target = target;
+
+    target.flCheck = Utils.findRequiredViewAsType(source, R.id.fl_check, "field 'flCheck'", FrameLayout.class);
+    target.btnUpdate = Utils.findRequiredViewAsType(source, R.id.btn_update, "field 'btnUpdate'", Button.class);
+    target.imgClose = Utils.findRequiredViewAsType(source, R.id.img_close, "field 'imgClose'", ImageView.class);
+    target.progressDownloadView = Utils.findRequiredViewAsType(source, R.id.progress_download_view, "field 'progressDownloadView'", ProgressDownloadView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    CheckUpdateDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.flCheck = null;
+    target.btnUpdate = null;
+    target.imgClose = null;
+    target.progressDownloadView = null;
+  }
+}

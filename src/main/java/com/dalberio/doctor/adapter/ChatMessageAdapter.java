@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -61,6 +62,7 @@ public class ChatMessageAdapter extends ArrayAdapter<Message> {
             viewHolder.leftAvatar = (CircleImageView) itemView.findViewById(R.id.leftAvatar);
             viewHolder.rightDesc = (TextView) itemView.findViewById(R.id.rightDesc);
             viewHolder.systemMessage = (TextView) itemView.findViewById(R.id.systemMessage);
+            viewHolder.tipsLayout = (LinearLayout) itemView.findViewById(R.id.tipsLayout);
 
             itemView.setTag(viewHolder);
         }
@@ -91,5 +93,6 @@ public class ChatMessageAdapter extends ArrayAdapter<Message> {
         public TextView senderName;
         public TextView systemMessage;
         public TextView rightDesc;
+        public LinearLayout tipsLayout;
     }
 }

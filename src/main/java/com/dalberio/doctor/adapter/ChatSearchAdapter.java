@@ -160,8 +160,9 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
                     String key = room.getKey();
                     // The highlight covers the key length from its first occurrence. For example,
                     // with des "abcde" and key "cd", the span runs from 2 to 4.
-                    int start = chatDetail.indexOf(room.getKey());
+                    int start = chatDetail.toLowerCase().indexOf(key.toLowerCase());
                     //高亮显示关键字
+                    if (start >= 0)
                     highText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.main_blue)),
                             start, start + key.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     viewHolder.tvDes.setText(highText);

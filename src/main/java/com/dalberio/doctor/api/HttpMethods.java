@@ -104,32 +104,32 @@ public class HttpMethods {
         httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         //超时时间
-        builder.a(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
-        builder.b(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.connectTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
+        builder.readTimeout(DEFAULT_TIMEOUT, TimeUnit.SECONDS);
         //添加log
-        builder.a(httpLoggingInterceptor);
+        builder.addInterceptor(httpLoggingInterceptor);
         //设置okhttpclient
-        okHttpClient = builder.a();
+        okHttpClient = builder.build();
         //设置网络请求的server地址
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
                 .addConverterFactory(GsonConverterFactory.create(AppController.getGson()))
                 //RxJava配合Retrofit使用
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(ApiConstant.SERVER_SITE)
-                .a();
+                .build();
 
 
     }
 
     private static ConnectionSpec getConnectionSpec() {
-        return new ConnectionSpec.Builder(ConnectionSpec.a).tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_0})
-                .cipherSuites(CipherSuite.M,
-                        CipherSuite.D,
-                        CipherSuite.N,
-                        CipherSuite.H,
-                        CipherSuite.h)
-                .a();
+        return new ConnectionSpec.Builder(ConnectionSpec.MODERN_TLS).tlsVersions(new TlsVersion[]{TlsVersion.TLS_1_0})
+                .cipherSuites(CipherSuite.TLS_ECDHE_ECDSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_GCM_SHA256,
+                        CipherSuite.TLS_ECDHE_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_RSA_WITH_AES_128_CBC_SHA,
+                        CipherSuite.TLS_RSA_WITH_AES_256_CBC_SHA)
+                .build();
     }
 
     /**
@@ -154,11 +154,11 @@ public class HttpMethods {
      */
     public void startServerRequest(Observer<String> subscriber, String mothodName, Map<String, Object> map, LifecycleProvider lifecycleProvider, boolean isObserveMainThread) {
         CommonQueueService commonQueueService = retrofit.create(CommonQueueService.class);
-        Logger.b(TAG).a(String.format("接口请求数据：%s  %s ", mothodName, new Gson().a(map)));
+        Logger.t(TAG).d(String.format("接口请求数据：%s  %s ", mothodName, new Gson().toJson(map)));
         Observable<String> observable = commonQueueService
                 .postRxBody(mothodName, map, null)
                 .compose(lifecycleProvider.bindToLifecycle())
-                .a(new EAMHttpResultFunc());
+                .map(new EAMHttpResultFunc());
         toSubscribe(observable, subscriber, isObserveMainThread);
     }
 
@@ -175,7 +175,7 @@ public class HttpMethods {
                 temp.put(stringObjectEntry.getKey(), AESCipher.encryptAES(String.valueOf(stringObjectEntry.getValue())));
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.b(TAG).a("body >>>>>加密出错>>" + e.getMessage() + "||>>" + stringObjectEntry.getKey());
+                Logger.t(TAG).d("body >>>>>加密出错>>" + e.getMessage() + "||>>" + stringObjectEntry.getKey());
             }
         }
         // Signed headers go out only when both token and uid are stored; otherwise the request
@@ -184,7 +184,7 @@ public class HttpMethods {
         String token = SharePreUtils.getToken(AppController.getInstance());
         String uid = SharePreUtils.getUId(AppController.getInstance());
         if (!TextUtils.isEmpty(token) && !TextUtils.isEmpty(uid)) {
-            Logger.b(TAG).a("uid>>>" + uid);
+            Logger.t(TAG).d("uid>>>" + uid);
             // Expiry is 30 minutes ahead, 1000 * 30 * 60 = 1,800,000 ms after now. The sign is the
             // MD5 of method name, token and this same millisecond value, in that order.
             long efftime = System.currentTimeMillis() + 1000 * 30 * 60;
@@ -201,7 +201,7 @@ public class HttpMethods {
             header.put("token", token);
         }
         if (progressDialog != null) {
-            Logger.b(TAG).a("showProgressDialog>>>>" + progressDialog.isShowing());
+            Logger.t(TAG).d("showProgressDialog>>>>" + progressDialog.isShowing());
         }
         // progressDialog is one field on the singleton, set just before by the calling overload. A
         // later dialog request replaces it, and every callback dismisses whichever dialog is
@@ -212,11 +212,11 @@ public class HttpMethods {
         }
 
         CommonQueueService commonQueueService = retrofit.create(CommonQueueService.class);
-        Logger.b(TAG).a(String.format("接口请求数据：%s  加密前 %s \n 加密后 %s", mothodName, AppController.getGson().a(map), AppController.getGson().a(temp)));
-        ISmartLogger.writeToDefaultFile(String.format("接口请求数据：%s  请求内容： %s", mothodName, AppController.getGson().a(map)));
+        Logger.t(TAG).d(String.format("接口请求数据：%s  加密前 %s \n 加密后 %s", mothodName, AppController.getGson().toJson(map), AppController.getGson().toJson(temp)));
+        ISmartLogger.writeToDefaultFile(String.format("接口请求数据：%s  请求内容： %s", mothodName, AppController.getGson().toJson(map)));
         Observable<String> observable = commonQueueService
-                .postRxBody(mothodName, temp, header)
-                .a(new EAMHttpResultFunc());
+                .postRxBody(ApiConstant.SERVER_SITE + mothodName, temp, header)
+                .map(new EAMHttpResultFunc());
         // Binding comes after result mapping and only when a provider exists. The four-argument
         // overload passes null, so its stream is not tied to any screen.
         if (lifecycleProvider != null) {
@@ -243,7 +243,7 @@ public class HttpMethods {
                 super.onError(e);
                 if (lifecycleProvider == null && isShowDialog)
                     return;
-                Logger.b(TAG).a("请求出错>>" + e.getMessage());
+                Logger.t(TAG).d("请求出错>>" + e.getMessage());
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -314,7 +314,7 @@ public class HttpMethods {
      */
     public void startHttpsRequest(NetCallBack callBack, String mothodName, Map<String, Object> map, RxFragment lifecycleProvider, boolean isObserveMainThread, boolean showDialog) {
         if (showDialog) {
-            Logger.b(TAG).a("showProgressDialog>>>> init");
+            Logger.t(TAG).d("showProgressDialog>>>> init");
             // getActivity() returns null when the fragment is not attached.
             progressDialog = LoadingDialog.getInstance().prepare(lifecycleProvider.getActivity());
         }
@@ -338,7 +338,7 @@ public class HttpMethods {
                 temp.put(stringObjectEntry.getKey(), AESCipher.encryptAES(String.valueOf(stringObjectEntry.getValue())));
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.b(TAG).a("body >>>>>加密出错>>" + e.getMessage() + "||>>" + stringObjectEntry.getKey());
+                Logger.t(TAG).d("body >>>>>加密出错>>" + e.getMessage() + "||>>" + stringObjectEntry.getKey());
             }
         }
         Map<String, Object> header = new HashMap<>();
@@ -380,14 +380,14 @@ public class HttpMethods {
         // mothodName is concatenated straight after SERVER_SITE with no separator added.
         String url = ApiConstant.SERVER_SITE + mothodName + buffer.toString();
         Request.Builder requestBuilder = new Request.Builder()
-                .a()
-                .a(url);
+                .get()
+                .url(url);
         Set<Map.Entry<String, Object>> headEntrys = header.entrySet();
         // 添加请求头信息
         for (Map.Entry<String, Object> configItem : headEntrys) {
-            requestBuilder.b(configItem.getKey(), (String) configItem.getValue());
+            requestBuilder.addHeader(configItem.getKey(), (String) configItem.getValue());
         }
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
         call.enqueue(callback);
     }
@@ -408,7 +408,7 @@ public class HttpMethods {
                 temp.put(stringObjectEntry.getKey(), AESCipher.encryptAES(String.valueOf(stringObjectEntry.getValue())));
             } catch (Exception e) {
                 e.printStackTrace();
-                Logger.b(TAG).a("body >>>>>加密出错>>" + e.getMessage() + "||>>" + stringObjectEntry.getKey());
+                Logger.t(TAG).d("body >>>>>加密出错>>" + e.getMessage() + "||>>" + stringObjectEntry.getKey());
             }
         }
         Map<String, Object> header = new HashMap<>();
@@ -445,17 +445,17 @@ public class HttpMethods {
         }
         String url = ApiConstant.SERVER_SITE + mothodName + buffer.toString();
         Request.Builder requestBuilder = new Request.Builder()
-                .a()
-                .a(url);
+                .get()
+                .url(url);
         Set<Map.Entry<String, Object>> headEntrys = header.entrySet();
         // 添加请求头信息
         for (Map.Entry<String, Object> configItem : headEntrys) {
-            requestBuilder.b(configItem.getKey(), (String) configItem.getValue());
+            requestBuilder.addHeader(configItem.getKey(), (String) configItem.getValue());
         }
-        Request request = requestBuilder.b();
+        Request request = requestBuilder.build();
         Call call = okHttpClient.newCall(request);
         try {
-            return call.a().g().string();
+            return call.execute().body().string();
         } catch (IOException e) {
             e.printStackTrace();
             return "";
@@ -468,11 +468,11 @@ public class HttpMethods {
      */
     public <T> void startServerRequest(Observer<T> subscriber, Function<String, T> func, String mothodName, Map<String, Object> map) {
         CommonQueueService commonQueueService = retrofit.create(CommonQueueService.class);
-        Logger.b(TAG).a(String.format("接口请求数据：%s  %s ", mothodName, new Gson().a(map)));
+        Logger.t(TAG).d(String.format("接口请求数据：%s  %s ", mothodName, new Gson().toJson(map)));
         Observable<T> observable = commonQueueService
                 .postRxBody(mothodName, map)
-                .a(new EAMHttpResultFunc())
-                .a(func);
+                .map(new EAMHttpResultFunc())
+                .map(func);
         toSubscribe(observable, subscriber, true);
     }
 
@@ -485,43 +485,43 @@ public class HttpMethods {
      */
     public void startServerRequest4Server(Observer<String> subscriber, String serverUrl, String mothodName, Map<String, Object> map, boolean isObserveMainThread) {
         // specialRetrofit is cached and rebuilt only when the wanted base URL differs from the
-        // string form of its b(). An empty serverUrl falls back to SERVER_SITE. Unlike retrofit it
+        // string form of its baseUrl(). An empty serverUrl falls back to SERVER_SITE. Unlike retrofit it
         // uses a plain new Gson(), but it shares okHttpClient.
         if (!TextUtils.isEmpty(serverUrl)) {
-            Logger.b(TAG).a("baseUrl>" + serverUrl);
-            if (specialRetrofit == null || !serverUrl.equals(specialRetrofit.b().toString()))
+            Logger.t(TAG).d("baseUrl>" + serverUrl);
+            if (specialRetrofit == null || !serverUrl.equals(specialRetrofit.baseUrl().toString()))
                 specialRetrofit = new Retrofit.Builder()
                         .client(okHttpClient)
                         .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                        .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                        .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .baseUrl(serverUrl)
-                        .a();
-        } else if (specialRetrofit == null || !TextUtils.equals(ApiConstant.SERVER_SITE, specialRetrofit.b().toString())) {
-            Logger.b(TAG).a("baseUrl>" + ApiConstant.SERVER_SITE);
+                        .build();
+        } else if (specialRetrofit == null || !TextUtils.equals(ApiConstant.SERVER_SITE, specialRetrofit.baseUrl().toString())) {
+            Logger.t(TAG).d("baseUrl>" + ApiConstant.SERVER_SITE);
             specialRetrofit = new Retrofit.Builder()
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create(new Gson()))
-                    .addCallAdapterFactory(RxJava2CallAdapterFactory.a())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .baseUrl(ApiConstant.SERVER_SITE)
-                    .a();
+                    .build();
         }
         CommonQueueService commonQueueService = specialRetrofit.create(CommonQueueService.class);
         Observable<String> observable = commonQueueService
                 .postRxBody(mothodName, map)
-                .a(new EAMHttpResultFunc());
+                .map(new EAMHttpResultFunc());
         toSubscribe(observable, subscriber, isObserveMainThread);
     }
 
     /**
-     * Upstream work always goes to the Schedulers.b() scheduler. isObserverMainThread chooses
+     * Upstream work always goes to the Schedulers.io() scheduler. isObserverMainThread chooses
      * whether the observer runs on AndroidSchedulers.mainThread() or on that same scheduler.
      */
     private <T> void toSubscribe(Observable<T> observable, Observer<T> subscriber, boolean isObserverMainThread) {
-        Scheduler io = Schedulers.b();
+        Scheduler io = Schedulers.io();
         Scheduler observeOnScheduler = isObserverMainThread ? AndroidSchedulers.mainThread() : io;
-        observable.b(Schedulers.b())
-                .a(observeOnScheduler)
-                .a(subscriber);
+        observable.subscribeOn(Schedulers.io())
+                .observeOn(observeOnScheduler)
+                .subscribe(subscriber);
     }
 
     /**
@@ -534,7 +534,7 @@ public class HttpMethods {
 
         body.put("head", header);
         body.put("body", data);
-        Logger.b(TAG).a("接口请求数据：" + new Gson().a(body));
+        Logger.t(TAG).d("接口请求数据：" + new Gson().toJson(body));
         return body;
     }
 
@@ -547,12 +547,12 @@ public class HttpMethods {
             // A null response fails the stream with NullPointerException instead of reaching the
             // observer as data.
             if (res == null) throw new NullPointerException("|返回结果为null|");
-            Logger.b(TAG).a("服务器返回结果" + AppController.getGson().a(res, ResponseResult.class));
+            Logger.t(TAG).d("服务器返回结果" + AppController.getGson().toJson(res, ResponseResult.class));
             int status = res.getReturncode();
             // Only return code 1000000 counts as success. Null data becomes an empty string, and
             // anything else is re-serialised to JSON for the callers.
             if (1000000 == status) {
-                return res.getData() == null ? "" : AppController.getGson().a(res.getData());
+                return res.getData() == null ? "" : AppController.getGson().toJson(res.getData());
             } else {
                 String msg = res.getMessage(), code = String.valueOf(res.getReturncode());
                 // This code also clears all stored preferences and starts LoginAct in a fresh
@@ -610,7 +610,7 @@ public class HttpMethods {
             sslContext.init(keyManagerFactory.getKeyManagers(), trustManagerFactory.getTrustManagers(), null);
             sslFactory = sslContext.getSocketFactory();
         } catch (Exception e) {
-            Logger.b(TAG).a("获取ssl证书异常 " + e.getMessage());
+            Logger.t(TAG).d("获取ssl证书异常 " + e.getMessage());
         }
         return sslFactory;
     }

@@ -161,9 +161,9 @@ public class ApiConstant {
         Map<String, Object> commParam = new HashMap<>();
         // Both the device id and the version code are read through AppController's context, so
         // that context has to be available when this runs.
-        commParam.put(ConstCodeTable.deviceId, CommonUtils.getDeviceId(AppController.getContext()));
+        commParam.put(ConstCodeTable.deviceId, CommonUtils.getDeviceId(AppController.getInstance()));
         commParam.put(ConstCodeTable.platform, "Android");
-        commParam.put(ConstCodeTable.versionCode, CommonUtils.getVerCode(AppController.getContext()));
+        commParam.put(ConstCodeTable.versionCode, CommonUtils.getVerCode(AppController.getInstance()));
         // Milliseconds since the epoch, read on each call, so every map built here carries its own
         // time.
         commParam.put(ConstCodeTable.timeStamp,System.currentTimeMillis());

@@ -5,6 +5,8 @@ package com.dalberio.doctor.constant;
  */
 
 public class CommonConstant {
+    // 聊天文件下载目录
+    public static final String IM_FILE_DIR = com.dalberio.doctor.utils.CommonUtils.getRootDirPath() + "imFile/";
     // 刷新广播
     public static final String REFRESH_LOGIN_DATA = "REFRESH_LOGIN_DATA";
     // 小米推送

@@ -2,7 +2,6 @@ package com.dalberio.doctor.model;
 
 import android.database.sqlite.SQLiteDatabase;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.model.bean.SearchMsgBean;
 import com.dalberio.doctor.model.room.AppDatabase;
@@ -21,13 +20,13 @@ public class DbHelper {
     private final static String TAG = "DbHelper";
 
     public DbHelper(){
-        String path = AppController.getContext().getDatabasePath("arzDoctor.db").getPath();
+        String path = AppController.getInstance().getDatabasePath("arzDoctor.db").getPath();
         Logger.t(TAG).d("数据库 pah>>>> "+ path);
             try {
                 // If opening fails, the exception is only logged and database stays null.
                 database = SQLiteDatabase.openOrCreateDatabase(path, null);
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
                 Logger.t(TAG).d("数据库 打开失败"+e);
             }
 
@@ -53,7 +52,7 @@ public class DbHelper {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                List<SearchMsgBean> list = AppDatabase.getInstance(AppController.getContext()).MessageDao().searchMsg("%"+"1"+"%");
+                List<SearchMsgBean> list = AppDatabase.getInstance(AppController.getInstance()).MessageDao().searchMsg("%"+"1"+"%");
                 Logger.t(TAG).d(list.toString());
             }
 
@@ -78,7 +77,7 @@ public class DbHelper {
                 baKeyword[i] = (byte) (0xff & Integer.parseInt(
                         s.substring(i * 2, i * 2 + 2), 16));
             } catch (Exception e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
         }
@@ -87,7 +86,7 @@ public class DbHelper {
             s = new String(baKeyword, "UTF-8");
             new String();
         } catch (Exception e1) {
-            ThrowableExtension.printStackTrace(e1);
+            e1.printStackTrace();
         }
         return s;
     }

@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.ui.chat.view.ChatActivity;
 import com.dalberio.doctor.ui.main.view.MainActivity;
 import com.dalberio.doctor.utils.ThirdPushTokenMgr;
@@ -34,7 +34,7 @@ public class HuaWeiHmsMessageService extends HuaweiPushReceiver {
     }
 
     public void onNotifyClickMsg(Context context, String msg) {
-        d_2.b(TAG).a("huaWei onNotifyClickMsg >>" + msg);
+        Logger.t(TAG).d("huaWei onNotifyClickMsg >>" + msg);
         try {
             // Expects a JSON array whose first object holds an "ext" string that is itself JSON
             // with "receiverID", e.g. [{"ext":"{\"receiverID\":\"g1\"}"}]. A missing key or
@@ -45,19 +45,21 @@ public class HuaWeiHmsMessageService extends HuaweiPushReceiver {
             JSONObject aPathJson = new JSONObject(aPath);
             String groupId = aPathJson.getString("receiverID");
             Intent intent1 = new Intent(context, MainActivity.class);
+            // A receiver's context has no task: the first intent must open one.
+            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Intent intent2 = new Intent(context, ChatActivity.class);
             intent2.putExtra("groupId",groupId);
             // Both activities are started together so ChatActivity sits on top of MainActivity,
             // and leaving the chat returns to the main screen.
             context.startActivities(new Intent[]{intent1,intent2});
-            d_2.b(TAG).a("start activity "+groupId);
+            Logger.t(TAG).d("start activity "+groupId);
         } catch (JSONException e) {
             e.printStackTrace();
-            d_2.b(TAG).a("error   "+e.getMessage());
+            Logger.t(TAG).d("error   "+e.getMessage());
         }
     }
 
     public void onNotifyBtnClick(Context context, int which, String inputText, Bundle extras) {
-        d_2.b(TAG).a("huaWei onNotifyBtnClick >>" + inputText);
+        Logger.t(TAG).d("huaWei onNotifyBtnClick >>" + inputText);
     }
 }

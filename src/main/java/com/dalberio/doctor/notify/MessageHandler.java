@@ -3,7 +3,7 @@ package com.dalberio.doctor.notify;
 import android.app.Notification;
 import android.content.Context;
 
-import com.logging.core.Logger;
+import com.orhanobut.logger.Logger;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
 
@@ -16,18 +16,18 @@ public class MessageHandler extends UmengMessageHandler {
     public void dealWithNotificationMessage(Context context, UMessage uMessage) {
         // The super call keeps Umeng's default notification display, and logging comes after it.
         super.dealWithNotificationMessage(context, uMessage);
-        Logger.tag(TAG).log("通知>>"+uMessage.getRaw());
+        Logger.t(TAG).d("通知>>"+uMessage.getRaw());
     }
 
     @Override
     public void dealWithCustomMessage(Context context, UMessage uMessage) {
         // There is no super call here, so custom messages are only logged and nothing is shown.
-        Logger.tag(TAG).log("自定义消息通知>>"+uMessage.getRaw());
+        Logger.t(TAG).d("自定义消息通知>>"+uMessage.getRaw());
     }
 
     @Override
     public Notification getNotification(Context context, UMessage uMessage) {
-        Logger.tag(TAG).log("自定义样式通知>>"+uMessage.getRaw());
+        Logger.t(TAG).d("自定义样式通知>>"+uMessage.getRaw());
         return super.getNotification(context, uMessage);
     }
 }

@@ -32,6 +32,7 @@ public class NotifyHelper {
         // back from chat returns to main.
         Intent mainIntent = Intent.makeRestartActivityTask(new ComponentName(context, MainActivity.class));
         Intent appIntent = new Intent(context, ChatActivity.class);
+        appIntent.putExtra("groupId", chatId);
         appIntent.setAction(Intent.ACTION_MAIN);
         appIntent.addCategory(Intent.CATEGORY_LAUNCHER);
         appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);

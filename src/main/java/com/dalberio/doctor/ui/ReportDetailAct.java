@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.github.barteksc.pdfviewer.PDFView;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
@@ -23,7 +23,7 @@ import com.dalberio.doctor.utils.ufileUtils.UFileGetDownUrlCallBack;
 import com.dalberio.doctor.utils.ufileUtils.UFileUtils;
 import com.dalberio.doctor.widget.DragPhotoView;
 import com.dalberio.doctor.widget.FixMultiViewPager;
-import com.dalberio.doctor.widget.TopBarSwich.TopBarClickListener;
+import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 
 import java.io.File;
@@ -89,7 +89,7 @@ public class ReportDetailAct
         type = getIntent().getStringExtra("type");
         url = getIntent().getStringExtra("url");
 
-        topBarSwitch.setTopBarClickListener(new TopBarClickListener() {
+        topBarSwitch.setTopBarClickListener(new TopBarClickAdapter() {
             @Override
             public void leftClick(View v) {
                 finish();
@@ -110,7 +110,7 @@ public class ReportDetailAct
 
                 @Override
                 public void onError(String msg) {
-                d_2.b(TAG).a("获取失败"+msg);
+                Logger.t(TAG).d("获取失败"+msg);
                 }
             });
         }else{
@@ -177,7 +177,7 @@ public class ReportDetailAct
                         DownloadUtil.getInstance().download(url,dirPathPDF, new DownloadUtil.OnDownloadListener() {
                             @Override
                             public void onDownloadSuccess() {
-                                d_2.b(TAG).a("pdf下载成功");
+                                Logger.t(TAG).d("pdf下载成功");
                                 // View changes are posted with runOnUiThread rather than made
                                 // directly inside the download callback.
                                 mAct.runOnUiThread(new Runnable() {
@@ -191,7 +191,7 @@ public class ReportDetailAct
 
                             @Override
                             public void onDownloading(int progress) {
-                                d_2.b(TAG).a("pdf下载中"+progress);
+                                Logger.t(TAG).d("pdf下载中"+progress);
                                 mAct.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
@@ -203,7 +203,7 @@ public class ReportDetailAct
 
                             @Override
                             public void onDownloadFailed() {
-                                d_2.b(TAG).a("pdf下载失败");
+                                Logger.t(TAG).d("pdf下载失败");
                                 // A failed download removes any partial file, so the exists()
                                 // check above will not later load it as a complete PDF.
                                 if(null!= file && file.exists()){

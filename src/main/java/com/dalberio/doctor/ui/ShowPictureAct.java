@@ -1,9 +1,5 @@
 package com.dalberio.doctor.ui;
 
-import a.a.d.e;
-import a.a.h_2;
-import a.a.j_2;
-
 import android.animation.Animator;
 import android.animation.ValueAnimator;
 import android.app.Activity;
@@ -32,9 +28,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import com.b.a.d_2;
-import com.bumptech.glide.f.a.g;
-import com.bumptech.glide.f.b.b_2;
+import com.orhanobut.logger.Logger;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
@@ -55,6 +51,12 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Full-screen viewer for one or more images. It opens by growing out of the thumbnail the user
@@ -147,7 +149,7 @@ public class ShowPictureAct extends FragmentActivity {
         // Integer centre of the thumbnail: left 100 and width 201 give 100 + 100 = 200.
         centerX = startLeft + startWidth / 2;
         centerY = startTop + startHeight / 2;
-        d_2.b(TAG).a("url>>>>"+imageUrls);
+        Logger.t(TAG).d("url>>>>"+imageUrls);
         rlBg.setOnClickListener(v -> finish());
         viewPager.setAdapter(new ImagePagerAdapter());
         viewPager.setPageMargin(30);
@@ -196,7 +198,7 @@ public class ShowPictureAct extends FragmentActivity {
         ProgressInterceptor.addListener(url, new ProgressListener() {
             @Override
             public void onProgress(final int progress) {
-                d_2.b(TAG).a("图片加载progress>>"+progress/100.0);
+                Logger.t(TAG).d("图片加载progress>>"+progress/100.0);
                 // The loading view is only touched through runOnUiThread, whatever thread reports
                 // progress. Progress 45 becomes 0.45.
                 runOnUiThread(new Runnable() {
@@ -211,10 +213,10 @@ public class ShowPictureAct extends FragmentActivity {
                 .asBitmap()
                 .load(url)
                 .thumbnail(0.1f)
-                .into(new g() {
+                .into(new SimpleTarget() {
 
                     @Override
-                    public void onResourceReady(@NonNull Object resource, @Nullable b_2 transition) {
+                    public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {
                         showBitmap((Bitmap) resource, transition);
                     }
 
@@ -225,7 +227,7 @@ public class ShowPictureAct extends FragmentActivity {
                         loadingView.setVisibility(View.GONE);
                     }
 
-                    public void showBitmap(final Bitmap bitmap, b_2<? super Bitmap> glideAnimation) {
+                    public void showBitmap(final Bitmap bitmap, Transition<? super Bitmap> glideAnimation) {
                         ProgressInterceptor.removeListener(url);
                         loadingView.setVisibility(View.GONE);
                         // Both dimensions are ints, so the ratio test below truncates: 1080x3240
@@ -233,7 +235,7 @@ public class ShowPictureAct extends FragmentActivity {
                         int imageHeight=bitmap.getHeight();
                         int imageWidth=bitmap.getWidth();
                         int screenHeight= CommonUtils.getScreenHeight(activity);
-                        d_2.b("SmoothImageViewTest").a("imageHeight>>"+imageHeight+"||"+screenHeight);
+                        Logger.t("SmoothImageViewTest").d("imageHeight>>"+imageHeight+"||"+screenHeight);
                         // Very tall images are shown in the subsampling view, scaled to the screen width
                         if(imageHeight/imageWidth>=3){
                             imageView.setVisibility(View.GONE);
@@ -244,7 +246,7 @@ public class ShowPictureAct extends FragmentActivity {
                                 // The fit-to-width scale doubles as the maximum zoom: screen 1080
                                 // and image 540 give 2.0.
                                 float scale=CommonUtils.getScreenWidth(activity)*1.0f/imageWidth;
-                                d_2.b(TAG).a("图片放大"+scale);
+                                Logger.t(TAG).d("图片放大"+scale);
                                 scaleImageView.setMaxScale(scale);
                                 scaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                                 scaleImageView.setImage(ImageSource.uri(url),new ImageViewState(scale,new PointF(0,0),
@@ -266,7 +268,7 @@ public class ShowPictureAct extends FragmentActivity {
     private void saveAndShowBitmap(Bitmap bitmap, final int width, final SubsamplingScaleImageView view){
         // The file is emitted even when writing failed, so display always runs with whatever is at
         // that path.
-        h_2.a((j_2<File>) e -> {
+        Observable.create((ObservableOnSubscribe<File>) e -> {
         File file;
             String path=CommonUtils.getRootDirPath();
             file= new File(path);
@@ -286,15 +288,15 @@ public class ShowPictureAct extends FragmentActivity {
                 out.close();
                 Log.d(TAG, "图片保存成功||"+filename);
             } catch (FileNotFoundException e1) {
-                com.a.a.a.a.a.a.a_2.a(e1);
+                e1.printStackTrace();
                 Log.d(TAG, "图片保存失败||"+e1.getMessage());
             } catch (IOException e1) {
-                com.a.a.a.a.a.a.a_2.a(e1);
+                e1.printStackTrace();
                 Log.d(TAG, "图片保存失败||"+e1.getMessage());
             }
             e.onNext(new File(filename));
-        }).b(a.a.i.a_2.b()).c(a.a.i.a_2.b())
-                .a(a.a.a.b.a_2.a()).a(new e() {
+        }).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer() {
 
             @Override
             public void accept(Object o) throws Exception {
@@ -305,7 +307,7 @@ public class ShowPictureAct extends FragmentActivity {
                 // Same fit-to-width rule as for local images: screen 1080 and bitmap width 720
                 // give 1.5.
                 float scale=CommonUtils.getScreenWidth(activity)*1.0f/width;
-                d_2.b(TAG).a("图片放大"+scale+"|"+width+"|"+CommonUtils.getScreenWidth(activity));
+                Logger.t(TAG).d("图片放大"+scale+"|"+width+"|"+CommonUtils.getScreenWidth(activity));
                 view.setMaxScale(scale);
                 view.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                 view.setImage(ImageSource.uri(Uri.fromFile(file)),new ImageViewState(scale,new PointF(0,0),

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.RelativeLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.widget.MNGestureView;
@@ -23,9 +23,9 @@ public class ShowPictureAct_ViewBinding implements Unbinder {
   public ShowPictureAct_ViewBinding(ShowPictureAct target, View source) {
     this.target = target;
 
-    target.gestureView = b_2.a(source, R.id.gesture_view, "field 'gestureView'", MNGestureView.class);
-    target.rlBg = b_2.a(source, R.id.ll_root, "field 'rlBg'", RelativeLayout.class);
-    target.viewPager = b_2.a(source, R.id.viewPager, "field 'viewPager'", PhotoViewPager.class);
+    target.gestureView = Utils.findRequiredViewAsType(source, R.id.gesture_view, "field 'gestureView'", MNGestureView.class);
+    target.rlBg = Utils.findRequiredViewAsType(source, R.id.ll_root, "field 'rlBg'", RelativeLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", PhotoViewPager.class);
   }
 
   @Override

@@ -2,7 +2,7 @@ package com.dalberio.doctor.utils;
 
 import android.text.TextUtils;
 
-import com.a.a.a.a.a.a.a_2;
+
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
 
@@ -34,9 +34,9 @@ public class TimeUtil {
             // The year, month and day suffixes come from resources and are joined into the pattern
             // unquoted. Any ASCII letters in them would be read as pattern letters.
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy"
-                    + AppController.a().getResources().getString(R.string.time_year) + "MM"
-                    + AppController.a().getResources().getString(R.string.time_month)
-                    + "dd" + AppController.a().getResources().getString(R.string.time_day));
+                    + AppController.getInstance().getResources().getString(R.string.time_year) + "MM"
+                    + AppController.getInstance().getResources().getString(R.string.time_month)
+                    + "dd" + AppController.getInstance().getResources().getString(R.string.time_day));
             timeStr = formatter.format(date);
             return timeStr;
         }
@@ -55,7 +55,7 @@ public class TimeUtil {
         // "yesterday" text.
         now.add(Calendar.DAY_OF_MONTH, -1);
         if (now.before(timeStamp)) { //此刻在时间戳前一天0:0:0之后，时间戳发生在前一天
-            timeStr = AppController.a().getResources().getString(R.string.time_yesterday);
+            timeStr = AppController.getInstance().getResources().getString(R.string.time_yesterday);
             return timeStr;
         }
         // Hours and smaller fields are already zero, so this gives January 1 of the current year
@@ -64,15 +64,15 @@ public class TimeUtil {
         now.set(Calendar.MONTH, Calendar.JANUARY);
         if (now.before(timeStamp)) { //时间戳发生在今年
             SimpleDateFormat formatter = new SimpleDateFormat("M"
-                    + AppController.a().getResources().getString(R.string.time_month)
-                    + "d" + AppController.a().getResources().getString(R.string.time_day));
+                    + AppController.getInstance().getResources().getString(R.string.time_month)
+                    + "d" + AppController.getInstance().getResources().getString(R.string.time_day));
             timeStr = formatter.format(date);
             return timeStr;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy"
-                + AppController.a().getResources().getString(R.string.time_year) + "MM"
-                + AppController.a().getResources().getString(R.string.time_month)
-                + "dd" + AppController.a().getResources().getString(R.string.time_day));
+                + AppController.getInstance().getResources().getString(R.string.time_year) + "MM"
+                + AppController.getInstance().getResources().getString(R.string.time_month)
+                + "dd" + AppController.getInstance().getResources().getString(R.string.time_day));
         timeStr = formatter.format(date);
         return timeStr;
     }
@@ -90,9 +90,9 @@ public class TimeUtil {
         // today.
         if (now.before(timeStamp)) {//时间戳在此刻之后
             SimpleDateFormat formatter = new SimpleDateFormat("yyyy"
-                    + AppController.a().getResources().getString(R.string.time_year) + "MM"
-                    + AppController.a().getResources().getString(R.string.time_month)
-                    + "dd" + AppController.a().getResources().getString(R.string.time_day));
+                    + AppController.getInstance().getResources().getString(R.string.time_year) + "MM"
+                    + AppController.getInstance().getResources().getString(R.string.time_month)
+                    + "dd" + AppController.getInstance().getResources().getString(R.string.time_day));
             timeStr = formatter.format(date);
             return timeStr;
         }
@@ -140,15 +140,15 @@ public class TimeUtil {
         now.set(Calendar.MONTH, Calendar.JANUARY);
         if (now.before(timeStamp)) { //时间戳在今年1月7日之后
             SimpleDateFormat formatter = new SimpleDateFormat("M"
-                    + AppController.a().getResources().getString(R.string.time_month)
-                    + "d" + AppController.a().getResources().getString(R.string.time_day) + " HH:mm");
+                    + AppController.getInstance().getResources().getString(R.string.time_month)
+                    + "d" + AppController.getInstance().getResources().getString(R.string.time_day) + " HH:mm");
             timeStr = formatter.format(date);
             return timeStr;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy"
-                + AppController.a().getResources().getString(R.string.time_year) + "MM"
-                + AppController.a().getResources().getString(R.string.time_month)
-                + "dd" + AppController.a().getResources().getString(R.string.time_day) + " HH:mm");
+                + AppController.getInstance().getResources().getString(R.string.time_year) + "MM"
+                + AppController.getInstance().getResources().getString(R.string.time_month)
+                + "dd" + AppController.getInstance().getResources().getString(R.string.time_day) + " HH:mm");
         timeStr = formatter.format(date);
         return timeStr;
     }
@@ -207,15 +207,15 @@ public class TimeUtil {
         now.set(Calendar.MONTH, Calendar.JANUARY);
         if (now.before(timeStamp)) { //时间戳在今年1月7日之后
             SimpleDateFormat formatter = new SimpleDateFormat("M"
-                    + AppController.a().getResources().getString(R.string.time_month)
-                    + "d" + AppController.a().getResources().getString(R.string.time_day) + " HH:mm");
+                    + AppController.getInstance().getResources().getString(R.string.time_month)
+                    + "d" + AppController.getInstance().getResources().getString(R.string.time_day) + " HH:mm");
             timeStr = formatter.format(date);
             return timeStr;
         }
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy"
-                + AppController.a().getResources().getString(R.string.time_year) + "MM"
-                + AppController.a().getResources().getString(R.string.time_month)
-                + "dd" + AppController.a().getResources().getString(R.string.time_day) + " HH:mm");
+                + AppController.getInstance().getResources().getString(R.string.time_year) + "MM"
+                + AppController.getInstance().getResources().getString(R.string.time_month)
+                + "dd" + AppController.getInstance().getResources().getString(R.string.time_day) + " HH:mm");
         timeStr = formatter.format(date);
         return timeStr;
     }
@@ -235,7 +235,7 @@ public class TimeUtil {
             Date date = inputFormat.parse(input);
             return outputFormat.format(date);
         } catch (ParseException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return input;
     }
@@ -253,7 +253,7 @@ public class TimeUtil {
             Date date = inputFormat.parse(input);
             return outputFormat.format(date);
         } catch (ParseException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return input;
     }
@@ -272,7 +272,7 @@ public class TimeUtil {
             Date date = inputFormat.parse(input);
             return outputFormat.format(date);
         } catch (ParseException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         return input;
     }

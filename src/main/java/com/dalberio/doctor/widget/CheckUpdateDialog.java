@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.utils.CommonUtils;
 import com.dalberio.doctor.utils.DownloadUtil;
@@ -118,19 +118,19 @@ public class CheckUpdateDialog extends Dialog {
 
 
     private void installApk(String filePath) {
-        d_2.b(TAG).a("开始执行安装: " + filePath);
+        Logger.t(TAG).d("开始执行安装: " + filePath);
         File apkFile = new File(filePath);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= 24) {//判读版本是否在7.0以上
-            d_2.b(TAG).a("版本大于 N ，开始使用 fileProvider 进行安装");
-            intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
+            Logger.t(TAG).d("版本大于 N ，开始使用 fileProvider 进行安装");
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION); //添加这一句表示对目标应用临时授权该Uri所代表的文件
             Uri contentUri = FileProvider.getUriForFile(activity
                     , "com.dalberio.doctor.fileprovider"
                     , apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
-            d_2.b(TAG).a("正常进行安装");
+            Logger.t(TAG).d("正常进行安装");
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
         }
         activity.startActivity(intent);

@@ -18,15 +18,15 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.dalberio.doctor.R;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.internal.a_2;
-import com.scwang.smartrefresh.layout.internal.pathview.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable;
+import com.scwang.smartrefresh.layout.internal.pathview.PathsDrawable;
 
 /**
  * While ignoreState is true, the overridden methods that take refreshLayout change no view, and
  * the one returning int returns 0.
  */
-public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.smartrefresh.layout.a.g {
+public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     public static String TEXT_PULL_UP = "上拉加载更多";
     public static String TEXT_RELEASE = "释放立即加载";
@@ -40,14 +40,14 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
     protected ImageView progressView;
     protected ImageView arrowView;
     
-    protected b_2 arrowDrawable;
-    protected a_2 progressAnimation;
+    protected PathsDrawable arrowDrawable;
+    protected ProgressDrawable progressAnimation;
 
-    protected com.scwang.smartrefresh.layout.a.i refreshKernel;
+    protected com.scwang.smartrefresh.layout.api.RefreshKernel refreshKernel;
     protected int backgroundColorValue;
     protected Integer backgroundColor;
     protected Integer textColor;
-    protected com.scwang.smartrefresh.layout.b.c_2 spinnerStyle = com.scwang.smartrefresh.layout.b.c_2.Translate;
+    protected com.scwang.smartrefresh.layout.constant.SpinnerStyle spinnerStyle = com.scwang.smartrefresh.layout.constant.SpinnerStyle.Translate;
 
     protected int paddingTopValue = 20;
     protected int paddingBottomValue = 20;
@@ -70,7 +70,7 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         initView(context, attrs, defStyleAttr);
     }
     private void initView(Context context, AttributeSet set, int defStyleAttr) {
-        com.scwang.smartrefresh.layout.e.c_2 smartUtil = new com.scwang.smartrefresh.layout.e.c_2();
+        com.scwang.smartrefresh.layout.util.DensityUtil smartUtil = new com.scwang.smartrefresh.layout.util.DensityUtil();
 
         titleText = new TextView(context);
         // This id is the anchor for LEFT_OF on both image views, so changing it means changing
@@ -82,7 +82,7 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         lpTitle.addRule(CENTER_IN_PARENT);
         addView(titleText, lpTitle);
 
-        LayoutParams lpArrow = new LayoutParams(smartUtil.b(20), smartUtil.b(20));//设置固定大小
+        LayoutParams lpArrow = new LayoutParams(smartUtil.dip2px(20), smartUtil.dip2px(20));//设置固定大小
         lpArrow.addRule(CENTER_VERTICAL);
         lpArrow.addRule(LEFT_OF, android.R.id.widget_frame);
         arrowView = new ImageView(context);
@@ -98,7 +98,7 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         addView(progressView, lpProgress);
 
         // The layout editor shows the progress image in place of the arrow. At runtime the
-        // progress image stays hidden until b(refreshLayout, ...) shows it.
+        // progress image stays hidden until onStartAnimator shows it.
         if (!isInEditMode()) {
             progressView.setVisibility(GONE);
         } else {
@@ -108,7 +108,7 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
 
         // These params objects were already passed to addView, so changing their fields here still
         // applies at the first layout.
-        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, smartUtil.b(20));
+        lpProgress.rightMargin = ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlDrawableMarginRight, smartUtil.dip2px(20));
         lpArrow.rightMargin = lpProgress.rightMargin;
         // Order matters: srlDrawableSize is read last, so when it is set it overrides both the
         // arrow size and the progress size.
@@ -122,18 +122,18 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         lpProgress.height = ta.getLayoutDimension(R.styleable.ClassicsFooter_srlDrawableSize, lpProgress.height);
 
         finishDelay = ta.getInt(R.styleable.ClassicsFooter_srlFinishDuration, finishDelay);
-        // The attribute is used as an ordinal into c_2.values(); a value outside that range throws
+        // The attribute is used as an ordinal into SpinnerStyle.values(); a value outside that range throws
         // ArrayIndexOutOfBoundsException.
-        spinnerStyle = com.scwang.smartrefresh.layout.b.c_2.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal())];
+        spinnerStyle = com.scwang.smartrefresh.layout.constant.SpinnerStyle.values()[ta.getInt(R.styleable.ClassicsFooter_srlClassicsSpinnerStyle, spinnerStyle.ordinal())];
 
         // A drawable from attributes leaves arrowDrawable null, so setAccentColor then recolours
         // only the title.
         if (ta.hasValue(R.styleable.ClassicsFooter_srlDrawableArrow)) {
             arrowView.setImageDrawable(ta.getDrawable(R.styleable.ClassicsFooter_srlDrawableArrow));
         } else {
-            arrowDrawable = new b_2();
-            arrowDrawable.a(new int[]{0xff666666});
-            arrowDrawable.a(new String[]{
+            arrowDrawable = new PathsDrawable();
+            arrowDrawable.parserColors(new int[]{0xff666666});
+            arrowDrawable.parserPaths(new String[]{
                     "M20,12l-1.41,-1.41L13,16.17V4h-2v12.17l-5.58,-5.59L4,12l8,8 8,-8z",
             });
             arrowView.setImageDrawable(arrowDrawable);
@@ -144,12 +144,12 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         if (ta.hasValue(R.styleable.ClassicsFooter_srlTextSizeTitle)) {
             // With the attribute the size is in px. Without it, 14 is in setTextSize's default
             // unit, sp.
-            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, com.scwang.smartrefresh.layout.e.c_2.a(16)));
+            titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ta.getDimensionPixelSize(R.styleable.ClassicsFooter_srlTextSizeTitle, com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(16)));
         } else {
             titleText.setTextSize(14);
         }
         if (ta.hasValue(R.styleable.ClassicsFooter_srlPrimaryColor)) {
-            // refreshKernel is still null here, so the colour is only stored until a(kernel, ...)
+            // refreshKernel is still null here, so the colour is only stored until onInitialized
             // forwards it.
             setPrimaryColor(ta.getColor(R.styleable.ClassicsFooter_srlPrimaryColor, 0));
         }
@@ -160,17 +160,17 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         // ta must not be read after recycle.
         ta.recycle();
 
-        // A side left at 0 gets smartUtil.b(20) and a non-zero side is kept. Both values are saved
+        // A side left at 0 gets smartUtil.dip2px(20) and a non-zero side is kept. Both values are saved
         // because onMeasure clears vertical padding and later restores it from them.
         if (getPaddingTop() == 0) {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), (paddingTopValue = smartUtil.b(20)), getPaddingRight(), (paddingBottomValue = smartUtil.b(20)));
+                setPadding(getPaddingLeft(), (paddingTopValue = smartUtil.dip2px(20)), getPaddingRight(), (paddingBottomValue = smartUtil.dip2px(20)));
             } else {
-                setPadding(getPaddingLeft(), (paddingTopValue = smartUtil.b(20)), getPaddingRight(), (paddingBottomValue = getPaddingBottom()));
+                setPadding(getPaddingLeft(), (paddingTopValue = smartUtil.dip2px(20)), getPaddingRight(), (paddingBottomValue = getPaddingBottom()));
             }
         } else {
             if (getPaddingBottom() == 0) {
-                setPadding(getPaddingLeft(), (paddingTopValue = getPaddingTop()), getPaddingRight(), (paddingBottomValue = smartUtil.b(20)));
+                setPadding(getPaddingLeft(), (paddingTopValue = getPaddingTop()), getPaddingRight(), (paddingBottomValue = smartUtil.dip2px(20)));
             } else {
                 paddingTopValue = getPaddingTop();
                 paddingBottomValue = getPaddingBottom();
@@ -195,14 +195,14 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
     }
 
     @Override
-    public void a(@NonNull com.scwang.smartrefresh.layout.a.i kernel, int height, int maxDragHeight) {
+    public void onInitialized(@NonNull com.scwang.smartrefresh.layout.api.RefreshKernel kernel, int height, int maxDragHeight) {
         // The kernel is kept so later setPrimaryColor calls can forward to it. It receives
         // backgroundColorValue, which is 0 if no primary colour was set.
         refreshKernel = kernel;
-        refreshKernel.b(backgroundColorValue);
+        refreshKernel.requestDrawBackgroundForHeader(backgroundColorValue);
     }
     @Override
-    public void b(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onStartAnimator(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         // Progress is started through progressAnimation first, then through an Animatable
         // drawable. Failing both, the view rotates 36000° over 100000 ms, which is 100 turns at
         // one second each.
@@ -221,19 +221,19 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         }
     }
     @Override
-    public void a(float percent, int offset, int height, int extendHeight) {
+    public void onPulling(float percent, int offset, int height, int extendHeight) {
     }
     @Override
-    public void b(float percent, int offset, int height, int extendHeight) {
+    public void onReleasing(float percent, int offset, int height, int extendHeight) {
     }
     @Override
-    public void a(j refreshLayout, int height, int extendHeight) {
+    public void onReleased(RefreshLayout refreshLayout, int height, int extendHeight) {
     }
     @Override
-    public void a(float percentX, int offsetX, int offsetMax) {
+    public void onHorizontalDrag(float percentX, int offsetX, int offsetMax) {
     }
     @Override
-    public int a(@NonNull j refreshLayout, boolean success) {
+    public int onFinish(@NonNull RefreshLayout refreshLayout, boolean success) {
         // A rotation started here is reset to 0 over 300 ms. The returned delay is 500 ms unless
         // srlFinishDuration sets it.
         if (!ignoreState) {
@@ -253,14 +253,14 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         return 0;
     }
     @Override
-    public boolean a() { return false; }
+    public boolean isSupportHorizontalDrag() { return false; }
 
     @Override
     @Deprecated
     public void setPrimaryColors(@ColorInt int... colors) {
         // Colours apply only in FixedBehind style, and a bitmap background keeps its look. With
         // one colour, the accent becomes 0xff666666 on white and white otherwise.
-        if (spinnerStyle == com.scwang.smartrefresh.layout.b.c_2.FixedBehind) {
+        if (spinnerStyle == com.scwang.smartrefresh.layout.constant.SpinnerStyle.FixedBehind) {
             if (colors.length > 0) {
                 if (!(getBackground() instanceof BitmapDrawable)) {
                     setPrimaryColor(colors[0]);
@@ -276,11 +276,11 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
 
     @Override
     @NonNull
-    public com.scwang.smartrefresh.layout.b.c_2 getSpinnerStyle() {
+    public com.scwang.smartrefresh.layout.constant.SpinnerStyle getSpinnerStyle() {
         return spinnerStyle;
     }
     @Override
-    public void a(j refreshLayout, com.scwang.smartrefresh.layout.b.b_2 oldState, com.scwang.smartrefresh.layout.b.b_2 newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, com.scwang.smartrefresh.layout.constant.RefreshState oldState, com.scwang.smartrefresh.layout.constant.RefreshState newState) {
         if (!ignoreState) {
             switch (newState) {
                 // None deliberately falls through: it shows the arrow, then sets the pull text and
@@ -315,20 +315,20 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         this.textColor = accentColor;
         titleText.setTextColor(accentColor);
         if (progressAnimation != null) {
-            progressAnimation.a(accentColor);
+            progressAnimation.setColor(accentColor);
         }
         if (arrowDrawable != null) {
-            arrowDrawable.a(new int[]{accentColor});
+            arrowDrawable.parserColors(new int[]{accentColor});
         }
         return this;
     }
     public CustomRefreshHeader1 setPrimaryColor(@ColorInt int primaryColor) {
-        // Both fields hold the same colour. The kernel only receives it once a(kernel, ...) has
+        // Both fields hold the same colour. The kernel only receives it once onInitialized has
         // run.
         this.backgroundColor = primaryColor;
         this.backgroundColorValue = primaryColor;
         if (refreshKernel != null) {
-            refreshKernel.b(backgroundColor);
+            refreshKernel.requestDrawBackgroundForHeader(backgroundColor);
         }
         return this;
     }
@@ -336,7 +336,7 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
 
 
     public CustomRefreshHeader1 setProgressSizeDp(float size) {
-        return setProgressSize(com.scwang.smartrefresh.layout.e.c_2.a(size));
+        return setProgressSize(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(size));
     }
     /**
      * This resizes the params progressView already holds, which exist from initView onward.

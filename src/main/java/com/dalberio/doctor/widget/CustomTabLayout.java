@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.utils.CommonUtils;
 
@@ -40,7 +40,7 @@ public class CustomTabLayout extends LinearLayout {
     }
 
     private void initView() {
-        d_2.b("customTab").a("initView>>>>>>");
+        Logger.t("customTab").d("initView>>>>>>");
         setOrientation(VERTICAL);
 
         tabContainer = new LinearLayout(getContext());

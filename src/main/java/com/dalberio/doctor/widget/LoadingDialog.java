@@ -8,7 +8,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.utils.CommonUtils;
 
@@ -136,7 +136,7 @@ public class LoadingDialog {
 							@Override
 							public void run() {
 								if (dialog != null && dialog.isShowing()) {
-									d_2.b("dialog>").a("dialog.dis", new Object[0]);
+									Logger.t("dialog>").d("dialog.dis", new Object[0]);
 									dialog.dismiss();
 								}
 							}
@@ -151,7 +151,7 @@ public class LoadingDialog {
 				try {
 					Thread.sleep(200);
 				} catch (Exception e) {
-					d_2.b("thread_sleep").a(e.getMessage(), new Object[0]);
+					Logger.t("thread_sleep").d(e.getMessage(), new Object[0]);
 				}
 			}
 		}
@@ -163,7 +163,7 @@ public class LoadingDialog {
 				startTime = System.currentTimeMillis();
 				thread.start();
 			} catch (Exception e) {
-				d_2.b("Dialog").a(e.getMessage(), new Object[0]);
+				Logger.t("Dialog").d(e.getMessage(), new Object[0]);
 			}
 		}
 

@@ -8,20 +8,20 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
-import com.dalberio.doctor.adapter.MessageAdapter;
+import com.dalberio.doctor.adapter.ChatMessageAdapter;
 import com.dalberio.doctor.constant.CommonConstant;
 import com.dalberio.doctor.ui.ReportDetailAct;
 import com.dalberio.doctor.utils.CommonUtils;
 import com.dalberio.doctor.utils.DownloadUtil;
 import com.dalberio.doctor.utils.file.FileUtil;
-import com.tencent.imsdk.TIMCallBack;
-import com.tencent.imsdk.TIMFileElem;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMValueCallBack;
-import com.tencent.imsdk.conversation.ProgressInfo;
+import com.tencent.TIMCallBack;
+import com.tencent.TIMFileElem;
+import com.tencent.TIMMessage;
+import com.tencent.TIMValueCallBack;
+import com.tencent.ProgressInfo;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,7 +75,7 @@ public class FileMessage extends Message {
 
 
     @Override
-    public void showMessage(MessageAdapter.ViewHolder holder, final Activity activity) {
+    public void showMessage(ChatMessageAdapter.MessageViewHolder holder, final Activity activity) {
         //添加消息内容
         View fileView = LayoutInflater.from(activity).inflate(R.layout.message_file_item, null, false);
         TextView tvName = (TextView) fileView.findViewById(R.id.tv_name);
@@ -108,7 +108,7 @@ public class FileMessage extends Message {
                 checkFile(activity, progressBar);
             }
         });
-        showStatus(holder, activity);
+        showStatus(holder);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class FileMessage extends Message {
         //文件的本地路径
         final String path = CommonConstant.IM_FILE_DIR + ((message == null) ? fileName : elem.getFileName());
         if (!isInsideDir(fileDir, new File(path))) {
-            d_2.b(TAG).a("文件路径无效>>>" + path, new Object[0]);
+            Logger.t(TAG).d("文件路径无效>>>" + path, new Object[0]);
             return;
         }
         //如果文件已下载则直接打开
@@ -160,7 +160,7 @@ public class FileMessage extends Message {
                 DownloadUtil.getInstance().download(url, path, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess() {
-                        d_2.b(TAG).a("pdf下载成功", new Object[0]);
+                        Logger.t(TAG).d("pdf下载成功", new Object[0]);
                         try {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -169,19 +169,19 @@ public class FileMessage extends Message {
                                     ReportDetailAct.start(activity, "PDF", path);
                                 }
                             });
-                            d_2.b(TAG).a("下载文件成功>>>", new Object[0]);
+                            Logger.t(TAG).d("下载文件成功>>>", new Object[0]);
                         } catch (Exception e) {
                         }
                     }
 
                     @Override
                     public void onDownloading(int progress) {
-                        d_2.b(TAG).a("pdf下载中"+progress, new Object[0]);
+                        Logger.t(TAG).d("pdf下载中"+progress, new Object[0]);
                     }
 
                     @Override
                     public void onDownloadFailed() {
-                        d_2.b(TAG).a("pdf下载失败", new Object[0]);
+                        Logger.t(TAG).d("pdf下载失败", new Object[0]);
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -213,7 +213,7 @@ public class FileMessage extends Message {
                     @Override
                     public void onError(int code, String errorMsg) {
                         progressBar.setVisibility(View.GONE);
-                        d_2.b(TAG).a("下载文件出错>>>" + errorMsg, new Object[0]);
+                        Logger.t(TAG).d("下载文件出错>>>" + errorMsg, new Object[0]);
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class FileMessage extends Message {
                         try {
                             progressBar.setVisibility(View.GONE);
                             ReportDetailAct.start(activity, "PDF", path);
-                            d_2.b(TAG).a("下载文件成功>>>", new Object[0]);
+                            Logger.t(TAG).d("下载文件成功>>>", new Object[0]);
                         } catch (Exception e) {
                         }
                     }

@@ -11,15 +11,15 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.dalberio.doctor.R;
-import com.dalberio.doctor.adapter.MessageAdapter;
+import com.dalberio.doctor.adapter.ChatMessageAdapter;
 import com.dalberio.doctor.utils.CommonUtils;
-import com.tencent.imsdk.TIMElem;
-import com.tencent.imsdk.TIMGroupTipsElem;
-import com.tencent.imsdk.TIMGroupTipsElemGroupInfo;
-import com.tencent.imsdk.TIMGroupTipsGroupInfoType;
-import com.tencent.imsdk.TIMMessage;
-import com.tencent.imsdk.TIMTextElem;
-import com.tencent.imsdk.ext.message.TIMMessageDraft;
+import com.tencent.TIMElem;
+import com.tencent.TIMGroupTipsElem;
+import com.tencent.TIMGroupTipsElemGroupInfo;
+import com.tencent.TIMGroupTipsGroupInfoType;
+import com.tencent.TIMMessage;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMMessageDraft;
 
 import java.util.List;
 
@@ -53,7 +53,7 @@ public class SystemMessage extends Message {
 
 
     @Override
-    public void showMessage(MessageAdapter.ViewHolder holder, Activity activity) {
+    public void showMessage(ChatMessageAdapter.MessageViewHolder holder, Activity activity) {
         clearView(holder);
         TIMElem elem = message.getElement(0);
         // Element 0 must be a TIMGroupTipsElem, or this cast throws.
@@ -70,8 +70,8 @@ public class SystemMessage extends Message {
 
                 holder.leftAvatar.setVisibility(View.GONE);
                 holder.rightAvatar.setVisibility(View.GONE);
-                holder.leftBubble.setVisibility(View.GONE);
-                holder.rightBubble.setVisibility(View.GONE);
+                holder.leftPanel.setVisibility(View.GONE);
+                holder.rightPanel.setVisibility(View.GONE);
                 holder.tipsLayout.setVisibility(View.VISIBLE);
                 TextView tp = new TextView(activity);
                 tp.setTextSize(12);

@@ -11,8 +11,7 @@ import android.text.Spanned;
 import android.text.style.ImageSpan;
 import android.widget.TextView;
 
-import com.a.a.a.a.a.a.a_2;
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.adapter.ChatMessageAdapter;
@@ -127,9 +126,9 @@ public class TextMessage extends Message {
             jsonObject1.put("groupId", 15);
             settings1.setExt(jsonObject1.toString().getBytes("utf-8"));
         } catch (JSONException e) {
-            a_2.a(e);
+            e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
-            a_2.a(e);
+            e.printStackTrace();
         }
         TIMMessageOfflinePushSettings.AndroidSettings androidSettings = new TIMMessageOfflinePushSettings.AndroidSettings();
         androidSettings.setTitle("消息");
@@ -144,9 +143,9 @@ public class TextMessage extends Message {
     @Override
     public void showMessage(ChatMessageAdapter.MessageViewHolder viewHolder, final Activity activity){
         clearView(viewHolder);
-        TextView tv = new TextView(AppController.getContext());
+        TextView tv = new TextView(AppController.getInstance());
         tv.setTextSize(2, 12);
-        tv.setTextColor(AppController.getContext().getResources().getColor(isSelf() ? R.color.white:R.color.black));
+        tv.setTextColor(AppController.getInstance().getResources().getColor(isSelf() ? R.color.white:R.color.black));
         boolean hasText = false;
         List<TIMElem> elems = new ArrayList<>();
         for (int i = 0; i < message.getElementCount(); ++i){
@@ -163,7 +162,7 @@ public class TextMessage extends Message {
         // Bubble text wraps at half the screen width.
         tv.setMaxWidth(CommonUtils.getScreenWidth(null)/2);
         getBubbleView(false, viewHolder).addView(tv);
-        d_2.b("Message").a(" tv.getHeight()>>"+tv.getMeasuredHeight(), new Object[0]);
+        Logger.t("Message").d(" tv.getHeight()>>"+tv.getMeasuredHeight(), new Object[0]);
         showStatus(viewHolder);
     }
 

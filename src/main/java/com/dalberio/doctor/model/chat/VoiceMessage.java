@@ -59,16 +59,16 @@ public class VoiceMessage extends Message {
 
     @Override
     public void showMessage(ChatMessageAdapter.MessageViewHolder viewHolder, final Activity activity) {
-        LinearLayout timeLayout = new LinearLayout(AppController.getContext());
+        LinearLayout timeLayout = new LinearLayout(AppController.getInstance());
         timeLayout.setOrientation(LinearLayout.HORIZONTAL);
         timeLayout.setGravity(Gravity.CENTER);
-        ImageView voiceImageView = new ImageView(AppController.getContext());
+        ImageView voiceImageView = new ImageView(AppController.getInstance());
         voiceImageView.setBackgroundResource(message.isSelf()?R.drawable.right_voice:R.drawable.left_voice);
         final AnimationDrawable drawable =  (AnimationDrawable) voiceImageView.getBackground();
-        TextView timeText = new TextView(AppController.getContext());
+        TextView timeText = new TextView(AppController.getInstance());
         timeText.setTextSize(2, 14);
         timeText.setSingleLine(true);
-        timeText.setTextColor(AppController.getContext().getResources().getColor(isSelf()? R.color.white:R.color.black));
+        timeText.setTextColor(AppController.getInstance().getResources().getColor(isSelf()? R.color.white:R.color.black));
         long duration = ((TIMSoundElem)message.getElement(0)).getDuration();
         // The duration is shown with a trailing ", e.g. 5".
         timeText.setText(String.valueOf(duration)+"\"");
@@ -124,7 +124,7 @@ public class VoiceMessage extends Message {
 
     @Override
     public String getSummary(){
-        return AppController.getContext().getString(R.string.summary_voice);
+        return AppController.getInstance().getString(R.string.summary_voice);
     }
 
     /**

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.ufile.MultipartUploadInfo;
 import com.dalberio.doctor.ufile.UFileCallback;
@@ -71,9 +71,9 @@ public class UFileUtils {
      * Download URLs reported by putFile are this prefix plus the key name; the private bucket uses
      * its own prefix.
      */
-    public static final String CDN_ORIGINAL_SITE_PUB = "http://pub-bucket.example/";
+    public static String CDN_ORIGINAL_SITE_PUB = "http://pub-bucket.example/";
 
-    public static final String CDN_ORIGINAL_SITE_PRIVATE = "http://private-bucket.example/";
+    public static String CDN_ORIGINAL_SITE_PRIVATE = "http://private-bucket.example/";
     // 私有密钥 私密空间获取
     public static final String PRIVATE_KET = "YOUR_PRIVATE_KEY";
     // 空间名
@@ -109,7 +109,7 @@ public class UFileUtils {
                 + "&platform=Android";
 
         // the user token is masked in the log
-        d_2.b(TAG).a("authServer>>>>>" + authUrl.replace("token=" + token, "token=***"), new Object[0]);
+        Logger.t(TAG).d("authServer>>>>>" + authUrl.replace("token=" + token, "token=***"), new Object[0]);
 
         // There is one SDK per bucket, and each has its own upload token endpoint. Public calls
         // use uFileSDK, and downloadFile and putPrivateFile use uFileSDKPrivate.
@@ -126,6 +126,16 @@ public class UFileUtils {
         // without URL encoding.
         String downUrl = ApiConstant.SERVER_SITE + "/token/getDownLoadUrl?key=%s&bucket=%s&token=%s/";
         return String.format(downUrl, key, bucket, SharePreUtils.getToken(null));
+    }
+
+    /**
+     * Points both buckets (uploads and the URLs reported for them) at the object storage of a
+     * server (e.g. ApiConstant.SERVER_SITE) that serves "{server}/ufile/{bucket}/{key}".
+     */
+    public static void setStorageSite(String server) {
+        UFileSDK.storageSite = server + "/ufile/";
+        CDN_ORIGINAL_SITE_PUB = UFileSDK.storageSite + bucket + "/";
+        CDN_ORIGINAL_SITE_PRIVATE = UFileSDK.storageSite + bucket_private + "/";
     }
 
     public void setOnCdnFeedbackListener(IOnCdnFeedBackListener listener) {
@@ -179,13 +189,13 @@ public class UFileUtils {
 
             @Override
             public void onProcess(long process) {
-                d_2.b(TAG).a("len>>>>>>" + process, new Object[0]);
+                Logger.t(TAG).d("len>>>>>>" + process, new Object[0]);
                 mOncdnFeedbackListener.onProcess(process, uploadOrder);
             }
 
             @Override
             public void onFail(JSONObject response) {
-                d_2.b(TAG).a("错误：" + response.toString(), new Object[0]);
+                Logger.t(TAG).d("错误：" + response.toString(), new Object[0]);
                 mOncdnFeedbackListener.onFail(response, mfile);
             }
         });
@@ -228,13 +238,13 @@ public class UFileUtils {
 
             @Override
             public void onProcess(long process) {
-                d_2.b(TAG).a("len>>>>>>" + process, new Object[0]);
+                Logger.t(TAG).d("len>>>>>>" + process, new Object[0]);
                 mOncdnFeedbackListener.onProcess(process, uploadOrder);
             }
 
             @Override
             public void onFail(JSONObject response) {
-                d_2.b(TAG).a("错误：" + response.toString(), new Object[0]);
+                Logger.t(TAG).d("错误：" + response.toString(), new Object[0]);
                 mOncdnFeedbackListener.onFail(response, mfile);
             }
         });
@@ -281,7 +291,7 @@ public class UFileUtils {
     }
 
     public void downloadFile(String keyName, File saveFile, UFileCallback back) {
-        d_2.b("KKKK_File").c(keyName);
+        Logger.t("KKKK_File").d(keyName);
         String key = keyName;
         UFileRequest request = new UFileRequest();
         request.setHttpMethod("GET");
@@ -317,7 +327,7 @@ public class UFileUtils {
             }
 
             public void onSuccess(JSONObject response) {
-                d_2.b(TAG).a("成功：" + response.toString(), new Object[0]);
+                Logger.t(TAG).d("成功：" + response.toString(), new Object[0]);
                 mDeleteListener.onSuccess(response, key_name);
             }
         });
@@ -568,9 +578,9 @@ public class UFileUtils {
                 // This call completes the request and blocks until the status line arrives.
                 int responseCode = urlConnection.getResponseCode();
 
-                d_2.b(TAG).a("response code:" + responseCode, new Object[0]);
+                Logger.t(TAG).d("response code:" + responseCode, new Object[0]);
                 if (responseCode == 200) {
-                    d_2.b(TAG).a("request success", new Object[0]);
+                    Logger.t(TAG).d("request success", new Object[0]);
                     InputStream inputStream = urlConnection.getInputStream();
                     StringBuffer sbf = new StringBuffer();
                     int temp;

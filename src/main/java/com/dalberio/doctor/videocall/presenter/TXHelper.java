@@ -237,7 +237,7 @@ public class TXHelper {
                 // A local notification is shown only when no vendor push channel applies to this
                 // device.
                 if (checkDevice()) {
-                    NotifyHelper.showChatNotify(AppController.getAppContext(), tiOfflinePushNotification.getConversationId(), tiOfflinePushNotification.getConversationId(),
+                    NotifyHelper.showChatNotify(AppController.getInstance(), tiOfflinePushNotification.getConversationId(), tiOfflinePushNotification.getConversationId(),
                             tiOfflinePushNotification.getTitle(), tiOfflinePushNotification.getContent());
                 }
             }
@@ -246,10 +246,10 @@ public class TXHelper {
         settings.setEnabled(true);
         TIMManager.getInstance().configOfflinePushSettings(settings);
         //上传小米token
-        final String miToken = SharePreUtils.getMiToken(AppController.getAppContext());
+        final String miToken = SharePreUtils.getMiToken(AppController.getInstance());
         // The Mi token is uploaded only when one is stored and CommonUtils.checkDevice() accepts
         // the device.
-        if (!TextUtils.isEmpty(miToken) && CommonUtils.checkDevice(AppController.getAppContext())) {
+        if (!TextUtils.isEmpty(miToken) && CommonUtils.checkDevice(AppController.getInstance())) {
             TIMOfflinePushToken miPush = new TIMOfflinePushToken();
             miPush.setBussid(4258);
             miPush.setToken(miToken);
@@ -269,7 +269,7 @@ public class TXHelper {
         String deviceName = Build.BRAND;
         // The brand is matched case-insensitively, so "HUAWEI" and "Honor" both match.
         if (deviceName.equalsIgnoreCase("huawei") || deviceName.equalsIgnoreCase("honor")) {
-            String hwToken = SharePreUtils.getHuaWeiToken(AppController.getAppContext());
+            String hwToken = SharePreUtils.getHuaWeiToken(AppController.getInstance());
             if (!TextUtils.isEmpty(hwToken)) {
                 TIMOfflinePushToken hwPush = new TIMOfflinePushToken();
                 hwPush.setBussid(4188);
@@ -298,7 +298,7 @@ public class TXHelper {
         String deviceName = Build.BRAND;
         // This is the inverse of the two vendor conditions in pushToken(). Devices that match
         // either condition are excluded, so they do not get a local notification as well.
-        return !CommonUtils.checkDevice(AppController.getAppContext()) && !deviceName.equalsIgnoreCase("huawei") && !deviceName.equalsIgnoreCase("honor");
+        return !CommonUtils.checkDevice(AppController.getInstance()) && !deviceName.equalsIgnoreCase("huawei") && !deviceName.equalsIgnoreCase("honor");
     }
 
     /**
@@ -358,7 +358,7 @@ public class TXHelper {
                     Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
                         public void subscribe(ObservableEmitter<String> emitter) throws Exception {
-                            MessageDao messageDao = AppDatabase.getInstance(AppController.getAppContext()).MessageDao();
+                            MessageDao messageDao = AppDatabase.getInstance(AppController.getInstance()).MessageDao();
                             for (TIMMessage message : timMessages) {
                                 Message message1 = MessageFactory.getMessage(message);
                                 if (message1 != null) {

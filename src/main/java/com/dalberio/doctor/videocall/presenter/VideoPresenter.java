@@ -6,7 +6,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
 import com.dalberio.doctor.constant.ApiConstant;
@@ -82,12 +82,12 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         TIMGroupManager.getInstance().deleteGroup( mRecord.getRoomId(),new TIMCallBack() {
             @Override
             public void onError(int s, String s1) {
-                d_2.b(TAG).a("解散失败>>> code >" + s + "|s >" + s1);
+                Logger.t(TAG).d("解散失败>>> code >" + s + "|s >" + s1);
             }
 
             @Override
             public void onSuccess() {
-                d_2.b(TAG).a("解散成功>>> groupId >" + mRecord.getRoomId());
+                Logger.t(TAG).d("解散成功>>> groupId >" + mRecord.getRoomId());
             }
         });
 
@@ -103,20 +103,20 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         // If this uid is already logged in, the login step is skipped. If login fails, joinRoom is
         // never called.
         if (TextUtils.equals(identifier, TIMManager.getInstance().getLoginUser())) {
-            d_2.b(TAG).a("txIm 已登陆");
+            Logger.t(TAG).d("txIm 已登陆");
             joinRoom();
         }else {
             //登陆腾讯云服务
             TXHelper.txLogin(identifier,userSig ,new TXHelper.TXLoginFinishListener() {
                 @Override
                 public void onSuccess(Object data) {
-                    d_2.b(TAG).a("txIm 登陆成功");
+                    Logger.t(TAG).d("txIm 登陆成功");
                     joinRoom();
                 }
 
                 @Override
                 public void onDefeat(int code, String desc) {
-                    d_2.b(TAG).a("txIm 登陆失败:" + desc);
+                    Logger.t(TAG).d("txIm 登陆失败:" + desc);
                 }
             });
         }
@@ -147,7 +147,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 @Override
                 public void onSuccess(Object data)
                 {
-                    d_2.b(TAG).a("ILVB-SXB|startEnterRoom->create room sucess");
+                    Logger.t(TAG).d("ILVB-SXB|startEnterRoom->create room sucess");
                     // conversation is set only after the room call succeeds. Every send, draft and
                     // fetch method depends on it.
                     conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, String.valueOf( mRecord.getRoomId()));
@@ -159,7 +159,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 @Override
                 public void onError(String module, final int errCode, final String errMsg)
                 {
-                    d_2.b(TAG).a("ILVB-SXB|createRoom->create room failed:" + module + "|" + errCode + "|" + errMsg);
+                    Logger.t(TAG).d("ILVB-SXB|createRoom->create room failed:" + module + "|" + errCode + "|" + errMsg);
                     if (mActivity != null){
                         ((VideoCallAct)mActivity).createRoomFail(errCode);
                     }
@@ -190,7 +190,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
             @Override
             public void onSuccess(Object data) {
-                d_2.b(TAG).a("ILVB-Suixinbo|startEnterRoom->join room sucess");
+                Logger.t(TAG).d("ILVB-Suixinbo|startEnterRoom->join room sucess");
                 conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, mRecord.getRoomId());
                 if (mActivity != null){
                     ((VideoCallAct)mActivity).joinRoomSuc();
@@ -209,7 +209,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
             @Override
             public void onError(String module, final int errCode, String errMsg) {
-                d_2.b(TAG).a("ILVB-Suixinbo|startEnterRoom->join room failed:" + ((VideoCallRecord)mRecord).getRoomId() + "|" + errCode + "|" + errMsg);
+                Logger.t(TAG).d("ILVB-Suixinbo|startEnterRoom->join room failed:" + ((VideoCallRecord)mRecord).getRoomId() + "|" + errCode + "|" + errMsg);
                 if (mActivity != null){
                     ((VideoCallAct)mActivity).joinRoomFail(errCode);
                 }
@@ -234,7 +234,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
                         @Override
                         public void onSuccess(Object data) {
-                            d_2.b(TAG).a("ILVB-SXB|quitRoom->success");
+                            Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                             if (mActivity != null){
                                 ((VideoCallAct)mActivity).exitRoomSuc();
                                 ToastUtils.showShort("解散房间成功");
@@ -244,7 +244,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
                         @Override
                         public void onError(String module, int errCode, String errMsg) {
-                            d_2.b(TAG).a("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
+                            Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                             if (mActivity != null){
                                 ((VideoCallAct)mActivity).exitRoomFail(errCode);
                             }
@@ -271,18 +271,21 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      */
     public void exitRoom(){
 
-        // The room is quit whether or not command 102 is delivered. If conversation is still null,
-        // sendGroupCmdMsg sends nothing and calls neither callback, so this path never reaches
-        // quitRoom.
+        // The room is quit whether or not command 102 is delivered. Before the room is joined
+        // there is nothing to send or quit, so the screen just closes.
+        if (conversation == null && mActivity != null){
+            ((VideoCallAct)mActivity).exitRoomFail(0);
+            return;
+        }
         sendGroupCmdMsg(102,"", new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int i, String s) {
 
-                d_2.a("sendGroupCmdMsg fail >> i" + i + "| s" + s);
+                Logger.d("sendGroupCmdMsg fail >> i" + i + "| s" + s);
                 ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
-                        d_2.b(TAG).a("ILVB-SXB|quitRoom->success");
+                        Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                         if (mActivity != null){
                             ((VideoCallAct)mActivity).exitRoomSuc();
                             ToastUtils.showShort("退出成功");
@@ -291,7 +294,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        d_2.b(TAG).a("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
+                        Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                         if (mActivity != null){
                             ((VideoCallAct)mActivity).exitRoomFail(errCode);
                         }
@@ -302,11 +305,11 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             @Override
             public void onSuccess(TIMMessage timMessage) {
 
-                d_2.a("sendGroupCmdMsg >> suc");
+                Logger.d("sendGroupCmdMsg >> suc");
                 ILiveRoomManager.getInstance().quitRoom(new ILiveCallBack() {
                     @Override
                     public void onSuccess(Object data) {
-                        d_2.b(TAG).a("ILVB-SXB|quitRoom->success");
+                        Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                         if (mActivity != null){
                             ((VideoCallAct)mActivity).exitRoomSuc();
                             ToastUtils.showShort("退出成功");
@@ -315,7 +318,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
                     @Override
                     public void onError(String module, int errCode, String errMsg) {
-                        d_2.b(TAG).a("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
+                        Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                         if (mActivity != null){
                             ((VideoCallAct)mActivity).exitRoomFail(errCode);
                         }
@@ -335,7 +338,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             int cameraResult = 0;
             @Override
             public void onSuccess(Object data) {
-                d_2.b(TAG).a("upToVideoMember->success");
+                Logger.t(TAG).d("upToVideoMember->success");
                 cameraResult = ILiveRoomManager.getInstance().enableCamera(ILiveRoomManager.getInstance().getCurCameraId(), true);
                 ILiveRoomManager.getInstance().enableMic(true);
                 callback.onSuccess(cameraResult);
@@ -343,7 +346,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
             @Override
             public void onError(String module, int errCode, String errMsg) {
-                d_2.b(TAG).a("upToVideoMember errCode》》》" + errCode + "| msg>>" + errMsg);
+                Logger.t(TAG).d("upToVideoMember errCode》》》" + errCode + "| msg>>" + errMsg);
                 ILiveRoomManager.getInstance().enableCamera(ILiveRoomManager.getInstance().getCurCameraId(), true);
                 ILiveRoomManager.getInstance().enableMic(true);
                 callback.onError(module,errCode,errMsg);
@@ -363,13 +366,13 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 @Override
                 public void onError(int i, String s)
                 {
-                    d_2.b(TAG).a("sendGroupText fail errCode:" + i + "| errMsg :" + s);
+                    Logger.t(TAG).d("sendGroupText fail errCode:" + i + "| errMsg :" + s);
                 }
 
                 @Override
                 public void onSuccess(TIMMessage timMessage)
                 {
-                    d_2.b(TAG).a("sendGroupText success");
+                    Logger.t(TAG).d("sendGroupText success");
                     ((VideoCallAct)mActivity).refreshText("我",txt);
                 }
             });
@@ -394,12 +397,12 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             conversation.sendMessage(message.getMessage(), CallBack == null ? new TIMValueCallBack<TIMMessage>() {
                 @Override
                 public void onError(int i, String s) {
-                    d_2.a("sendGroupCmdMsg fail >> i" + i + "| s" + s);
+                    Logger.d("sendGroupCmdMsg fail >> i" + i + "| s" + s);
                 }
 
                 @Override
                 public void onSuccess(TIMMessage message) {
-                    d_2.a("sendGroupCmdMsg suc >>" );
+                    Logger.d("sendGroupCmdMsg suc >>" );
 
                 }
             } : CallBack);
@@ -419,12 +422,12 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         conversation.sendMessage(message.getMessage(),new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int i, String s) {
-                d_2.b(TAG).a("sendGroupText fail errCode:" + i + "| errMsg :" + s);
+                Logger.t(TAG).d("sendGroupText fail errCode:" + i + "| errMsg :" + s);
             }
 
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                d_2.b(TAG).a("sendGroupText success");
+                Logger.t(TAG).d("sendGroupText success");
             }
         });
     }
@@ -438,6 +441,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
     public void onDestroy() {
         // quitRoom gets no callback here, so the outcome of this quit is not reported.
         ILiveRoomManager.getInstance().quitRoom(null);
+        super.onDestroy();
     }
 
     /**
@@ -455,12 +459,13 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      */
 
     public void start(){
-        // Observers are registered before the draft is read. The draft is shown only if
-        // conversation already exists.
+        // Observers are registered before the draft is read. The draft and the latest page are
+        // shown once conversation exists (joinRoomSuc calls this again).
         MessageEvent.getInstance().addObserver(this);
         RefreshEvent.getInstance().addObserver(this);
         // 读取草稿
         if (conversation != null){
+            getMessage(null);
             if (conversation.hasDraft()) {
                 view.showDraft(conversation.getDraft());
             }
@@ -498,13 +503,13 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         conversation.sendMessage(message, new TIMValueCallBack<TIMMessage>(){//发送消息回调
             @Override
             public void onError(int code, String desc){//发送消息失败
-                d_2.b(TAG).a("发送消息失败  | code = " + code + " | desc = " + desc);
+                Logger.t(TAG).d("发送消息失败  | code = " + code + " | desc = " + desc);
                 view.onSendMessageFail(code, desc, message);
             }
 
             @Override
             public void onSuccess(TIMMessage msg) {//发送消息成功
-                d_2.b(TAG).a("发送消息成功  | msg = " + msg);
+                Logger.t(TAG).d("发送消息成功  | msg = " + msg);
                 MessageEvent.getInstance().onNewMessage(null);
             }
         });
@@ -524,12 +529,12 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             @Override
             public void onError(int i, String s) {
                 view.onSendMessageFail(i,s,message);
-                d_2.b(TAG).a("发送消息失败 code>>" + i + "| s>>" + s);
+                Logger.t(TAG).d("发送消息失败 code>>" + i + "| s>>" + s);
             }
 
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                d_2.b(TAG).a("发送消息成功");
+                Logger.t(TAG).d("发送消息成功");
             }
         });
     }
@@ -554,13 +559,13 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                        TIMElem elem = message.getElement(i);
                         boolean temp = elem instanceof TIMGroupSystemElem;
                         if (temp) {
-                            d_2.b(TAG).a("群系统消息>>>>>>>>>>>>>>" + ((TIMGroupSystemElem) elem).getSubtype());
+                            Logger.t(TAG).d("群系统消息>>>>>>>>>>>>>>" + ((TIMGroupSystemElem) elem).getSubtype());
                         }
                         if (temp) {
                             TIMGroupSystemElem groupSystemElem = (TIMGroupSystemElem)elem;
                             if (groupSystemElem.getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE){
                                 if (groupSystemElem.getGroupId().contains(mRecord.getRoomId())){
-                                    d_2.b(TAG).a("群解散>>>>>>>>>>>>>>");
+                                    Logger.t(TAG).d("群解散>>>>>>>>>>>>>>");
                                     exitRoom();
                                     return;
                                 }
@@ -671,7 +676,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      */
     @Override
     public void onComplete(String[] members, AVView[] memberIdList, int code, int errMsg, String identifier) {
-        d_2.b(TAG).a("identifierList>>>" + Arrays.toString(members));
+        Logger.t(TAG).d("identifierList>>>" + Arrays.toString(members));
     }
 
 
@@ -691,11 +696,11 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     idStr += id + " | ";
                     idList.add(id);
                 }
-                d_2.b(TAG).a("连麦用户ID:" + idStr);
+                Logger.t(TAG).d("连麦用户ID:" + idStr);
                 ((VideoCallAct)getView()).actionHasOpenCamera(idList);
                 break;
             case 4://用户事件：无摄像头视频事件
-                d_2.b(TAG).a("用户事件：无摄像头视频事件");
+                Logger.t(TAG).d("用户事件：无摄像头视频事件");
                 idList = new ArrayList<String>();
                 for (String id : updateList) {
                     idList.add(id);
@@ -704,7 +709,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                         if (id.equals(SharePreUtils.getTxId(mActivity))){
                             ILiveRoomManager.getInstance().enableCamera( ILiveRoomManager.getInstance().getCurCameraId(),true);
                             ILiveRoomManager.getInstance().enableMic( true);
-                            d_2.b(TAG).a("发现主播自己无摄像头事件：");
+                            Logger.t(TAG).d("发现主播自己无摄像头事件：");
 
                         }
                     }
@@ -713,7 +718,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 }
                 ((VideoCallAct) getView()).actionHasNoCamera(idList);
 
-                d_2.b(TAG).a("无摄像头事件>>>" + Arrays.toString(updateList));
+                Logger.t(TAG).d("无摄像头事件>>>" + Arrays.toString(updateList));
                 break;
 
         }

@@ -32,8 +32,9 @@ import android.widget.Toast;
 
 import butterknife.BindView;
 
-import com.b.a.d_2;
-import com.bumptech.glide.f.a.g;
+import com.orhanobut.logger.Logger;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.adapter.ChatMessageAdapter;
@@ -92,11 +93,11 @@ import permissions.dispatcher.RuntimePermissions;
 @RuntimePermissions
 public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IVideoCall,AVRootView.onSubViewCreatedListener {
     private final String TAG = VideoCallAct.class.getSimpleName();
-    @BindView(R.id.ac_root_view)
+    @BindView(R.id.avRootView)
     AVRootView mAcRootView;
     @BindView(R.id.input_panel)
     ChatInput input;
-    @BindView(R.id.list)
+    @BindView(R.id.rv)
     ListView listView;
     @BindView(R.id.voice_sending)
     VoiceSendingView voiceSendingView;
@@ -185,7 +186,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
         // onCameraAudioPermGranted).
         VideoCallActPermissionsDispatcher.onCameraAudioPermGrantedWithPermissionCheck(VideoCallAct.this);
 
-        title = topBarSwitch.setOnTopBarClickListener(new TopBarClickAdapter() {
+        title = topBarSwitch.setTopBarClickListener(new TopBarClickAdapter() {
 
             @Override
             public void leftClick(View v) {
@@ -281,7 +282,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                     public void onClick(View v) {
                         mPresenter.videoDissolveRoom();
                     }
-                }).setCancelText("取消").create().show();
+                }).setCancelText("取消").build().show();
             }
         });
 
@@ -381,6 +382,8 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
     @Override
     public void joinRoomSuc() {
         ToastUtils.showShort("加入房间成功");
+        // As after createRoomSuc: now that the conversation exists, show its draft and latest page.
+        mPresenter.start();
         // Fetching the call time waits until the room has been joined.
         mPresenter.getVideoTime(mPresenter.getRecord().getBookId());
     }
@@ -431,7 +434,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                     CustomMessage.Type customType = customMessage.getType();
                     int action = customMessage.getAction();
                     String sender = mMessage.getMessage().getSender();
-                    d_2.b(TAG).a("customMsg>>>" + customMessage.getAction() + "|sender>>" + message.getSender());
+                    Logger.t(TAG).d("customMsg>>>" + customMessage.getAction() + "|sender>>" + message.getSender());
                     // Action 100 shows the sender's avatar cover and 101 hides it; other actions
                     // are ignored.
                     switch (action) {
@@ -460,7 +463,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                         TIMMessage timMessage = messageList.get(messageList.size()-1).getMessage();
                         mMessage.setHasTime(timMessage);
                     }
-                    d_2.b(TAG).a("txtMsg>>>" + "|sender>>" + message.getSender());
+                    Logger.t(TAG).d("txtMsg>>>" + "|sender>>" + message.getSender());
                     messageList.add(mMessage);
                     adapter.notifyDataSetChanged();
                     listView.setSelection(adapter.getCount() - 1);
@@ -841,9 +844,9 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                                .placeholder(R.drawable.user_default_rec)
                                .error(R.drawable.user_default_rec)
                                .load(videoUserInfo.getIconUrl())
-                               .into(new g<Bitmap>() {
+                               .into(new SimpleTarget<Bitmap>() {
                                    @Override
-                                   public void onResourceReady(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                                   public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                        mAcRootView.getViewByIndex(0).setBackground(resource);
                                        mAcRootView.swapVideoView(0,index);
                                    }
@@ -858,8 +861,8 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                    mVideoIndexMap.put(index,curBgInfo);
                    backGroundId = mAcRootView.getViewByIndex(0).getIdentifier();
                    tvName.setText(curIndexInfo.getuName());
-                   d_2.b(TAG).a("backGroundId:"+backGroundId);
-                   d_2.b(TAG).a("切换视频2》"+index);
+                   Logger.t(TAG).d("backGroundId:"+backGroundId);
+                   Logger.t(TAG).d("切换视频2》"+index);
                    return super.onSingleTapConfirmed(e);
                }
            };
@@ -895,7 +898,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
         }
         //刷新视频
         requestViewList(mRenderUserList, 1);
-        d_2.b(TAG).a("updateList>>>"+mRenderUserList.toString());
+        Logger.t(TAG).d("updateList>>>"+mRenderUserList.toString());
 
         for(Map.Entry<Integer, VideoUserInfo> entry : mVideoIndexMap.entrySet()){
             int index = entry.getKey();
@@ -921,9 +924,9 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                 GlideApp.with(AppController.getInstance())
                         .asBitmap()
                         .load(iconUrl)
-                        .into(new g<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                            @Override
-                           public void onResourceReady(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                           public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                mAcRootView.getViewByIndex(0).setBackground(resource);
                            }
                        });
@@ -958,9 +961,9 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                 GlideApp.with(AppController.getInstance())
                         .asBitmap()
                         .load(iconUrl)
-                        .into(new g<Bitmap>() {
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void onResourceReady(Bitmap resource, com.bumptech.glide.f.b.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                                 AVVideoView avVideoView = mAcRootView.getUserAvVideoView(id,1);
                                 avVideoView.setBackground(resource);
                             }
@@ -1024,10 +1027,10 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                 otherIds.remove(id);
             }
 
-            d_2.b(TAG).a("index>>>"+index+"| id>>>>"+id);
+            Logger.t(TAG).d("index>>>"+index+"| id>>>>"+id);
             mAcRootView.bindIdAndView(index,1,id,true);
         }
-        d_2.b(TAG).a("otherIds>>>"+curRtcAVList.toString());
+        Logger.t(TAG).d("otherIds>>>"+curRtcAVList.toString());
         for(String id : otherIds){
             // Each new user takes the lowest free slot from 0 to 12. If all 13 slots are taken,
             // the user is not bound.
@@ -1038,7 +1041,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                     if(index == 2){
                         index = 4;
                     }
-                    d_2.b(TAG).a("不包含开始绑定>>>>"+index+"|id>>"+id+"|"+info);
+                    Logger.t(TAG).d("不包含开始绑定>>>>"+index+"|id>>"+id+"|"+info);
                     mAcRootView.bindIdAndView(i,1,id,true);
                     // A member missing from the record gets a placeholder holding only its uid, so
                     // later getUid() lookups on the map still work.
@@ -1062,7 +1065,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
             views[i] = view;
         }
 
-        d_2.b(TAG).a("requestViewList执行了");
+        Logger.t(TAG).d("requestViewList执行了");
         ILiveRoomManager.getInstance().getAvRoom().requestViewList(ids, views, curRtcAVList.size(), new AVRoomMulti.RequestViewListCompleteCallback() {
             @Override
             public void OnComplete(String[] strings, final AVView[] avViews, int i, int i1, String s) {
@@ -1071,15 +1074,15 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                 for (int k = 0; k < size; k++) {
                     render += (strings[k] + " | ");
                 }
-                d_2.b(TAG).a("渲染视频ids："+render);
-                d_2.b(TAG).a("requestViewListCallBack:"+render+"i:"+i+" | i1:"+i1+" | s:"+s);
+                Logger.t(TAG).d("渲染视频ids："+render);
+                Logger.t(TAG).d("requestViewListCallBack:"+render+"i:"+i+" | i1:"+i1+" | s:"+s);
 
                 // Rendering runs inside the completion callback, only after the SDK has answered
                 // the view request.
                 for(int k = 0; k < mRenderUserList.size(); k++){
                     boolean result = mAcRootView.renderVideoView(true, mRenderUserList.get(k), 1,
                             false);
-                    d_2.b(TAG).a("渲染视频成功："+result+" | id:"+ mRenderUserList.get(k)+"\r\n");
+                    Logger.t(TAG).d("渲染视频成功："+result+" | id:"+ mRenderUserList.get(k)+"\r\n");
                 }
 
             }
@@ -1096,7 +1099,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
 
     @OnShowRationale({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void onCameraAudioPermReason(PermissionRequest request) {
-        d_2.b(TAG).a("说明");
+        Logger.t(TAG).d("说明");
         new CommonDialog(mAct).setTitle("请求权限说明")
                 .setMessage("需要使用您的相机和录音权限才能完成此功能！")
                 .setConfirmButton("允许", new View.OnClickListener() {
@@ -1109,7 +1112,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
             public void onClick(View view) {
                 request.cancel();
             }
-        }).create().show();
+        }).build().show();
     }
 
     /**
@@ -1117,7 +1120,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
      */
     @OnPermissionDenied({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void onCameraAudioPermDenied() {
-        d_2.b(TAG).a("拒绝获取权限");
+        Logger.t(TAG).d("拒绝获取权限");
         ToastUtils.showShort("没有获得相应的权限，无法为您进一步提供服务");
     }
 
@@ -1126,7 +1129,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
      */
     @OnNeverAskAgain({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void onCameraAudioPermNeverAsk() {
-        d_2.b(TAG).a("点击了不要再次询问获取权限");
+        Logger.t(TAG).d("点击了不要再次询问获取权限");
         ToastUtils.showShort(getString(R.string.per_camera_never_ask));
     }
 
@@ -1135,7 +1138,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
      */
     @NeedsPermission({Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO})
     void onCameraAudioPermGranted() {
-        d_2.b(TAG).a("允许获取权限");
+        Logger.t(TAG).d("允许获取权限");
         // Logs in only when both the camera and the voice checks pass. Otherwise a notice that
         // cannot be dismissed is shown; it is created once and reused.
         if(CommonUtils.cameraIsCanUse() && CommonUtils.isVoicePermission()){
@@ -1147,7 +1150,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                     public void onClick(Dialog dialog, boolean confirm) {
 
                     }
-                }).create();
+                }).build();
             }
             commonDialog.show();
         }

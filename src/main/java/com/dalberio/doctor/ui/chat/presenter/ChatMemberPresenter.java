@@ -25,7 +25,7 @@ public class ChatMemberPresenter extends BasePresenter<ChatMemberListAct> {
                 // On an empty result, showMembers is not called and the current list stays as it
                 // was.
                 if(!TextUtils.isEmpty(result)){
-                    List<ChatMemberBean > memberList= AppController.getGson().a(result,new com.a.b.c.a_2<List<ChatMemberBean>>(){}.b());
+                    List<ChatMemberBean > memberList= AppController.getGson().fromJson(result,new com.google.gson.reflect.TypeToken<List<ChatMemberBean>>(){}.getType());
                     getView().showMembers(memberList);
                 }
             }

@@ -3,7 +3,7 @@ package com.dalberio.doctor.ui.chat.presenter;
 import android.support.annotation.Nullable;
 import android.util.Log;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.event.MessageEvent;
 import com.dalberio.doctor.event.RefreshEvent;
 import com.dalberio.doctor.model.chat.Message;
@@ -77,7 +77,7 @@ public class ChatMessagePresenter extends BasePresenter<ChatView> implements Obs
             JSONObject extObj = new JSONObject();
             extObj.put("receiverID", conversation.getPeer());
             extObj.put("type", conversation.getType());
-            d_2.b("ChatListPresenter").a(">>>>"+extObj.toString());
+            Logger.t("ChatListPresenter").d(">>>>"+extObj.toString());
             settings.setExt(extObj.toString().getBytes("utf-8"));
         }catch (Exception e){
             e.printStackTrace();
@@ -96,12 +96,12 @@ public class ChatMessagePresenter extends BasePresenter<ChatView> implements Obs
 
             @Override
             public void onError(int code, String desc) {
-                d_2.b("ChatListPresenter").a("发送消息失败 "+" | code = " + code + " | desc = " + desc);
+                Logger.t("ChatListPresenter").d("发送消息失败 "+" | code = " + code + " | desc = " + desc);
                 view.onSendMessageFail(code, desc, message.getMessage());
             }
 
             public void onSentSuccess(TIMMessage data) {
-                d_2.b("ChatListPresenter").a("发送消息成功 "+" | msg = "+data);
+                Logger.t("ChatListPresenter").d("发送消息成功 "+" | msg = "+data);
                 // A null message passes the filter in update. Every open chat then calls
                 // showMessage(null) and marks its messages read.
                 MessageEvent.getInstance().onNewMessage(null);
@@ -125,11 +125,11 @@ public class ChatMessagePresenter extends BasePresenter<ChatView> implements Obs
             @Override
             public void onError(int code, String desc) {
                 view.onSendMessageFail(code, desc, message);
-                d_2.b("ChatListPresenter").a("发送消息失败 code>>" + code+"| s>>"+desc);
+                Logger.t("ChatListPresenter").d("发送消息失败 code>>" + code+"| s>>"+desc);
             }
 
             public void onSentSuccess(TIMMessage data) {
-                d_2.b("ChatListPresenter").a("发送消息成功");
+                Logger.t("ChatListPresenter").d("发送消息成功");
             }
         });
     }

@@ -1,11 +1,13 @@
 package com.dalberio.doctor.ui.chat.presenter;
 
-import a.a.d.e;
-import a.a.h_2;
-import a.a.i_2;
-import a.a.j_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
+import io.reactivex.schedulers.Schedulers;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
@@ -41,7 +43,7 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
-                List<SearchRoomBean> list = AppController.getGson().a(result,new com.a.b.c.a_2<List<SearchRoomBean>>(){}.b());
+                List<SearchRoomBean> list = AppController.getGson().fromJson(result,new com.google.gson.reflect.TypeToken<List<SearchRoomBean>>(){}.getType());
                 // showMore is true here, so each non-empty group ends with a "more" row.
                 buildSearchResults(list,keyword,true);
             }
@@ -69,7 +71,7 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
-                List<SearchRoomBean> list = AppController.getGson().a(result,new com.a.b.c.a_2<List<SearchRoomBean>>(){}.b());
+                List<SearchRoomBean> list = AppController.getGson().fromJson(result,new com.google.gson.reflect.TypeToken<List<SearchRoomBean>>(){}.getType());
                 // The second argument is true for every page after page 0.
                 getView().showResults(list,page!=0);
             }
@@ -93,9 +95,9 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
      */
     public void buildSearchResults(final List<SearchRoomBean> results, final String keyword, final boolean showMore) {
         //将数据库查询放子线程查询
-        h_2.a(new j_2<List<SearchRoomBean>>() {
+        Observable.create(new ObservableOnSubscribe<List<SearchRoomBean>>() {
             @Override
-            public void subscribe(i_2<List<SearchRoomBean>> emitter) throws Exception {
+            public void subscribe(ObservableEmitter<List<SearchRoomBean>> emitter) throws Exception {
                 List<SearchRoomBean> resultList = new ArrayList<>();
                 if (results != null && results.size()>0) {
                     SearchRoomBean title1 = new SearchRoomBean();
@@ -117,7 +119,7 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
                 // anywhere in the text.
                 String sql = "%" + keyword + "%";
                 List<SearchMsgBean> msgList = messageDao.searchMsg(sql);
-                d_2.b(TAG).a("查询到的聊天记录>>"+msgList.size());
+                Logger.t(TAG).d("查询到的聊天记录>>"+msgList.size());
                 if (msgList.size() > 0) {
                     SearchRoomBean title2 = new SearchRoomBean();
                     title2.setTitle("聊天记录");
@@ -157,7 +159,7 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
                 }
                 emitter.onNext(resultList);
             }
-        }).b(a.a.i.a_2.c()).a(((ChatSearchAct) getView()).bindToLifecycle()).a(a.a.a.b.a_2.a()).a(new e<List<SearchRoomBean>>() {
+        }).subscribeOn(Schedulers.io()).compose(((ChatSearchAct) getView()).<List<SearchRoomBean>>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SearchRoomBean>>() {
             @Override
             public void accept(List<SearchRoomBean> list) throws Exception {
                 // Always false here, unlike in searchRoomsByPage.

@@ -24,7 +24,7 @@ public class MemberDetailPresenter extends BasePresenter<MemberDetailAct> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
-                ServiceMemberBean memberBean = AppController.getGson().a(result, ServiceMemberBean.class);
+                ServiceMemberBean memberBean = AppController.getGson().fromJson(result, ServiceMemberBean.class);
                 getView().showMemberInfo(memberBean);
             }
 

@@ -134,8 +134,10 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
         };
         // The returned view holds the title, and both the typing notice and resetTitleTask write
         // into it.
-        titleView = topBarSwitch.a(topBarClickAdapter);
+        titleView = topBarSwitch.setTopBarClickListener(topBarClickAdapter);
         titleView.setText(title);
+        // right2 (the member list) is shown with a text label
+        ((TextView) topBarSwitch.setItemsVisibility(new int[]{1, 0, 0, 1}).get(1).get("text")).setText("成员");
 
 
         Intent intent = getIntent();
@@ -195,18 +197,18 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
                 case MotionEvent.ACTION_MOVE:
                     float Y2 = event.getY();
                     if ((startY - Y2) > 100) {
-                        voiceSendingView.b();
+                        voiceSendingView.showCancel();
                     }
                     if ((startY - Y2) < 20) {
-                        voiceSendingView.c();
+                        voiceSendingView.showRecording();
                     }
                     break;
                 case MotionEvent.ACTION_UP:
                     float Y3 = event.getY();
                     // Released far enough up: recording stops and no message is sent.
                     if ((startY - Y3) > 100) {
-                        voiceSendingView.b();
-                        voiceSendingView.d();
+                        voiceSendingView.showCancel();
+                        voiceSendingView.release();
                         voiceSendingView.setVisibility(View.GONE);
                         recorder.stopRecording();
                     }
@@ -219,8 +221,8 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
                 // Any other action, such as ACTION_CANCEL, stops the recording. It is still sent
                 // if the finger is near its starting point.
                 default:
-                    voiceSendingView.b();
-                    voiceSendingView.d();
+                    voiceSendingView.showCancel();
+                    voiceSendingView.release();
                     voiceSendingView.setVisibility(View.GONE);
                     recorder.stopRecording();
                     float Y4 = event.getY();
@@ -413,12 +415,12 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
 
     public void startVoiceRecording() {
         voiceSendingView.setVisibility(View.VISIBLE);
-        voiceSendingView.a();
+        voiceSendingView.showRecording();
         recorder.startRecording();
     }
 
     public void stopVoiceRecording() {
-        voiceSendingView.d();
+        voiceSendingView.release();
         voiceSendingView.setVisibility(View.GONE);
         recorder.stopRecording();
         // Recordings with an interval under 1 are not sent; only a toast is shown.

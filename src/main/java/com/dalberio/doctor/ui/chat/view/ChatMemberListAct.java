@@ -43,7 +43,7 @@ public class ChatMemberListAct extends MvpBaseActivity {
     @Override
     protected void initView() {
         roomId = getIntent().getStringExtra("roomId");
-        topBarSwitch.a(new TopBarClickAdapter() {
+        topBarSwitch.setTopBarClickListener(new TopBarClickAdapter() {
             @Override
             public void leftClick(View v) {
                 finish();

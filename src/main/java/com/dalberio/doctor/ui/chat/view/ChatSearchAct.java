@@ -23,7 +23,7 @@ import com.dalberio.doctor.widget.CustomRefreshFooter;
 import com.dalberio.doctor.widget.EmptyRecyclerView;
 import com.dalberio.doctor.widget.LoadingDialog;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -121,15 +121,15 @@ public class ChatSearchAct extends MvpBaseActivity {
 
             }
         });
-        smartRefresh.b(false);
+        smartRefresh.setEnableRefresh(false);
         // Only types other than 100 get load-more and an immediate search on open. Each load-more
         // advances page, then searches with the key from the intent.
         if (searchType != 100) {
-            smartRefresh.a(true);
-            smartRefresh.a(new CustomRefreshFooter(mAct));
-            smartRefresh.a(new com.scwang.smartrefresh.layout.d.a_2() {
+            smartRefresh.setEnableLoadMore(true);
+            smartRefresh.setRefreshFooter(new CustomRefreshFooter(mAct));
+            smartRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
                 @Override
-                public void a(j refreshlayout) {
+                public void onLoadMore(RefreshLayout refreshlayout) {
                     ++page;
                     search(key);
                 }
@@ -161,13 +161,13 @@ public class ChatSearchAct extends MvpBaseActivity {
         if (!addAll) {
             results.clear();
         }
-        smartRefresh.h();
+        smartRefresh.finishLoadMore();
         results.addAll(beanList);
         adapter.notifyDataSetChanged();
     }
 
     public void showError(String errorMsg) {
-        smartRefresh.h();
+        smartRefresh.finishLoadMore();
     }
 
     @OnClick({R.id.tv_cancel})

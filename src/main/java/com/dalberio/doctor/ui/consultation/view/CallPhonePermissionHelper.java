@@ -18,7 +18,7 @@ final class CallPhonePermissionHelper {
     static void callPhoneWithPermission(VideoConsultationFrg target, String phone, String userSign) {
         // Check permission status
         if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), callPhonePermissions)) {
-            target.onPermissionGranted(phone, userSign);
+            target.callPhone(phone, userSign);
         } else {
             // Stored before either branch, so a rationale's proceed or a later grant can use the
             // phone and userSign captured here. A new call overwrites any earlier pending request.
@@ -93,7 +93,7 @@ final class CallPhonePermissionHelper {
             VideoConsultationFrg frg = frgRef.get();
             if (frg == null) return;
             // the permission was granted
-            frg.onPermissionGranted(userId, userSign);
+            frg.callPhone(userId, userSign);
         }
     }
 }

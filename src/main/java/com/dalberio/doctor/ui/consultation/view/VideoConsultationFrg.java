@@ -85,9 +85,9 @@ public class VideoConsultationFrg extends BaseFragment {
             type = getArguments().getInt("type", 1001);
         }
 
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.a((com.scwang.smartrefresh.layout.d.a_2) refreshlayout -> {
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
             // The page number is raised before the request, so the first load-more asks for page
             // 2.
             page++;
@@ -106,7 +106,7 @@ public class VideoConsultationFrg extends BaseFragment {
             } else {
                 // The phone path runs through the permission dispatcher. callPhone(bookId, phone)
                 // runs only after the check passes.
-                VideoConsultationFrgPermissionsDispatcher.callPhoneWithCheck(this, item.getBookId()
+                CallPhonePermissionHelper.callPhoneWithPermission(this, item.getBookId()
                         , item.getCustomerPhone());
             }
         });
@@ -117,7 +117,7 @@ public class VideoConsultationFrg extends BaseFragment {
      * appended. it must be non-null.
      */
     public void showItems(List<VideoConsultationItem> it, boolean isRefresh) {
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishLoadMore();
         if (isRefresh) {
             items.clear();
         }
@@ -149,36 +149,36 @@ public class VideoConsultationFrg extends BaseFragment {
     }
 
     public void onLoadError(String msg) {
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishLoadMore();
     }
 
     /**
      * Runs once the call permission is granted and passes the booking and number to the presenter.
      */
     void callPhone(String bookId, String phone) {
-        com.b.a.d_2.b(TAG).a("允许获取权限", new Object[0]);
+        com.orhanobut.logger.Logger.t(TAG).d("允许获取权限", new Object[0]);
         ((VideoConsultationPresenter) presenter).completePhone(bookId, phone);
     }
 
     void onPermissionDenied() {
-        com.b.a.d_2.b(TAG).a("拒绝获取权限", new Object[0]);
+        com.orhanobut.logger.Logger.t(TAG).d("拒绝获取权限", new Object[0]);
         ToastUtils.showShort("没有获得相应的权限，无法为您进一步提供服务");
     }
 
     void onPermissionNeverAskAgain() {
-        com.b.a.d_2.b(TAG).a("点击了不要再次询问获取权限", new Object[0]);
+        com.orhanobut.logger.Logger.t(TAG).d("点击了不要再次询问获取权限", new Object[0]);
         ToastUtils.showShort(getString(R.string.per_camera_never_ask));
     }
 
 
     void showRationaleForCall(final PermissionRequest request) {
-        com.b.a.d_2.b(TAG).a("说明", new Object[0]);
+        com.orhanobut.logger.Logger.t(TAG).d("说明", new Object[0]);
         new CommonDialog(activity)
                 .setTitle("请求权限说明")
                 .setMessage("需要使用您的打电话权限才能完成此功能！")
                 .setConfirmButton("允许", v -> request.proceed())
                 .setCancelButton("拒绝", v -> request.cancel())
-                .create().show();
+                .build().show();
     }
 
     @Override
@@ -186,7 +186,7 @@ public class VideoConsultationFrg extends BaseFragment {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Forwarding to the dispatcher is what triggers the granted, denied and never-ask
         // callbacks below.
-        VideoConsultationFrgPermissionsDispatcher.onRequestPermissionsResult(this, requestCode, grantResults);
+        CallPhonePermissionHelper.onRequestPermissionsResult(this, requestCode, grantResults);
     }
 
     @Override

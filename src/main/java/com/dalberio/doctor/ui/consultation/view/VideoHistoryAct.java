@@ -19,7 +19,7 @@ import com.dalberio.doctor.widget.EmptyRecyclerView;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +65,7 @@ public class VideoHistoryAct extends MvpBaseActivity {
 
     @Override
     protected void initView() {
-        topBarSwitch.setOnTopBarClickListener(new TopBarClickAdapter() {
+        topBarSwitch.setTopBarClickListener(new TopBarClickAdapter() {
             @Override
             public void leftClick(View v) {
                 VideoHistoryAct.this.finish();
@@ -78,14 +78,14 @@ public class VideoHistoryAct extends MvpBaseActivity {
         // Created before the adapter, which receives it as its data. showRecords fills this list
         // and then notifies the adapter.
         records = new ArrayList<>();
-        smartRefreshLayout.a(new CustomRefreshFooter(mAct));
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.b(false);
-        smartRefreshLayout.a(new com.scwang.smartrefresh.layout.d.a_2() {
+        smartRefreshLayout.setRefreshFooter(new CustomRefreshFooter(mAct));
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setEnableRefresh(false);
+        smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
             // pageNumber is pre-incremented before the request is built, so the request asks for
             // the page after the last one requested.
             @Override
-            public void a(j refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 // load the next page
                 ((VideoHistoryPresenter) presenter).loadVideoHistory(String.valueOf(++pageNumber), String.valueOf(pageSize),"1", false);
             }
@@ -111,7 +111,7 @@ public class VideoHistoryAct extends MvpBaseActivity {
      * with clear true leaves the list empty.
      */
     public void showRecords(List<VideoRecordBean> beanList, boolean clear) {
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishLoadMore();
         if (clear)
             records.clear();
         records.addAll(beanList);
@@ -123,6 +123,6 @@ public class VideoHistoryAct extends MvpBaseActivity {
      * result paths run it.
      */
     public void showLoadError(String msg) {
-        smartRefreshLayout.h();
+        smartRefreshLayout.finishLoadMore();
     }
 }

@@ -5,7 +5,7 @@ import android.support.annotation.UiThread;
 import android.view.View;
 
 import butterknife.Unbinder;
-import butterknife.a.b_2;
+import butterknife.internal.Utils;
 
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.widget.EmptyRecyclerView;
@@ -19,10 +19,10 @@ public class VideoHistoryAct_ViewBinding implements Unbinder {
   public VideoHistoryAct_ViewBinding(VideoHistoryAct target, View source) {
     this.target = target;
 
-    target.topBarSwitch = b_2.a(source, R.id.top_bar, "field 'topBarSwitch'", TopBarSwitch.class);
-    target.rvHistory = b_2.a(source, R.id.tv_history, "field 'rvHistory'", EmptyRecyclerView.class);
-    target.emptyView = b_2.a(source, R.id.empty_view, "field 'emptyView'");
-    target.smartRefreshLayout = b_2.a(source, R.id.smart_refresh, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
+    target.topBarSwitch = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'topBarSwitch'", TopBarSwitch.class);
+    target.rvHistory = Utils.findRequiredViewAsType(source, R.id.tv_history, "field 'rvHistory'", EmptyRecyclerView.class);
+    target.emptyView = Utils.findRequiredView(source, R.id.empty_view, "field 'emptyView'");
+    target.smartRefreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh, "field 'smartRefreshLayout'", SmartRefreshLayout.class);
   }
 
   @Override

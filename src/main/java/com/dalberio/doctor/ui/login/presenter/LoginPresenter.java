@@ -45,7 +45,7 @@ public class LoginPresenter extends BasePresenter<LoginAct> {
     }
 
     private void handleLoginResponse(String response) {
-        LoginBean loginBean = AppController.getJsonParser().fromJson(response, LoginBean.class);
+        LoginBean loginBean = AppController.getGson().fromJson(response, LoginBean.class);
         // All fields are stored before the openIm branch, so they stay stored even if the TXHelper
         // login then fails.
         SharePreUtils.setToken(getView(), loginBean.getToken());

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.ui.base.BasePresenter;
 import com.dalberio.doctor.ui.base.MvpBaseActivity;
@@ -79,7 +79,7 @@ public class LoginAct extends MvpBaseActivity {
         // The tag is the only record of whether the password is shown. onClick compares it to
         // decide which way to toggle, so it must be set before any click.
         imgShowPassword.setTag("hide");
-        titleView = topBarSwitch.setOnTopBarClickListener(new TopBarClickAdapter() {
+        titleView = topBarSwitch.setTopBarClickListener(new TopBarClickAdapter() {
             @Override
             public void leftClick(View v) {
                 LoginAct.this.finish();
@@ -87,7 +87,7 @@ public class LoginAct extends MvpBaseActivity {
 
             @Override
             public void right2Click(View v) {
-                d_2.b(TAG).a("right2Click>>>>>>>>>");
+                Logger.t(TAG).d("right2Click>>>>>>>>>");
             }
         });
         titleView.setText(getString(R.string.login));

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import butterknife.Unbinder;
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
@@ -33,35 +33,35 @@ public class LoginAct_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.topBarSwitch = b_2.a(source, R.id.top_bar, "field 'topBarSwitch'", TopBarSwitch.class);
-    target.etPhoneNum = b_2.a(source, R.id.et_phone_number, "field 'etPhoneNum'", EditText.class);
-    view = b_2.a(source, R.id.img_clear_num, "field 'imgClearNum' and method 'onClick'");
-    target.imgClearNum = b_2.b(view, R.id.img_clear_num, "field 'imgClearNum'", ImageView.class);
+    target.topBarSwitch = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'topBarSwitch'", TopBarSwitch.class);
+    target.etPhoneNum = Utils.findRequiredViewAsType(source, R.id.et_phone_number, "field 'etPhoneNum'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.img_clear_num, "field 'imgClearNum' and method 'onClick'");
+    target.imgClearNum = Utils.castView(view, R.id.img_clear_num, "field 'imgClearNum'", ImageView.class);
     viewClearNum = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    target.llPhoneNum = b_2.a(source, R.id.ll_phone_num, "field 'llPhoneNum'", LinearLayout.class);
-    target.llPassword = b_2.a(source, R.id.ll_password, "field 'llPassword'", LinearLayout.class);
-    target.etPassword = b_2.a(source, R.id.et_password, "field 'etPassword'", EditText.class);
-    view = b_2.a(source, R.id.img_show_password, "field 'imgShowPassword' and method 'onClick'");
-    target.imgShowPassword = b_2.b(view, R.id.img_show_password, "field 'imgShowPassword'", ImageView.class);
+    target.llPhoneNum = Utils.findRequiredViewAsType(source, R.id.ll_phone_num, "field 'llPhoneNum'", LinearLayout.class);
+    target.llPassword = Utils.findRequiredViewAsType(source, R.id.ll_password, "field 'llPassword'", LinearLayout.class);
+    target.etPassword = Utils.findRequiredViewAsType(source, R.id.et_password, "field 'etPassword'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.img_show_password, "field 'imgShowPassword' and method 'onClick'");
+    target.imgShowPassword = Utils.castView(view, R.id.img_show_password, "field 'imgShowPassword'", ImageView.class);
     viewShowPassword = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = b_2.a(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
-    target.btnLogin = b_2.b(view, R.id.btn_login, "field 'btnLogin'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_login, "field 'btnLogin' and method 'onClick'");
+    target.btnLogin = Utils.castView(view, R.id.btn_login, "field 'btnLogin'", Button.class);
     viewLogin = view;
-    view.setOnClickListener(new a_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

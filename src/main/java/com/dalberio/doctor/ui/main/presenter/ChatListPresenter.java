@@ -2,7 +2,7 @@ package com.dalberio.doctor.ui.main.presenter;
 
 import android.text.TextUtils;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.adapter.ChatListAdapter;
 import com.dalberio.doctor.event.GroupEvent;
 import com.dalberio.doctor.model.bean.ChatListBean;
@@ -51,7 +51,7 @@ public class ChatListPresenter extends BasePresenter<ChatListAct> implements Obs
         // The view is the lifecycle owner, so the callback runs again whenever the matching rows
         // change while the view is active.
         chatListDao.getAll(pageNum, pageSize, uId).observe(getView(), beans -> {
-            d_2.b(TAG).a("刷新数据》》》》》" + beans.toString());
+            Logger.t(TAG).d("刷新数据》》》》》" + beans.toString());
             getView().mergeRelations(beans);
         });
     }
@@ -119,13 +119,13 @@ public class ChatListPresenter extends BasePresenter<ChatListAct> implements Obs
                             String name = chatListBean.getGroupName();
                             String icon = chatListBean.getGroupIcon();
 
-                            d_2.b(TAG).a("获取群消息>>>id>" + chatListBean.getGroupId() +
+                            Logger.t(TAG).d("获取群消息>>>id>" + chatListBean.getGroupId() +
                                     "|faceUrl>>" + faceUrl + "|newName>>" + newName);
                             // The row is saved only when the name or the face URL differs.
                             // TextUtils.equals treats two nulls as equal.
                             if (!TextUtils.equals(newName, name) || !TextUtils.equals(faceUrl, icon)) {
                                 //有新的头像就更新数据库
-                                d_2.b(TAG).a("更新头像>>>id>" + chatListBean.getGroupId() + "|name>>" + newName);
+                                Logger.t(TAG).d("更新头像>>>id>" + chatListBean.getGroupId() + "|name>>" + newName);
                                 chatListBean.setGroupIcon(faceUrl);
                                 chatListBean.setGroupName(newName);
                                 chatListDao.saveChatList(chatListBean);

@@ -1,5 +1,6 @@
 package com.dalberio.doctor.ui.main.presenter;
 
+import com.google.gson.reflect.TypeToken;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
@@ -24,8 +25,8 @@ public class DoctorConsultationHistoryPresenter extends BasePresenter<DoctorCons
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
-                List<DoctorConsultationItem> item = AppController.getGson().a(result, new com.a.b.c.a_2<List<DoctorConsultationItem>>() {
-                }.b());
+                List<DoctorConsultationItem> item = AppController.getGson().fromJson(result, new TypeToken<List<DoctorConsultationItem>>() {
+                }.getType());
                 getView().onDataLoaded(item, refresh);
             }
 

@@ -1,5 +1,6 @@
 package com.dalberio.doctor.ui.main.presenter;
 
+import com.google.gson.reflect.TypeToken;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
@@ -49,7 +50,7 @@ public class DoctorConsultationPresenter extends BasePresenter<DoctorConsultatio
      * Here the consultation id is sent under "id", not "consultationId" as in sendMessage.
      * activeType is also passed on to showMessages.
      */
-    public void loadMessages(String msgId, final String activeType, String consultationId, String pageNum) {
+    public void loadMessages(String consultationId, final String activeType, String msgId, String pageNum) {
         Map<String, Object> paramMap = ApiConstant.getCommonParam();
         paramMap.put("msgId", msgId);
         paramMap.put("id", consultationId);
@@ -63,8 +64,8 @@ public class DoctorConsultationPresenter extends BasePresenter<DoctorConsultatio
                 if (getView() == null) {
                     return;
                 }
-                List<DoctorConsultationMsg> item = AppController.getGson().a(result, new com.a.b.c.a_2<List<DoctorConsultationMsg>>() {
-                }.b());
+                List<DoctorConsultationMsg> item = AppController.getGson().fromJson(result, new TypeToken<List<DoctorConsultationMsg>>() {
+                }.getType());
                 getView().showMessages(item, activeType);
             }
 

@@ -26,7 +26,7 @@ public class HomePresenter extends BasePresenter<HomeFrg> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
-                getView().onVideoConsultationLoaded(AppController.getGson().a(result, VideoConsultationBean.class));
+                getView().onVideoConsultationLoaded(AppController.getGson().fromJson(result, VideoConsultationBean.class));
             }
 
             @Override
@@ -45,7 +45,7 @@ public class HomePresenter extends BasePresenter<HomeFrg> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
-                VideoCallInfo videoCallInfo = AppController.getGson().a(result, VideoCallInfo.class);
+                VideoCallInfo videoCallInfo = AppController.getGson().fromJson(result, VideoCallInfo.class);
                 // The uid of the member whose type is "0" becomes currentRoles. If several members
                 // match, the last one wins.
                 for (VideoUserInfo userInfo : videoCallInfo.getMemberList()) {
@@ -81,7 +81,7 @@ public class HomePresenter extends BasePresenter<HomeFrg> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
-                VideoCallInfo videoCallInfo = AppController.getGson().a(result, VideoCallInfo.class);
+                VideoCallInfo videoCallInfo = AppController.getGson().fromJson(result, VideoCallInfo.class);
                 // This uses the same member selection and checks as createVideoRoom.
                 for (VideoUserInfo userInfo : videoCallInfo.getMemberList()) {
                     if ("0".equals(userInfo.getType())) {

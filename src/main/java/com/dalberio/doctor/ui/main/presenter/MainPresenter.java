@@ -1,14 +1,13 @@
 package com.dalberio.doctor.ui.main.presenter;
 
-import a.a.h_2;
-import a.a.i_2;
-import a.a.j_2;
-import a.a.i.a_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
@@ -102,7 +101,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
                     }
 
                 }
-                SpannableStringBuilder spannableString = TextMessage.getString(timElems, AppController.a());
+                SpannableStringBuilder spannableString = TextMessage.getString(timElems, AppController.getInstance());
 
                 if (isEmpty) {
                     spannableString.insert(0, " ");//没有文本元素时补一个空格
@@ -113,25 +112,25 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
             }
             final String content = tempContent;
             //弹出通知
-            if (!CommonUtils.isAppOnForeground(AppController.a())) {
-                NotifyHelper.showChatNotify(AppController.a(),
-                        timMessage.getSender(),
-                        timMessage.getSender(),
+            if (!CommonUtils.isAppOnForeground(AppController.getInstance())) {
+                NotifyHelper.showChatNotify(AppController.getInstance(),
+                        timMessage.getMsgId(),
+                        groupId,
                         "消息",
                         content);
             }
             final String sender = message.getSender();
             // All storage work for this message happens inside this subscribe body; nothing is
             // emitted to a subscriber.
-            h_2.a(new j_2<String>() {
+            io.reactivex.Observable.create(new ObservableOnSubscribe<String>() {
                 @Override
-                public void subscribe(i_2<String> e) throws Exception {
+                public void subscribe(ObservableEmitter<String> e) throws Exception {
                     // Group name bytes are decoded with the platform default charset.
                     String groupName = new String(message.getMessage().msg.getGroupName());
                     // Only text messages go into the message table; voice and image messages only
                     // touch the chat list.
                     if (message instanceof TextMessage) {
-                        d_2.b(TAG).a("gId>>" + groupId + "|gName>>" + groupName);
+                        Logger.t(TAG).d("gId>>" + groupId + "|gName>>" + groupName);
                         MessageBean messageBean = new MessageBean();
                         messageBean.setMsgId(message.getMessage().getMsgId());
                         messageBean.setContent(content);
@@ -172,7 +171,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
                                 } else {
                                     //非自己的 未读消息数新增1
                                     long newCount = chatListBeen.get(0).getUnReadNum() + 1L;
-                                    d_2.b(TAG).a("聊天列表>> 未读" + newCount);
+                                    Logger.t(TAG).d("聊天列表>> 未读" + newCount);
                                     // Stores curMsgId so the duplicate check above catches the
                                     // next repeat, e.g. unread 4 becomes 5 once.
                                     chatListDao.update(content,
@@ -187,6 +186,8 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
                         } else {
                             // No row yet: the group details are fetched first so the new row can
                             // carry the group icon.
+                            bean.setMsgId(message.getMessage().getMsgId());
+                            bean.setUnReadNum(TextUtils.equals(sender, curUid) ? 0 : 1);
                             List<String> groupIds = new ArrayList<>();
                             groupIds.add(groupId);
                             TIMGroupManager.getInstance().getGroupDetailInfo(groupIds, new TIMValueCallBack() {
@@ -220,12 +221,12 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
                                 }
                             });
                         }
-                        d_2.b(TAG).a("sender>>>" + sender + "|msg>>" + content + "|time>>" + msgTime);
+                        Logger.t(TAG).d("sender>>>" + sender + "|msg>>" + content + "|time>>" + msgTime);
                     }
 
                 }
-            }).b(a_2.d())
-                    .i();
+            }).subscribeOn(Schedulers.io())
+                    .subscribe();
         }
     }
 
@@ -238,7 +239,7 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String response) {
-                getView().onUpdateChecked(AppController.b().a(response, CheckUpdateBean.class));
+                getView().onUpdateChecked(AppController.getGson().fromJson(response, CheckUpdateBean.class));
             }
 
             @Override

@@ -2,7 +2,7 @@ package com.dalberio.doctor.ui.main.presenter;
 
 import android.text.TextUtils;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
@@ -34,8 +34,8 @@ public class MessagePresenter extends BasePresenter<MessageFrg> {
             public void onSuccess(String response) {
                 // The anonymous subclass keeps List<MyMsgType> as its generic superclass type for
                 // parsing.
-                List<MyMsgType> list = AppController.b().a(response, new a_2<List<MyMsgType>>() {
-                }.b());
+                List<MyMsgType> list = AppController.getGson().fromJson(response, new TypeToken<List<MyMsgType>>() {
+                }.getType());
                 getView().showMessages(list);
             }
 

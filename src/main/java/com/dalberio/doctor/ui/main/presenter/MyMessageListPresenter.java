@@ -1,6 +1,6 @@
 package com.dalberio.doctor.ui.main.presenter;
 
-import com.a.b.c.a_2;
+import com.google.gson.reflect.TypeToken;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
@@ -30,8 +30,8 @@ public class MyMessageListPresenter extends BasePresenter<MyMessageListAct> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String response) {
-                List<MyMsgBean> list = AppController.b().a(response, new a_2<List<MyMsgBean>>() {
-                }.b());
+                List<MyMsgBean> list = AppController.getGson().fromJson(response, new TypeToken<List<MyMsgBean>>() {
+                }.getType());
                 // refresh is passed through unchanged so the view can tell a reload from a further
                 // page.
                 getView().showMessages(list, refresh);

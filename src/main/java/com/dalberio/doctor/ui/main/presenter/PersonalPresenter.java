@@ -2,7 +2,7 @@ package com.dalberio.doctor.ui.main.presenter;
 
 import android.text.TextUtils;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
@@ -34,7 +34,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFrg> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String response) {
-                final PersonalInfo personalInfo = AppController.b().a(response, PersonalInfo.class);
+                final PersonalInfo personalInfo = AppController.getGson().fromJson(response, PersonalInfo.class);
                 getView().showPersonalInfo(personalInfo);
             }
 
@@ -81,12 +81,12 @@ public class PersonalPresenter extends BasePresenter<PersonalFrg> {
     private void imLogout() {
         // openIm is written at token login; only 1 means an IM session was opened. Any other value
         // goes straight to the view logout.
-        int openIm = SharePreUtils.getOpenIm(AppController.a());
+        int openIm = SharePreUtils.getOpenIm(AppController.getInstance());
         if (openIm == 1) {
             ILiveLoginManager.getInstance().iLiveLogout(new ILiveCallBack() {
                 @Override
                 public void onSuccess(Object data) {
-                    d_2.b(TAG).a("txIm 登出成功");
+                    Logger.t(TAG).d("txIm 登出成功");
                     // The view logout happens only after the IM session ends.
                     getView().logout();
                 }
@@ -95,7 +95,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFrg> {
                 public void onError(String module, int errCode, String errMsg) {
                     // If the IM logout fails, the view does not log out even though the server
                     // session has ended; the error is shown instead.
-                    d_2.b(TAG).a("txIm 登出失败 errCode>>" + errCode + "| errMsg>>" + errMsg);
+                    Logger.t(TAG).d("txIm 登出失败 errCode>>" + errCode + "| errMsg>>" + errMsg);
                     getView().showError(errMsg);
                 }
             });
@@ -113,7 +113,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFrg> {
             @Override
             public void onSuccess(String response) {
                 // The parsed update info goes to the view unchecked.
-                getView().checkUpdate(AppController.b().a(response, CheckUpdateBean.class));
+                getView().checkUpdate(AppController.getGson().fromJson(response, CheckUpdateBean.class));
             }
 
             @Override

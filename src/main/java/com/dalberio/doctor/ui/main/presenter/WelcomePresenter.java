@@ -2,7 +2,7 @@ package com.dalberio.doctor.ui.main.presenter;
 
 import android.text.TextUtils;
 
-import com.a.a.a.a.a.a.a_2;
+
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
 import com.dalberio.doctor.constant.ApiConstant;
@@ -60,7 +60,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeAct> {
                 } catch (JSONException e) {
                     // On a malformed response neither navigation nor token clearing happens, so
                     // the screen stays put.
-                    a_2.a(e);
+                    e.printStackTrace();
                 }
             }
 

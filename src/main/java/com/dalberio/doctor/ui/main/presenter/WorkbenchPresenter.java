@@ -33,7 +33,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchFrg> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String response) {
-                WorkbenchBean workbenchBean = AppController.b().a(response, WorkbenchBean.class);
+                WorkbenchBean workbenchBean = AppController.getGson().fromJson(response, WorkbenchBean.class);
                 getView().showWorkbench(workbenchBean);
             }
 
@@ -83,7 +83,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchFrg> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String response) {
-                VideoCallInfo videoCallInfo = AppController.b().a(response, VideoCallInfo.class);
+                VideoCallInfo videoCallInfo = AppController.getGson().fromJson(response, VideoCallInfo.class);
                 // The uid of a type "3" member becomes the customer id; if several match, the last
                 // one wins.
                 for (VideoUserInfo videoUserInfo : videoCallInfo.getMemberList()) {

@@ -27,7 +27,7 @@ import com.dalberio.doctor.widget.EmptyRecyclerView;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.a_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
@@ -45,7 +45,7 @@ import java.util.Map;
  * Screen listing the user's group chats. relations is the one list the adapter draws, so every
  * change to it is followed by notifyDataSetChanged.
  */
-public class ChatListAct extends MvpBaseActivity<ChatListPresenter> {
+public class ChatListAct extends MvpBaseActivity<ChatListAct, ChatListPresenter> {
     private final String TAG = ChatListAct.class.getSimpleName();
     @BindView(R.id.top_bar)
     TopBarSwitch topBarSwitch;
@@ -100,7 +100,7 @@ public class ChatListAct extends MvpBaseActivity<ChatListPresenter> {
                 .setText("在线咨询");
         // The cast assumes entry 1 of the returned list is a Map whose "icon" value is an
         // ImageView; any other shape throws ClassCastException here.
-        ImageView imgRight = (ImageView) ((Map) topBarSwitch.showButtons(new int[]{1,0,1,0}).get(1)).get("icon");
+        ImageView imgRight = (ImageView) ((Map) topBarSwitch.setItemsVisibility(new int[]{1,0,1,0}).get(1)).get("icon");
         imgRight.setImageDrawable(ContextCompat.getDrawable(mAct, R.drawable.search_icon));
 
         adapter.setOnItemClickListener((bean, position) -> {
@@ -110,9 +110,9 @@ public class ChatListAct extends MvpBaseActivity<ChatListPresenter> {
             ChatActivity.start(mAct, bean.getGroupId(), bean.getGroupName(), TIMConversationType.Group);
 
         });
-        smartRefresh.b(false);
-        smartRefresh.a(true);
-        smartRefresh.a((a_2) i -> {
+        smartRefresh.setEnableRefresh(false);
+        smartRefresh.setEnableLoadMore(true);
+        smartRefresh.setOnLoadMoreListener((OnLoadMoreListener) i -> {
            // The offset is the number of rows already held, so each pull continues after them;
            // with 10 rows it asks for rows 10 to 19.
            presenter.loadChatList(relations.size(), pageSize);
@@ -128,11 +128,11 @@ public class ChatListAct extends MvpBaseActivity<ChatListPresenter> {
     }
 
     public void deleteGroup(String groupId) {
-        com.b.a.d_2.b(TAG).a("delGroup>>>>" + groupId);
+        com.orhanobut.logger.Logger.t(TAG).d("delGroup>>>>" + groupId);
     }
 
     public void addGroup(TIMGroupCacheInfo groupDetailInfo) {
-        com.b.a.d_2.b(TAG).a("addGroup>>>>" + groupDetailInfo);
+        com.orhanobut.logger.Logger.t(TAG).d("addGroup>>>>" + groupDetailInfo);
         TIMGroupDetailInfo info = groupDetailInfo.getGroupInfo();
         TIMMessage lastMsg = info.getLastMsg(); //获取最后的消息，
         ChatListRelation relation = new ChatListRelation();
@@ -175,7 +175,7 @@ public class ChatListAct extends MvpBaseActivity<ChatListPresenter> {
     }
 
     public void updateGroup(TIMGroupCacheInfo groupDetailInfo) {
-        com.b.a.d_2.b(TAG).a("updateGroup>>>>" + groupDetailInfo);
+        com.orhanobut.logger.Logger.t(TAG).d("updateGroup>>>>" + groupDetailInfo);
         deleteGroup(groupDetailInfo.getGroupInfo().getGroupId());
         addGroup(groupDetailInfo);
     }
@@ -186,7 +186,7 @@ public class ChatListAct extends MvpBaseActivity<ChatListPresenter> {
      * overwritten; unseen rows are appended after their group info refresh has been requested.
      */
     public void mergeRelations(List<ChatListRelation> mergeRelations) {
-        smartRefresh.h();
+        smartRefresh.finishLoadMore();
         try {
             for (ChatListRelation mergeRelation : mergeRelations) {
                 if (!relations.contains(mergeRelation)) {
@@ -206,7 +206,7 @@ public class ChatListAct extends MvpBaseActivity<ChatListPresenter> {
         } catch (Exception e) {
             // An exception stops the merge for the remaining entries, but the sort and notify
             // below still run on whatever was merged.
-            com.a.a.a.a.a.a.a_2.a(e);
+            e.printStackTrace();
         }
         // 按最后消息时间倒序
         Collections.sort(relations, new Comparator<ChatListRelation>() {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.annotation.NonNull;
+import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
@@ -40,7 +41,7 @@ import com.dalberio.doctor.widget.LoadingDialog;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -55,7 +56,7 @@ import permissions.dispatcher.PermissionRequest;
  * Chat screen for one consultation: paged message history, text sending, and image sending from
  * the gallery or the camera.
  */
-public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPresenter> {
+public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationAct, DoctorConsultationPresenter> {
     private static final String TAG = DoctorConsultationAct.class.getSimpleName();
 
     @BindView(R.id.top_bar)
@@ -197,9 +198,9 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
                 }, 100);
             }
         });
-        refreshLayout.a(false);
-        refreshLayout.a(new CustomRefreshHeader1(mAct));
-        refreshLayout.a((c_2) l -> {
+        refreshLayout.setEnableLoadMore(false);
+        refreshLayout.setRefreshHeader(new CustomRefreshHeader1(mAct));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) l -> {
             // Type "2" fetches messages older than the oldest one shown. minId is 0 when the list
             // is empty.
             int minId = 0;
@@ -245,7 +246,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
                 pickImage();
                 break;
             case R.id.btn_photo:
-                DoctorConsultationPermissionsDispatcher.requestCameraPermissionWithCheck(this);
+                DoctorConsultationPermissions.requestCameraPermissionWithCheck(this);
                 break;
         }
     }
@@ -263,8 +264,10 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
             File file = FileUtil.getTempFile(FileUtil.FileType.IMG);
             if (file != null && file.exists()) {
                 photoUri = Uri.fromFile(file);
+                // the camera app gets the file through the FileProvider (file:// may not leave the app)
+                intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(this, "com.dalberio.doctor.fileprovider", file));
+                intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
-            intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
             startActivityForResult(intent, 100);
         }
     }
@@ -274,7 +277,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
      * "1", and "3" with new rows, scroll to the bottom.
      */
     public void showMessages(List<DoctorConsultationMsg> messages, String type) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
 
         if ("1".equals(type)) {
             this.messages.clear();
@@ -313,7 +316,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
     }
 
     public void onLoadFailed(String msg) {
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         loadingDialog.dismiss();
     }
 
@@ -392,7 +395,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
 
             @Override
             public void onSuccess(JSONObject response, String url, String fileName, int random) {
-                com.b.a.d_2.b(TAG).a("上传成功>>>" + url);
+                com.orhanobut.logger.Logger.t(TAG).d("上传成功>>>" + url);
                 presenter.sendMessage(url, "1", consultationId);
             }
 
@@ -403,7 +406,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
 
             @Override
             public void onFail(JSONObject response, File path) {
-
+                loadingDialog.dismiss();
             }
         });
 
@@ -419,7 +422,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
 
             @Override
             public void onError(String filePath, String msg) {
-
+                loadingDialog.dismiss();
             }
         });
     }
@@ -461,7 +464,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
      * 拍照、录音
      */
     void onPermissionGranted() {
-        com.b.a.d_2.b(TAG).a("允许获取权限");
+        com.orhanobut.logger.Logger.t(TAG).d("允许获取权限");
         // Both the camera and voice permissions must be usable; otherwise a notice is shown and no
         // photo is taken.
         if (!CommonUtils.cameraIsCanUse() || !CommonUtils.isVoicePermission()) {
@@ -474,7 +477,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
 
                         }
                     })
-                    .create().show();
+                    .build().show();
             return;
         }
         takePhoto();
@@ -484,7 +487,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
      * 权限拒绝
      */
     void onPermissionDenied() {
-        com.b.a.d_2.b(TAG).a("拒绝获取权限");
+        com.orhanobut.logger.Logger.t(TAG).d("拒绝获取权限");
         ToastUtils.showShort("没有获得相应的权限，无法为您进一步提供服务");
     }
 
@@ -492,7 +495,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
      * 不再提示
      */
     void onPermissionNeverAsk() {
-        com.b.a.d_2.b(TAG).a("点击了不要再次询问获取权限");
+        com.orhanobut.logger.Logger.t(TAG).d("点击了不要再次询问获取权限");
         ToastUtils.showShort(getString(R.string.per_camera_never_ask));
     }
 
@@ -502,7 +505,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
      * @param request permission request
      */
     void showRationale(final PermissionRequest request) {
-        com.b.a.d_2.b(TAG).a("说明");
+        com.orhanobut.logger.Logger.t(TAG).d("说明");
         new CommonDialog(mAct).setTitle("请求权限说明")
                 .setMessage("需要使用您的相机和录音权限才能完成此功能！")
                 .setConfirmButton("允许", new View.OnClickListener() {
@@ -517,7 +520,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
                         request.cancel();
                     }
                 })
-                .create().show();
+                .build().show();
     }
 
     @Override
@@ -525,6 +528,6 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationPre
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Hands the result to the permission dispatcher, which calls the granted, denied or
         // never-ask handler above.
-        DoctorConsultationPermissionsDispatcher.onCameraPermissionResult(DoctorConsultationAct.this, requestCode, grantResults);
+        DoctorConsultationPermissions.onCameraPermissionResult(DoctorConsultationAct.this, requestCode, grantResults);
     }
 }

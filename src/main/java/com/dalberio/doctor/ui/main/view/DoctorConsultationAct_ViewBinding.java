@@ -41,7 +41,7 @@ public class DoctorConsultationAct_ViewBinding implements Unbinder {
     // view has another type.
     target.topBarSwitch = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'topBarSwitch'", TopBarSwitch.class);
     target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.morePanel = Utils.findRequiredViewAsType(source, R.id.morePanel, "field 'morePanel'", LinearLayout.class);
+    target.morePanel = Utils.findRequiredViewAsType(source, R.id.more_panel, "field 'morePanel'", LinearLayout.class);
     target.etInput = Utils.findRequiredViewAsType(source, R.id.et_input, "field 'etInput'", EditText.class);
     // img_more is looked up once, and that view both fills the imgMore field and gets the click
     // handler.

@@ -30,15 +30,15 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
   private static final String TAG = DoctorConsultationHistoryAct.class.getSimpleName();
 
   //-------view-------
-  @BindView
+  @BindView(R.id.top_bar)
   TopBarSwitch topBarSwitch;
-  @BindView
+  @BindView(R.id.tv_history)
   EmptyRecyclerView rvHistory;
-  @BindView
+  @BindView(R.id.empty_view)
   View           emptyView;
-  @BindView
+  @BindView(R.id.img_top)
   ImageView      imgTop;
-  @BindView
+  @BindView(R.id.smartRefresh)
   SmartRefreshLayout smartRefresh;
 
   //-------data-------
@@ -73,7 +73,7 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
   @Override
   protected void initView() {
     //初始化当前界面标题
-    topBarSwitch.setClickListener(new TopBarClickAdapter() {
+    topBarSwitch.setTopBarClickListener(new TopBarClickAdapter() {
       @Override
       public void leftClick(View v) {
         finish();
@@ -82,20 +82,20 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
     //数据相关初始化
     items = new ArrayList<>();
     //加载下一页
-    smartRefresh.a(true);
+    smartRefresh.setEnableLoadMore(true);
     // The load-more listener advances page before the call, so page always holds the last page
     // requested.
-    smartRefresh.a(new com.scwang.smartrefresh.layout.d.a_2() {
+    smartRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
-      public void a(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+      public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         ((DoctorConsultationHistoryPresenter) presenter).loadHistory(String.valueOf(++page), String.valueOf(pageSize), false);
       }
 
     });
     //重新加载第一页
-    smartRefresh.a(new com.scwang.smartrefresh.layout.d.c_2() {
+    smartRefresh.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
       @Override
-      public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+      public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Reset before the request so that later load-more calls continue from page 2.
         page = 1;
         ((DoctorConsultationHistoryPresenter) presenter).loadHistory(String.valueOf(page), String.valueOf(pageSize), true);
@@ -116,16 +116,16 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
     return new DoctorConsultationHistoryPresenter();
   }
 
-  @OnClick
+  @OnClick(R.id.img_top)
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.img_top:
-        // The scroll runs 200 ms after the tap. After it, i() is called on the refresh layout.
+        // The scroll runs 200 ms after the tap. After it, the refresh layout starts a refresh.
         rvHistory.postDelayed(new Runnable() {
           @Override
           public void run() {
             rvHistory.scrollToPosition(0);
-            smartRefresh.i();
+            smartRefresh.autoRefresh();
           }
         }, 200);
         break;
@@ -137,8 +137,8 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
    * The parameter shadows the field, so this.items is the list that was handed to the adapter.
    */
   public void onDataLoaded(List<DoctorConsultationItem> items,boolean isClear) {
-    smartRefresh.h();
-    smartRefresh.g();
+    smartRefresh.finishLoadMore();
+    smartRefresh.finishRefresh();
     if (isClear){
       this.items.clear();
     }
@@ -150,7 +150,7 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
    * Makes the same two calls as onDataLoaded but leaves the list untouched. msg is unused.
    */
   public void onError(String msg) {
-    smartRefresh.h();
-    smartRefresh.g();
+    smartRefresh.finishLoadMore();
+    smartRefresh.finishRefresh();
   }
 }

@@ -15,9 +15,9 @@ import com.dalberio.doctor.ui.base.BaseFragment;
 import com.dalberio.doctor.ui.main.presenter.DoctorConsultationHistoryPresenter;
 import com.dalberio.doctor.widget.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,17 +72,17 @@ public class DoctorConsultationHistoryFrg extends BaseFragment<DoctorConsultatio
         // The adapter receives this same list object. showList then clears and fills it in place
         // and never reassigns it.
         items = new ArrayList<>();
-        smartRefresh.a(true);
-        smartRefresh.b(false);
-        smartRefresh.a(new a_2() {
+        smartRefresh.setEnableLoadMore(true);
+        smartRefresh.setEnableRefresh(false);
+        smartRefresh.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(j refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 // page is incremented before the request, so the first call asks for page 2 with
                 // isRefresh false, and the results are appended.
                 mPresenter.getConsultationList(String.valueOf(++page), String.valueOf(pageSize), answerStatus, false);
             }
         });
-        smartRefresh.a((c_2) refreshLayout -> refreshList());
+        smartRefresh.setOnRefreshListener((OnRefreshListener) refreshLayout -> refreshList());
         adapter = new DoctorConsultationHistoryAdapter(mContext, items, answerStatus);
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -106,9 +106,9 @@ public class DoctorConsultationHistoryFrg extends BaseFragment<DoctorConsultatio
      * empty page still notifies the adapter.
      */
     public void showList(List<DoctorConsultationItem> list, boolean isRefresh) {
-        smartRefresh.h();
-        smartRefresh.g();
-        smartRefresh.e(list.size() == 0);
+        smartRefresh.finishLoadMore();
+        smartRefresh.finishRefresh();
+        smartRefresh.setNoMoreData(list.size() == 0);
         if (isRefresh) {
             items.clear();
         }

@@ -26,7 +26,7 @@ import com.dalberio.doctor.videocall.view.VideoCallAct;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.List;
 import java.util.Map;
@@ -38,20 +38,20 @@ import java.util.Map;
 public class HomeFrg extends BaseFragment {
 
   //-------view-----
-  @BindView
+  @BindView(R.id.top_bar)
   TopBarSwitch topBarSwitch;
 
-  @BindView
+  @BindView(R.id.tv_customer_name)
   TextView        tvCustomerName;
-  @BindView
+  @BindView(R.id.tv_doctor_name)
   TextView        tvDoctorName;
-  @BindView
+  @BindView(R.id.et_video_num)
   EditText        etVideoNum;
-  @BindView
+  @BindView(R.id.ll_appointment_list)
   LinearLayout    llAppointmentList;
-  @BindView
+  @BindView(R.id.ll_consultation_history)
   LinearLayout    llConsultationHistory;
-  @BindView
+  @BindView(R.id.smart_refresh)
   SmartRefreshLayout smartRefreshLayout;
 
   @Override
@@ -70,7 +70,7 @@ public class HomeFrg extends BaseFragment {
 
   @Override
   protected void initView() {
-    topBarSwitch.setClickListener(new TopBarClickAdapter() {
+    topBarSwitch.setTopBarClickListener(new TopBarClickAdapter() {
       @Override
       public void leftClick(View v) {
 
@@ -82,15 +82,15 @@ public class HomeFrg extends BaseFragment {
       }
     }).setText("视频咨询");
     //隐藏第一个按钮的图标
-    List<Map<String, View>> topBarInfo = topBarSwitch.setupButtons(new int[]{1, 0, 0, 0});
+    List<Map<String, View>> topBarInfo = topBarSwitch.setItemsVisibility(new int[]{1, 0, 0, 0});
     // Assumes the returned list has an entry at index 0 whose map contains "icon". Otherwise this
     // line throws.
     topBarInfo.get(0).get("icon").setVisibility(View.GONE);
 
     //pull refresh
-    smartRefreshLayout.a(new c_2() {
+    smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
       @Override
-      public void a_(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+      public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         ((HomePresenter) presenter).loadVideoRecords();
       }
     });
@@ -193,7 +193,7 @@ public class HomeFrg extends BaseFragment {
 
   }
 
-  @OnClick
+  @OnClick({R.id.rl_more, R.id.btn_join_video, R.id.btn_start_video})
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.rl_more:
@@ -219,7 +219,7 @@ public class HomeFrg extends BaseFragment {
    * Only g() is called. Both lists keep their previous content.
    */
   public void onError(String msg) {
-    smartRefreshLayout.g();
+    smartRefreshLayout.finishRefresh();
   }
 
 
@@ -228,7 +228,7 @@ public class HomeFrg extends BaseFragment {
    * ones go to the history list.
    */
   public void onVideoConsultationLoaded(VideoConsultationBean consultation) {
-    smartRefreshLayout.g();
+    smartRefreshLayout.finishRefresh();
     showAppointments(consultation.getAlreadyAppointment());
     showConsultationHistory(consultation.getComplateAppointment());
   }

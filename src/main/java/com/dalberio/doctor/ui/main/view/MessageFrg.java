@@ -22,9 +22,9 @@ import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import java.util.List;
 
 public class MessageFrg extends BaseFragment {
-    @BindView
+    @BindView(R.id.top_bar)
     TopBarSwitch topBarSwitch;
-    @BindView
+    @BindView(R.id.ll_root)
     LinearLayout llRoot;
 
     @Override

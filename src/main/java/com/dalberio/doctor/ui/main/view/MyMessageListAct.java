@@ -18,22 +18,22 @@ import com.dalberio.doctor.widget.EmptyRecyclerView;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.d.a_2;
-import com.scwang.smartrefresh.layout.d.c_2;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class MyMessageListAct extends MvpBaseActivity {
-    @BindView
+    @BindView(R.id.top_bar)
     TopBarSwitch topBarSwitch;
-    @BindView
+    @BindView(R.id.ll_root)
     LinearLayout llRoot;
-    @BindView
+    @BindView(R.id.ll_empty)
     LinearLayout llEmpty;
-    @BindView
+    @BindView(R.id.recycler_view)
     EmptyRecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.smartRefresh)
     SmartRefreshLayout smartRefreshLayout;
     private List<MyMsgBean> messageList;
     private MyMsgAdapter adapter;
@@ -90,14 +90,14 @@ public class MyMessageListAct extends MvpBaseActivity {
         adapter = new MyMsgAdapter(messageList,msgType,mAct);
         recyclerView.setEmptyView(llEmpty);
         recyclerView.setAdapter(adapter);
-        smartRefreshLayout.b(true);
-        smartRefreshLayout.a(true);
-        smartRefreshLayout.a((c_2) refreshlayout -> {
+        smartRefreshLayout.setEnableRefresh(true);
+        smartRefreshLayout.setEnableLoadMore(true);
+        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
             // Pull-to-refresh restarts at page 1 and asks for the list to be replaced.
             pageIndex = 1;
             ((MyMessageListPresenter) presenter).loadRecords(String.valueOf(pageIndex), String.valueOf(pageSize), String.valueOf(msgType), true);
         });
-        smartRefreshLayout.a((a_2) refreshlayout -> {
+        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
             // Load-more advances the page before requesting. After the first load this fetches
             // page 2 with 10 rows, and the rows are appended.
             pageIndex++;
@@ -111,8 +111,8 @@ public class MyMessageListAct extends MvpBaseActivity {
      * false the new rows are appended. The list must not be null.
      */
     public void showMessages(List<MyMsgBean> list, boolean isClear) {
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
         if (isClear) {
             messageList.clear();
         }
@@ -121,7 +121,7 @@ public class MyMessageListAct extends MvpBaseActivity {
     }
 
     public void showError(String msg) {
-        smartRefreshLayout.h();
-        smartRefreshLayout.g();
+        smartRefreshLayout.finishLoadMore();
+        smartRefreshLayout.finishRefresh();
     }
 }

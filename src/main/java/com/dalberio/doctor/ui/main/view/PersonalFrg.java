@@ -20,7 +20,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.model.bean.CheckUpdateBean;
@@ -46,13 +46,13 @@ import com.dalberio.doctor.widget.CommonDialog;
  */
 public class PersonalFrg extends BaseFragment {
     private static final String TAG = PersonalFrg.class.getSimpleName();
-    @BindView
+    @BindView(R.id.img_user)
     ImageView imgUser;
-    @BindView
+    @BindView(R.id.tv_nick_name)
     TextView tvNickName;
-    @BindView
+    @BindView(R.id.tv_version_name)
     TextView tvVersionName;
-    @BindView
+    @BindView(R.id.ll_setting)
     LinearLayout llSetting;
     private LocalBroadcastManager broadcastManager;
     private PersonalInfo personalInfo;
@@ -106,7 +106,7 @@ public class PersonalFrg extends BaseFragment {
         tvVersionName.setText(CommonUtils.getVerName(activity));
     }
 
-    @OnClick
+    @OnClick({R.id.img_user, R.id.ll_setting, R.id.rl_password, R.id.rl_check_version, R.id.btn_login_out})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.img_user:
@@ -115,6 +115,9 @@ public class PersonalFrg extends BaseFragment {
                     PersonalInfoAct.start(personalInfo.getServerName(), personalInfo.getChannelCode(),
                             personalInfo.getServerPhone(), activity);
                 }
+                break;
+            case R.id.ll_setting:
+                startActivity(new Intent(activity, SettingAct.class));
                 break;
             case R.id.rl_password:
                 startActivity(new Intent(activity, ChangePasswordAct.class));
@@ -135,7 +138,7 @@ public class PersonalFrg extends BaseFragment {
                                 }
                             }
                         })
-                        .create()
+                        .build()
                         .show();
                 break;
         }
@@ -169,7 +172,7 @@ public class PersonalFrg extends BaseFragment {
             int verCode = CommonUtils.getVerCode(activity);
             String verName = CommonUtils.getVerName(activity);
             int versionCode = checkUpdateBean.getVersion();
-            d_2.b(TAG).a("当前版本>>" + verCode + "|" + "线上版本>>" + versionCode);
+            Logger.t(TAG).d("当前版本>>" + verCode + "|" + "线上版本>>" + versionCode);
             if (versionCode > verCode) {
                 CheckUpdateDialog upgradeDialog = new CheckUpdateDialog(activity,
                         checkUpdateBean.getVersionUpgradeUrl(),checkUpdateBean.getVersionCode());

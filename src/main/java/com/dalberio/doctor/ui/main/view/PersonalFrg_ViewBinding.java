@@ -14,8 +14,7 @@ import butterknife.internal.Utils;
 import com.dalberio.doctor.R;
 
 /**
- * Binds four fields and routes five clicks to PersonalFrg.onClick. onClick has no case for
- * ll_setting, so taps there fall through its switch.
+ * Binds four fields and routes five clicks to PersonalFrg.onClick.
  */
 public class PersonalFrg_ViewBinding implements Unbinder {
   private PersonalFrg target;

@@ -23,11 +23,11 @@ import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 
 //设置页
 public class SettingAct extends MvpBaseActivity {
-    @BindView
+    @BindView(R.id.top_bar)
     TopBarSwitch topBarSwitch;
-    @BindView
+    @BindView(R.id.tv_new_version)
     TextView tvNewVersion;
-    @BindView
+    @BindView(R.id.btn_login_out)
     Button btnLoginOut;
     private static final String TAG = SettingAct.class.getSimpleName();
 
@@ -67,7 +67,7 @@ public class SettingAct extends MvpBaseActivity {
         }).setText("设置");
     }
 
-    @OnClick
+    @OnClick({R.id.btn_login_out, R.id.rl_password, R.id.notify_setting, R.id.rl_check_version})
     public void onClick(View view) {
         // Dispatches by view id. Only these three ids act, and any other clicked view is ignored.
         switch (view.getId()) {
@@ -91,7 +91,7 @@ public class SettingAct extends MvpBaseActivity {
                                 }
                             }
                         })
-                        .create()
+                        .build()
                         .show();
                 break;
         }
@@ -103,7 +103,7 @@ public class SettingAct extends MvpBaseActivity {
         SharePreUtils.setToken(mAct, "");
         finish();
         Intent loginIntent = new Intent(mAct, LoginAct.class);
-        loginIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(loginIntent);
     }
 

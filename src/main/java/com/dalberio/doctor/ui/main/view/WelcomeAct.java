@@ -8,7 +8,7 @@ import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.ui.base.BasePresenter;
 import com.dalberio.doctor.ui.base.MvpBaseActivity;
@@ -47,7 +47,7 @@ public class WelcomeAct extends MvpBaseActivity{
                 .this);
         Intent intent = getIntent();
         if (intent.getExtras() != null){
-            d_2.b(TAG).a(">>>"+intent.getExtras(), new Object[0]);
+            Logger.t(TAG).d(">>>"+intent.getExtras(), new Object[0]);
         }
     }
 
@@ -112,7 +112,7 @@ public class WelcomeAct extends MvpBaseActivity{
     }
 
     void onStoragePermissionDenied() {
-        d_2.b(TAG).a("拒绝获取权限", new Object[0]);
+        Logger.t(TAG).d("拒绝获取权限", new Object[0]);
         ToastUtils.showShort("没有获得存储的权限，无法为您进一步提供服务");
         finish();
     }
@@ -122,13 +122,13 @@ public class WelcomeAct extends MvpBaseActivity{
      * the system prompt.
      */
     void showStorageRationale(final PermissionRequest request) {
-        d_2.b(TAG).a("说明", new Object[0]);
-        new CommonDialog(mAct).setTitle("请求权限说明").setMessage("为提供更好的服务\n需要您授权本地存储权限！").setPositiveButton("允许", new View.OnClickListener() {
+        Logger.t(TAG).d("说明", new Object[0]);
+        new CommonDialog(mAct).setTitle("请求权限说明").setMessage("为提供更好的服务\n需要您授权本地存储权限！").setConfirmButton("允许", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 request.proceed();
             }
-        }).setCancelable(false).create().show();
+        }).setDismissable(false).build().show();
     }
 
     /**
@@ -136,15 +136,15 @@ public class WelcomeAct extends MvpBaseActivity{
      * activity.
      */
     void showPermissionSettingsDialog() {
-        d_2.b(TAG).a("点击了不要再次询问获取权限", new Object[0]);
+        Logger.t(TAG).d("点击了不要再次询问获取权限", new Object[0]);
         getWindow().setBackgroundDrawableResource(R.drawable.launch);
         new CommonDialog(mAct).setTitle("请求权限说明").setMessage("您禁用了了本地存储权限无法为您提供服务\n" +
-                "请到设置中开启应用存储权限").setPositiveButton("确定", new View.OnClickListener() {
+                "请到设置中开启应用存储权限").setConfirmButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
             }
-        }).setCancelable(false).create().show();
+        }).setDismissable(false).build().show();
     }
 
 

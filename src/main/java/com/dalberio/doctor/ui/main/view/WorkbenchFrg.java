@@ -14,7 +14,7 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
-import com.b.a.d_2;
+import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.model.bean.VideoCallInfo;
 import com.dalberio.doctor.model.bean.WorkbenchBean;
@@ -40,7 +40,7 @@ import permissions.dispatcher.PermissionRequest;
  * Workbench tab. It fills four menu icons from the server's menu list and shows dialogs for any
  * pending phone or video consultation.
  */
-public class WorkbenchFrg extends BaseFragment<WorkbenchPresenter> {
+public class WorkbenchFrg extends BaseFragment<WorkbenchFrg, WorkbenchPresenter> {
 
     private static final String TAG = WorkbenchFrg.class.getSimpleName();
 
@@ -255,17 +255,17 @@ public class WorkbenchFrg extends BaseFragment<WorkbenchPresenter> {
      * dialPhone.
      */
     void callPhone(String bookId, String phone){
-        d_2.b(TAG).a("允许获取权限", new Object[0]);
+        Logger.t(TAG).d("允许获取权限", new Object[0]);
         presenter.transferPhone(bookId, phone);
     }
 
     void onCallPhonePermissionDenied() {
-        d_2.b(TAG).a("拒绝获取权限", new Object[0]);
+        Logger.t(TAG).d("拒绝获取权限", new Object[0]);
         ToastUtils.showShort("没有获得相应的权限，无法为您进一步提供服务");
     }
 
     void onCallPhoneNeverAskAgain() {
-        d_2.b(TAG).a("点击了不要再次询问获取权限", new Object[0]);
+        Logger.t(TAG).d("点击了不要再次询问获取权限", new Object[0]);
         ToastUtils.showShort(getString(R.string.per_camera_never_ask));
     }
 
@@ -274,19 +274,19 @@ public class WorkbenchFrg extends BaseFragment<WorkbenchPresenter> {
      * onCallPhonePermissionDenied through request.cancel().
      */
     void showCallPhoneRationale(final PermissionRequest request) {
-        d_2.b(TAG).a("说明", new Object[0]);
-        new CommonDialog(activity).setTitle("请求权限说明").setMessage("需要使用您的打电话权限才能完成此功能！").setPositiveButton("允许", new
+        Logger.t(TAG).d("说明", new Object[0]);
+        new CommonDialog(activity).setTitle("请求权限说明").setMessage("需要使用您的打电话权限才能完成此功能！").setConfirmButton("允许", new
                 View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 request.proceed();
             }
-        }).setNegativeButton("拒绝", new View.OnClickListener() {
+        }).setCancelButton("拒绝", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 request.cancel();
             }
-        }).create().show();
+        }).build().show();
     }
 
     @Override

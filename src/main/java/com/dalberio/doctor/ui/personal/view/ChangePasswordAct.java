@@ -22,7 +22,7 @@ import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 /**
  * Change-password screen. Submit is clickable only while all three fields are non-empty.
  */
-public class ChangePasswordAct extends MvpBaseActivity<ChangePasswordPresenter> {
+public class ChangePasswordAct extends MvpBaseActivity<ChangePasswordAct, ChangePasswordPresenter> {
     @BindView(R.id.top_bar)
     TopBarSwitch topBarSwitch;
     @BindView(R.id.et_current_psw)

@@ -1,0 +1,65 @@
+package com.dalberio.doctor;
+
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.dalberio.doctor.utils.SharePreUtils;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Log-in on the stand-in, waiting on the main looper, and binding list rows for the consultation tests. */
+public final class ConsultTestSupport {
+    private ConsultTestSupport() {
+    }
+
+    /**
+     * A session for a seed doctor, stored as the log-in stores it. Also re-enables ButterKnife's
+     * click debouncing, which a test ending right after a click leaves off for the next test.
+     */
+    public static void login(String uid, String realName) {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        String token = TestServer.get().issueToken(uid);
+        SharePreUtils.setToken(AppController.getInstance(), token);
+        SharePreUtils.setUId(AppController.getInstance(), uid);
+        SharePreUtils.setRealName(AppController.getInstance(), realName);
+    }
+
+    /** Runs the main looper (and its clock) until the condition holds, at most 15 s. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                fail("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Row position of the list, bound as the list binds it. */
+    @SuppressWarnings("unchecked")
+    public static View row(RecyclerView list, int position) {
+        RecyclerView.Adapter adapter = list.getAdapter();
+        RecyclerView.ViewHolder holder = adapter.createViewHolder(list, adapter.getItemViewType(position));
+        adapter.bindViewHolder(holder, position);
+        return holder.itemView;
+    }
+}

@@ -1,0 +1,113 @@
+package com.dalberio.doctor.api;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dalberio.doctor.AppController;
+import com.dalberio.doctor.TestServer;
+import com.dalberio.doctor.constant.ApiConstant;
+import com.dalberio.doctor.ui.login.view.LoginAct;
+import com.dalberio.doctor.utils.SharePreUtils;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Map;
+
+import stub.backend.BackendServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The request chain (AES body, signed headers, result mapping) against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class HttpMethodsTest {
+
+    private BackendServer server;
+
+    /** What reached the NetCallBack: "ok:<data>" or "err:<code>:<msg>". */
+    private String outcome;
+
+    private final NetCallBack callBack = new NetCallBack() {
+        @Override
+        public void onSuccess(String data) {
+            outcome = "ok:" + data;
+        }
+
+        @Override
+        public void onError(String code, String msg) {
+            outcome = "err:" + code + ":" + msg;
+        }
+
+        @Override
+        public void onNetError(Exception e) {
+            outcome = "net:" + e;
+        }
+    };
+
+    @Before
+    public void setUp() {
+        server = TestServer.get();
+        SharePreUtils.clear(AppController.getInstance());
+        outcome = null;
+    }
+
+    private String request(String path, Map<String, Object> map) throws InterruptedException {
+        HttpMethods.getInstance().startHttpsRequest(callBack, path, map, true);
+        for (int i = 0; i < 500 && outcome == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertNotNull("no callback", outcome);
+        return outcome;
+    }
+
+    @Test
+    public void loginThenSignedCallReachServerAndSucceed() throws Exception {
+        Map<String, Object> map = ApiConstant.getCommonParam();
+        map.put("account", "13800000001");
+        map.put("passWord", "123456");
+        String result = request("/app-login/medicalLoginByPass", map);
+        assertTrue(result, result.startsWith("ok:"));
+        JSONObject login = new JSONObject(result.substring(3));
+        assertEquals("d1", login.getString("uid"));
+        assertEquals("张医生", login.getString("realName"));
+        assertTrue(server.store().isSessionValid(login.getString("token")));
+
+        SharePreUtils.setToken(AppController.getInstance(), login.getString("token"));
+        SharePreUtils.setUId(AppController.getInstance(), "d1");
+        outcome = null;
+        result = request("/app-doctor/getServerInfo", ApiConstant.getCommonParam());
+        assertEquals("张医生", new JSONObject(result.substring(3)).getString("serverName"));
+    }
+
+    @Test
+    public void serverErrorCodeReachesOnError() throws Exception {
+        Map<String, Object> map = ApiConstant.getCommonParam();
+        map.put("account", "13800000001");
+        map.put("passWord", "wrong");
+        assertEquals("err:2010002:密码错误", request("/app-login/medicalLoginByPass", map));
+    }
+
+    @Test
+    public void endedTokenClearsSessionAndOpensLogin() throws Exception {
+        String token = server.issueToken("d2");
+        SharePreUtils.setToken(AppController.getInstance(), token);
+        SharePreUtils.setUId(AppController.getInstance(), "d2");
+        assertTrue(request("/app-login/medicalLoginout", ApiConstant.getCommonParam()).startsWith("ok:"));
+        assertFalse(server.store().isSessionValid(token));
+
+        outcome = null;
+        String result = request("/app-medical-workbench/getWorkbench", ApiConstant.getCommonParam());
+        assertTrue(result, result.startsWith("err:2050109:"));
+        assertEquals("", SharePreUtils.getToken(AppController.getInstance()));
+        Intent next = shadowOf(AppController.getInstance()).getNextStartedActivity();
+        assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
+    }
+}

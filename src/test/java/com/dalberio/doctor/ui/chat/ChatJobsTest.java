@@ -1,0 +1,260 @@
+package com.dalberio.doctor.ui.chat;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dalberio.doctor.R;
+import com.dalberio.doctor.TestServer;
+import com.dalberio.doctor.model.bean.ChatListBean;
+import com.dalberio.doctor.model.bean.MessageBean;
+import com.dalberio.doctor.model.bean.SearchMsgBean;
+import com.dalberio.doctor.model.chat.Message;
+import com.dalberio.doctor.model.room.AppDatabase;
+import com.dalberio.doctor.model.room.ChatListDao;
+import com.dalberio.doctor.model.room.MessageDao;
+import com.dalberio.doctor.ui.chat.view.ChatActivity;
+import com.dalberio.doctor.ui.main.view.ChatListAct;
+import com.dalberio.doctor.ui.main.view.MainActivity;
+import com.dalberio.doctor.utils.SharePreUtils;
+import com.dalberio.doctor.videocall.presenter.TXHelper;
+import com.tencent.IMRelay;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
+import com.tencent.TIMMessage;
+import com.tencent.TIMMessageStatus;
+import com.tencent.TIMTextElem;
+import com.tencent.TIMValueCallBack;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The chat jobs against the IM and backend stand-ins, logged in as d2 (openIm 1): chat list from
+ * the store, sending in a conversation, an incoming customer message, and the Room store.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ChatJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+    private ChatListDao chatListDao;
+    private MessageDao messageDao;
+
+    @Before
+    public void setUp() throws Exception {
+        TestServer.get();
+        // one store per test: the app keeps its database in a static
+        Field f = AppDatabase.class.getDeclaredField("instance");
+        f.setAccessible(true);
+        f.set(null, null);
+        chatListDao = AppDatabase.getInstance(app).ChatListDao();
+        messageDao = AppDatabase.getInstance(app).MessageDao();
+        SharePreUtils.setUId(app, "d2");
+        SharePreUtils.setToken(app, TestServer.get().issueToken("d2"));
+        TXHelper.txLogin("d2", "sig-d2", null);
+        waitFor(() -> "d2".equals(TIMManager.getInstance().getLoginUser()));
+    }
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : started) {
+            if (!c.get().isDestroyed()) c.pause().stop().destroy();
+        }
+    }
+
+    @Test
+    public void chatListShowsStoredRowsWithUnreadAndOpensChat() throws Exception {
+        onWorker(() -> {
+            chatListDao.saveChatList(row("g2", "old name", "请问复诊时间", 1000L, 0));
+            chatListDao.saveChatList(row("g1", "old name", "血压偏高怎么办", 5000L, 2));
+            return null;
+        });
+        ChatListAct act = start(ChatListAct.class, null);
+        RecyclerView rv = act.findViewById(R.id.rv_chat_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2 && "王先生的咨询群".equals(rowText(rv, 0, R.id.tv_member)));
+        // newest first, the name refreshed from the IM group, the badge only where unread
+        assertEquals("血压偏高怎么办", rowText(rv, 0, R.id.tv_des));
+        assertEquals("2", rowText(rv, 0, R.id.tv_num));
+        assertEquals(View.VISIBLE, rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_num).getVisibility());
+        assertEquals(View.INVISIBLE, rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_num).getVisibility());
+
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(act).getNextStartedActivity();
+        assertEquals(ChatActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("g1", next.getStringExtra("groupId"));
+        assertEquals("王先生的咨询群", next.getStringExtra("groupName"));
+        waitFor(() -> onWorker(() -> chatListDao.getChatList("g1", "d2").get(0).getUnReadNum() == 0));
+    }
+
+    @Test
+    public void sentTextReachesTheGroupHistory() throws Exception {
+        Intent intent = new Intent(app, ChatActivity.class).putExtra("groupId", "g1")
+                .putExtra("groupName", "王先生的咨询群").putExtra("type", TIMConversationType.Group);
+        ChatActivity act = start(ChatActivity.class, intent);
+        TextView edit = find(act.findViewById(R.id.input_panel), android.widget.EditText.class, null);
+        edit.setText("请按时服药");
+        find(act.findViewById(R.id.input_panel), TextView.class, act.getString(R.string.chat_send)).performClick();
+        assertEquals("", edit.getText().toString());
+
+        waitFor(() -> history("g1").contains("d2:请按时服药"));
+        // shown in the conversation, sent (no progress, no error)
+        ListView list = act.findViewById(R.id.list);
+        Message shown = (Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertEquals("请按时服药", shown.getSummary());
+        assertTrue(shown.isSelf());
+        assertEquals(TIMMessageStatus.SendSucc, shown.getMessage().status());
+    }
+
+    @Test
+    public void incomingMessageIsStoredAndUpdatesChatList() throws Exception {
+        start(MainActivity.class, null);
+        // the app in the background: the message also raises a notification for its group
+        ActivityManager.RunningAppProcessInfo p = new ActivityManager.RunningAppProcessInfo(app.getPackageName(), android.os.Process.myPid(), null);
+        p.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_BACKGROUND;
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setProcesses(Collections.singletonList(p));
+
+        IMRelay.deliver("g1", "c1", "医生您好，我头晕");
+        waitFor(() -> onWorker(() -> chatListDao.getChatList("g1", "d2").size() == 1));
+        IMRelay.deliver("g1", "m1", "已提醒王先生测血压");
+        waitFor(() -> onWorker(() -> chatListDao.getChatList("g1", "d2").get(0).getUnReadNum() == 2));
+
+        ChatListBean row = onWorker(() -> chatListDao.getChatList("g1", "d2").get(0));
+        assertEquals("已提醒王先生测血压", row.getLastMsg());
+        assertEquals("王先生的咨询群", row.getGroupName());
+        assertEquals(1, (int) onWorker(() -> messageDao.getAll("%头晕%").size()));
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertTrue(shadowOf(nm).getAllNotifications().size() > 0);
+
+        ChatListAct list = start(ChatListAct.class, null);
+        RecyclerView rv = list.findViewById(R.id.rv_chat_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 1 && "2".equals(rowText(rv, 0, R.id.tv_num)));
+        assertEquals("已提醒王先生测血压", rowText(rv, 0, R.id.tv_des));
+    }
+
+    @Test
+    public void roomStoreRoundTrip() throws Exception {
+        SearchMsgBean hit = onWorker(() -> {
+            chatListDao.saveChatList(row("g2", "赵女士的咨询群", "好的", 7000L, 1));
+            chatListDao.updateLastMsg(8000L, "明天复查", "g2", "d2");
+            chatListDao.updateUnReadNum(0, "g2", "d2");
+            messageDao.saveMsg(msg("x1", "g2", "明天复查血糖"));
+            messageDao.saveMsg(msg("x2", "g2", "血糖偏高"));
+            messageDao.saveMsg(msg("x1", "g2", "明天复查血糖")); // same id replaces
+            List<SearchMsgBean> found = messageDao.searchMsg("%血糖%");
+            return found.size() == 1 ? found.get(0) : null;
+        });
+        assertNotNull(hit);
+        assertEquals("2", hit.getCNT());
+        assertEquals("赵女士的咨询群", hit.getGroupName());
+        assertEquals(8000L, (long) hit.getLastMsgTime());
+        ChatListBean row = onWorker(() -> chatListDao.getChatList("g2", "d2").get(0));
+        assertEquals("明天复查", row.getLastMsg());
+        assertEquals(0, row.getUnReadNum());
+        assertEquals(0, (int) onWorker(() -> chatListDao.getChatList("g2", "d1").size()));
+    }
+
+    private static ChatListBean row(String gId, String name, String last, long time, long unread) {
+        ChatListBean b = new ChatListBean();
+        b.setGroupId(gId);
+        b.setGroupName(name);
+        b.setLastMsg(last);
+        b.setLastMsgTime(time);
+        b.setUnReadNum(unread);
+        b.setUserId("d2");
+        return b;
+    }
+
+    private static MessageBean msg(String id, String gId, String content) {
+        MessageBean b = new MessageBean();
+        b.setMsgId(id);
+        b.setGroupId(gId);
+        b.setContent(content);
+        b.setSender("c2");
+        return b;
+    }
+
+    /** "sender:text" of every text message in the group's IM history. */
+    private static List<String> history(String groupId) {
+        List<String> out = new ArrayList<>();
+        TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {
+            @Override
+            public void onError(int code, String desc) {
+            }
+
+            @Override
+            public void onSuccess(List<TIMMessage> msgs) {
+                for (TIMMessage m : msgs) {
+                    if (m.getElement(0) instanceof TIMTextElem) out.add(m.getSender() + ":" + ((TIMTextElem) m.getElement(0)).getText());
+                }
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        return out;
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        started.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    private static String rowText(RecyclerView rv, int position, int id) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder h = rv.findViewHolderForAdapterPosition(position);
+        return h == null ? null : ((TextView) h.itemView.findViewById(id)).getText().toString();
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <V extends View> V find(View root, Class<V> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) return (V) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                V v = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (v != null) return v;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T onWorker(Callable<T> work) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(work).get();
+    }
+
+    private static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (Boolean.TRUE.equals(condition.call())) return;
+            Thread.sleep(20);
+        }
+        fail("condition not reached");
+    }
+}

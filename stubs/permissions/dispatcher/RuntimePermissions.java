@@ -1,0 +1,14 @@
+// Stand-in for PermissionsDispatcher 3.x: the @RuntimePermissions annotation (the app's dispatchers are hand-written, so no
+// processor reads it).
+package permissions.dispatcher;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Target(ElementType.TYPE)
+@Retention(RetentionPolicy.CLASS)
+public @interface RuntimePermissions {
+
+}

@@ -34,7 +34,8 @@ import javax.crypto.spec.SecretKeySpec;
  * AES/CBC/PKCS5Padding + Base64 encrypted; when logged in, headers token, sign = MD5(path + token +
  * expire), expire and uid (both AES). Answer: {returncode, message, data}; 1000000 = success,
  * 2050109 = no/ended token. Also: PUT/GET/HEAD /ufile/{bucket}/{key} (object storage) and
- * POST /stub/im/deliver {groupId, sender, text} (plain JSON: a message from another member, via IMRelay).
+ * POST /stub/im/deliver {groupId, sender, text} (plain JSON: a message from another member, via IMRelay),
+ * POST /stub/ilive/camera {roomId, uid, on} (another member's camera in a video room, via ILiveRelay).
  */
 public class BackendServer {
     public static final int OK = 1000000;
@@ -115,6 +116,10 @@ public class BackendServer {
             } else if (path.equals("/stub/im/deliver")) {
                 JsonObject m = new JsonParser().parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
                 com.tencent.IMRelay.deliver(m.get("groupId").getAsString(), m.get("sender").getAsString(), m.get("text").getAsString());
+                send(ex, 200, "application/json", "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
+            } else if (path.equals("/stub/ilive/camera")) {
+                JsonObject m = new JsonParser().parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)).getAsJsonObject();
+                com.tencent.ilivesdk.ILiveRelay.memberCamera(m.get("roomId").getAsString(), m.get("uid").getAsString(), m.get("on").getAsBoolean());
                 send(ex, 200, "application/json", "{\"ok\":true}".getBytes(StandardCharsets.UTF_8));
             } else {
                 JsonObject answer = new JsonObject();

@@ -19,6 +19,8 @@ public class ILiveSDK {
         this.context = context == null ? null : context.getApplicationContext();
         this.appId = appId;
         this.accountType = accountType;
+        // iLive brings up IM with it
+        TIMManager.getInstance().init(context);
         return 0;
     }
 

@@ -6,10 +6,13 @@ import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Image compression off the main thread; the result reaches the listener on the main thread.
@@ -39,14 +42,14 @@ public class ImageUtils {
             try {
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inJustDecodeBounds = true;
-                BitmapFactory.decodeFile(srcPath, options);
+                decode(srcPath, options);
                 int sample = 1;
                 while (Math.max(options.outWidth, options.outHeight) / sample > MAX_SIDE) {
                     sample *= 2;
                 }
                 options.inJustDecodeBounds = false;
                 options.inSampleSize = sample;
-                Bitmap bitmap = BitmapFactory.decodeFile(srcPath, options);
+                Bitmap bitmap = decode(srcPath, options);
                 if (bitmap == null) {
                     main.post(() -> listener.onError(srcPath, "not an image"));
                     return;
@@ -77,5 +80,11 @@ public class ImageUtils {
                 main.post(() -> listener.onError(srcPath, String.valueOf(e.getMessage())));
             }
         }).start();
+    }
+
+    private static Bitmap decode(String path, BitmapFactory.Options options) throws IOException {
+        try (InputStream in = new BufferedInputStream(new FileInputStream(path))) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }

@@ -9,11 +9,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.TestServer;
+import com.dalberio.doctor.event.MessageEvent;
 import com.dalberio.doctor.model.bean.ChatListBean;
 import com.dalberio.doctor.model.bean.MessageBean;
 import com.dalberio.doctor.model.bean.SearchMsgBean;
@@ -22,6 +25,8 @@ import com.dalberio.doctor.model.room.AppDatabase;
 import com.dalberio.doctor.model.room.ChatListDao;
 import com.dalberio.doctor.model.room.MessageDao;
 import com.dalberio.doctor.ui.chat.view.ChatActivity;
+import com.dalberio.doctor.ui.chat.view.ChatMemberListAct;
+import com.dalberio.doctor.ui.chat.view.ChatSearchAct;
 import com.dalberio.doctor.ui.main.view.ChatListAct;
 import com.dalberio.doctor.ui.main.view.MainActivity;
 import com.dalberio.doctor.utils.SharePreUtils;
@@ -73,12 +78,22 @@ public class ChatJobsTest {
         // one store per test: the app keeps its database in a static
         Field f = AppDatabase.class.getDeclaredField("instance");
         f.setAccessible(true);
+        if (f.get(null) != null) ((AppDatabase) f.get(null)).close();
         f.set(null, null);
         chatListDao = AppDatabase.getInstance(app).ChatListDao();
         messageDao = AppDatabase.getInstance(app).MessageDao();
         SharePreUtils.setUId(app, "d2");
         SharePreUtils.setToken(app, TestServer.get().issueToken("d2"));
-        TXHelper.txLogin("d2", "sig-d2", null);
+        TXHelper.txLogin("d2", "sig-d2", new TXHelper.TXLoginFinishListener() {
+            @Override
+            public void onSuccess(Object data) {
+            }
+
+            @Override
+            public void onDefeat(int code, String msg) {
+                fail("IM login failed: " + msg);
+            }
+        });
         waitFor(() -> "d2".equals(TIMManager.getInstance().getLoginUser()));
     }
 
@@ -87,6 +102,8 @@ public class ChatJobsTest {
         for (ActivityController<?> c : started) {
             if (!c.get().isDestroyed()) c.pause().stop().destroy();
         }
+        // MainPresenter stays registered for the app's life; drop it with this test's store
+        MessageEvent.getInstance().deleteObservers();
     }
 
     @Test
@@ -156,6 +173,43 @@ public class ChatJobsTest {
         RecyclerView rv = list.findViewById(R.id.rv_chat_list);
         waitFor(() -> rv.getAdapter().getItemCount() == 1 && "2".equals(rowText(rv, 0, R.id.tv_num)));
         assertEquals("已提醒王先生测血压", rowText(rv, 0, R.id.tv_des));
+
+        // and in the conversation the row opens, oldest first
+        rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ChatActivity chat = start(ChatActivity.class, shadowOf(list).getNextStartedActivity());
+        ListView messages = chat.findViewById(R.id.list);
+        waitFor(() -> messages.getAdapter().getCount() >= 2);
+        int n = messages.getAdapter().getCount();
+        assertEquals("医生您好，我头晕", ((Message) messages.getAdapter().getItem(n - 2)).getSummary());
+        assertEquals("已提醒王先生测血压", ((Message) messages.getAdapter().getItem(n - 1)).getSummary());
+    }
+
+    @Test
+    public void searchFindsRoomAndStoredMessageAndMembersOpen() throws Exception {
+        onWorker(() -> {
+            chatListDao.saveChatList(row("g1", "王先生的咨询群", "好的", 9000L, 0));
+            messageDao.saveMsg(msg("s1", "g1", "王先生血压150"));
+            return null;
+        });
+        ChatSearchAct act = start(ChatSearchAct.class, null);
+        EditText et = act.findViewById(R.id.et_search);
+        et.setText("王");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView rv = act.findViewById(R.id.rv_search);
+        // 联系人 title, the room, more; 聊天记录 title, the stored message, more
+        waitFor(() -> rv.getAdapter().getItemCount() == 6);
+        assertEquals("王先生的咨询群", rowText(rv, 1, R.id.tv_title));
+        assertEquals("王先生的咨询群", rowText(rv, 4, R.id.tv_title));
+        assertEquals("王先生血压150", rowText(rv, 4, R.id.tv_des));
+        rv.findViewHolderForAdapterPosition(4).itemView.performClick();
+        assertEquals("g1", shadowOf(act).getNextStartedActivity().getStringExtra("groupId"));
+
+        ChatMemberListAct members = start(ChatMemberListAct.class, new Intent(app, ChatMemberListAct.class).putExtra("roomId", "g1"));
+        RecyclerView mv = members.findViewById(R.id.rv_member_list);
+        waitFor(() -> mv.getAdapter().getItemCount() == 3);
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < 3; i++) names.add(rowText(mv, i, R.id.tv_name));
+        assertTrue(names.toString(), names.contains("王先生") && names.contains("陈管家"));
     }
 
     @Test

@@ -43,7 +43,7 @@ public class VideoConsultationFrg extends BaseFragment {
     @BindView(R.id.smartRefresh)
     SmartRefreshLayout smartRefreshLayout;
     /**
-     * Starts at 1 and only ever grows through load-more.
+     * Starts at 1 and grows through load-more; back to 1 when the list reloads after a call.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -194,6 +194,7 @@ public class VideoConsultationFrg extends BaseFragment {
         super.onActivityResult(requestCode, resultCode, data);
         // Reload the list after returning from a video call
         if (requestCode == 1002) {
+            page = 1;
             ((VideoConsultationPresenter) presenter).loadVideoList(String.valueOf(page), String.valueOf(pageSize), type, statusKey, true);
         }
     }

@@ -88,7 +88,7 @@ public class DoctorConsultationTest {
         int before = loaded(list);
         assertEquals("头晕乏力", ((TextView) row(list, 0).findViewById(R.id.tv_theme)).getText().toString());
         EditText input = act.findViewById(R.id.et_input);
-        input.requestFocus();
+        shadowOf(act).setCurrentFocus(input);
         input.setText("请按时测量血压");
         act.findViewById(R.id.btn_send).performClick();
         waitFor("sent message", () -> list.getAdapter().getItemCount() == before + 1);

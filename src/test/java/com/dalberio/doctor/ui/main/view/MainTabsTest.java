@@ -20,7 +20,10 @@ import com.dalberio.doctor.TestServer;
 import com.dalberio.doctor.ui.consultation.view.VideoConsultationAct;
 import com.dalberio.doctor.ui.login.view.LoginAct;
 import com.dalberio.doctor.ui.personal.view.ChangePasswordAct;
+import com.dalberio.doctor.ui.personal.view.PersonalInfoAct;
+import com.dalberio.doctor.utils.CommonUtils;
 import com.dalberio.doctor.utils.SharePreUtils;
+import com.dalberio.doctor.widget.CheckUpdateDialog;
 import com.dalberio.doctor.widget.ConsultationDialog;
 import com.google.gson.JsonObject;
 
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -221,7 +225,7 @@ public class MainTabsTest {
     }
 
     @Test
-    public void settingsRowOpensSettingsAndVersionIsLatest() {
+    public void profileRowsOpenSettingsAndInfoAndVersionIsLatest() {
         start();
         PersonalFrg p = frag(PersonalFrg.class);
         click(p.llSetting);
@@ -230,6 +234,10 @@ public class MainTabsTest {
         SettingAct setting = Robolectric.buildActivity(SettingAct.class, intent).setup().get();
         click(setting.findViewById(R.id.rl_password));
         assertEquals(ChangePasswordAct.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+        ConsultTestSupport.waitFor("profile", () -> p.tvNickName.getText().length() > 0);
+        click(p.imgUser);
+        PersonalInfoAct info = Robolectric.buildActivity(PersonalInfoAct.class, next(act)).setup().get();
+        assertEquals("13800000001", ((TextView) info.findViewById(R.id.tv_phone)).getText().toString());
         // the seed's version is the installed one: the manual check says so
         click(p.getView().findViewById(R.id.rl_check_version));
         toast("当前版本为最新版本");
@@ -246,6 +254,37 @@ public class MainTabsTest {
         assertTrue(act.isFinishing());
         assertTrue(TextUtils.isEmpty(SharePreUtils.getToken(AppController.getInstance())));
         assertFalse(server.store().isSessionValid(token));
+    }
+
+    @Test
+    public void newerVersionDownloadsAndOpensInstaller() throws Exception {
+        JsonObject upgrade = (JsonObject) field(server.store(), "upgrade");
+        JsonObject seeded = upgrade.deepCopy();
+        try {
+            upgrade.addProperty("version", 2);
+            upgrade.addProperty("versionCode", "2.0");
+            // any stored object stands in for the package file
+            upgrade.addProperty("versionUpgradeUrl", server.store().downloadUrl("report_c1.pdf"));
+            start();
+            Dialog[] update = new Dialog[1];
+            ConsultTestSupport.waitFor("update dialog", () -> {
+                for (Dialog d : ShadowDialog.getShownDialogs()) {
+                    if (d instanceof CheckUpdateDialog && d.isShowing()) update[0] = d;
+                }
+                return update[0] != null;
+            });
+            click(update[0].findViewById(R.id.btn_update));
+            Intent install = next(act);
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("com.dalberio.doctor.fileprovider", install.getData().getAuthority());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            File apk = new File(CommonUtils.getRootDirPath() + "2.0.apk");
+            assertEquals(server.store().object(server.store().privateBucket, "report_c1.pdf").bytes.length, apk.length());
+            assertFalse(update[0].isShowing());
+        } finally {
+            for (String k : seeded.keySet()) upgrade.add(k, seeded.get(k));
+        }
     }
 
     /** A finger dragging the list up past the footer, as a user asks for the next page. */

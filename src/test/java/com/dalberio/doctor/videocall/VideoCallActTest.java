@@ -95,11 +95,11 @@ public class VideoCallActTest {
         assertTrue(ILiveRoomManager.getInstance().isMicOn());
         assertEquals(View.VISIBLE, act.findViewById(R.id.img_stop).getVisibility());
 
-        // remaining time: the booking's 30 minutes, counting down each second
+        // remaining time: what is left of the booking's 30 minutes (another test may have started it), counting down each second
         final TextView time = act.findViewById(R.id.tv_time);
         waitFor(() -> time.getText().toString().startsWith("剩余 "));
         String first = time.getText().toString();
-        assertTrue(first, first.matches("剩余 (29|30):\\d\\d"));
+        assertTrue(first, first.matches("剩余 (2\\d|30):\\d\\d"));
         waitFor(() -> !time.getText().toString().equals(first));
         assertTrue(time.getText().toString().compareTo(first) < 0);
 

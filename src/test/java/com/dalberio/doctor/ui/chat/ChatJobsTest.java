@@ -1,10 +1,12 @@
 package com.dalberio.doctor.ui.chat;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +22,7 @@ import com.dalberio.doctor.event.MessageEvent;
 import com.dalberio.doctor.model.bean.ChatListBean;
 import com.dalberio.doctor.model.bean.MessageBean;
 import com.dalberio.doctor.model.bean.SearchMsgBean;
+import com.dalberio.doctor.model.chat.ImageMessage;
 import com.dalberio.doctor.model.chat.Message;
 import com.dalberio.doctor.model.room.AppDatabase;
 import com.dalberio.doctor.model.room.ChatListDao;
@@ -33,6 +36,7 @@ import com.dalberio.doctor.utils.SharePreUtils;
 import com.dalberio.doctor.videocall.presenter.TXHelper;
 import com.tencent.IMRelay;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
 import com.tencent.TIMMessageStatus;
@@ -48,12 +52,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -147,6 +155,28 @@ public class ChatJobsTest {
         assertEquals("请按时服药", shown.getSummary());
         assertTrue(shown.isSelf());
         assertEquals(TIMMessageStatus.SendSucc, shown.getMessage().status());
+    }
+
+    @Test
+    public void pickedImageReachesTheGroupHistory() throws Exception {
+        File picked = new File(app.getCacheDir(), "xray.png");
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
+        ChatActivity act = start(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("groupId", "g1")
+                .putExtra("groupName", "王先生的咨询群").putExtra("type", TIMConversationType.Group));
+        find(act.findViewById(R.id.input_panel), TextView.class, act.getString(R.string.chat_image)).performClick();
+        Intent pick = shadowOf(act).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(act).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+
+        waitFor(() -> history("g1").contains("d2:image:" + picked.getPath()));
+        ListView list = act.findViewById(R.id.list);
+        Message shown = (Message) list.getAdapter().getItem(list.getAdapter().getCount() - 1);
+        assertTrue(shown instanceof ImageMessage && shown.isSelf());
+        assertEquals(TIMMessageStatus.SendSucc, shown.getMessage().status());
+        // its row shows the picture on the doctor's side
+        ViewGroup bubble = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.rightMessage);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(((android.widget.ImageView) bubble.getChildAt(0)).getDrawable());
     }
 
     @Test
@@ -254,7 +284,7 @@ public class ChatJobsTest {
         return b;
     }
 
-    /** "sender:text" of every text message in the group's IM history. */
+    /** "sender:text" (or "sender:image:path") of every text or image message in the group's IM history. */
     private static List<String> history(String groupId) {
         List<String> out = new ArrayList<>();
         TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {
@@ -266,6 +296,7 @@ public class ChatJobsTest {
             public void onSuccess(List<TIMMessage> msgs) {
                 for (TIMMessage m : msgs) {
                     if (m.getElement(0) instanceof TIMTextElem) out.add(m.getSender() + ":" + ((TIMTextElem) m.getElement(0)).getText());
+                    if (m.getElement(0) instanceof TIMImageElem) out.add(m.getSender() + ":image:" + ((TIMImageElem) m.getElement(0)).getPath());
                 }
             }
         });

@@ -1,6 +1,7 @@
 package com.dalberio.doctor.ui.consultation.view;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -9,6 +10,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalberio.doctor.R;
+import com.dalberio.doctor.model.bean.VideoCallInfo;
+import com.dalberio.doctor.utils.SharePreUtils;
+import com.dalberio.doctor.videocall.view.VideoCallAct;
+import com.tencent.ilivesdk.core.ILiveRoomManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.dalberio.doctor.ConsultTestSupport.login;
 import static com.dalberio.doctor.ConsultTestSupport.row;
@@ -43,8 +50,8 @@ public class VideoConsultationTest {
         throw new AssertionError("no tab " + key);
     }
 
-    private static VideoConsultationAct open() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoConsultationAct.class).putExtra("type", 1002);
+    private static VideoConsultationAct open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoConsultationAct.class).putExtra("type", type);
         VideoConsultationAct act = Robolectric.buildActivity(VideoConsultationAct.class, intent).setup().get();
         waitFor("both tabs", () -> act.getSupportFragmentManager().getFragments().size() == 2);
         return act;
@@ -53,7 +60,7 @@ public class VideoConsultationTest {
     @Test
     public void callingCustomerCompletesBookingThenDials() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        VideoConsultationAct act = open();
+        VideoConsultationAct act = open(1002);
         RecyclerView booked = tab(act, "2");
         waitFor("booked list", () -> booked.getAdapter().getItemCount() == 1);
         View p1 = row(booked, 0);
@@ -66,14 +73,51 @@ public class VideoConsultationTest {
         assertEquals(Intent.ACTION_DIAL, dial[0].getAction());
         assertTrue(dial[0].getData().toString().startsWith("tel:"));
 
-        VideoConsultationAct again = open();
+        VideoConsultationAct again = open(1002);
         RecyclerView done = tab(again, "1");
         waitFor("p1 among the done bookings", () -> done.getAdapter().getItemCount() == 2);
     }
 
     @Test
+    public void startVideoJoinsCallAndListReloadsOnReturn() {
+        login("d2", "李医生");
+        SharePreUtils.setUserSign(RuntimeEnvironment.getApplication(), "usersig_d2");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        VideoConsultationAct act = open(1001);
+        RecyclerView booked = tab(act, "2");
+        waitFor("booked list", () -> booked.getAdapter().getItemCount() == 1);
+        TextView start = row(booked, 0).findViewById(R.id.tv_start);
+        assertEquals("开始视频", start.getText().toString());
+        start.performClick();
+        Intent[] call = new Intent[1];
+        waitFor("video call", () -> (call[0] = shadowOf(act).getNextStartedActivity()) != null);
+        assertEquals(VideoCallAct.class.getName(), call[0].getComponent().getClassName());
+        assertEquals(3, call[0].getIntExtra("type", 0)); // d2 hosts v1
+        VideoCallInfo info = call[0].getParcelableExtra("VideoCallInfo");
+        assertEquals("v1", info.getBookId());
+        assertEquals("c1", info.getCustomerId());
+        ActivityController<VideoCallAct> callAct = Robolectric.buildActivity(VideoCallAct.class, call[0]).setup();
+        waitFor("joined", () -> "加入房间成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(Integer.parseInt(info.getVideoRoomId()), ILiveRoomManager.getInstance().getRoomId());
+        callAct.get().findViewById(R.id.img_end).performClick();
+        waitFor("hung up", callAct.get()::isFinishing);
+        callAct.pause().stop().destroy();
+
+        boolean[] reloaded = {false};
+        booked.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                reloaded[0] = true;
+            }
+        });
+        shadowOf(act).receiveResult(call[0], Activity.RESULT_CANCELED, null);
+        waitFor("list reloaded", () -> reloaded[0]);
+        assertEquals(1, booked.getAdapter().getItemCount());
+    }
+
+    @Test
     public void rowOpensDetailAndAttachmentOpensViewer() {
-        VideoConsultationAct act = open();
+        VideoConsultationAct act = open(1002);
         RecyclerView done = tab(act, "1");
         waitFor("done list", () -> done.getAdapter().getItemCount() > 0);
         row(done, 0).performClick();

@@ -37,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -146,43 +145,25 @@ public class MainTabsTest {
 
     @Test
     public void messageCategoryOpensPagedList() throws Exception {
-        // 11 more system messages for d1: with 1 seeded that is a full page of 10 and 2 on the next
-        @SuppressWarnings("unchecked")
-        List<JsonObject> records = (List<JsonObject>) field(server.store(), "records");
-        int seeded = records.size();
-        try {
-            for (int i = 0; i < 11; i++) {
-                JsonObject r = new JsonObject();
-                r.addProperty("doctor", "d1");
-                r.addProperty("msgType", "2");
-                r.addProperty("pushTitle", "通知" + i);
-                r.addProperty("pushText", "内容" + i);
-                r.addProperty("pushTime", String.format("2024-04-%02d 10:00", i + 1));
-                r.addProperty("pushIcon", 0);
-                r.addProperty("isRead", 1);
-                records.add(r);
-            }
-            start();
-            MessageFrg m = frag(MessageFrg.class);
-            ConsultTestSupport.waitFor("categories", () -> m.llRoot.getChildCount() == 2);
-            View system = m.llRoot.getChildAt(1);
-            assertEquals("系统消息", ((TextView) system.findViewById(R.id.tv_title)).getText().toString());
-            click(system);
-            MyMessageListAct list = Robolectric.buildActivity(MyMessageListAct.class, next(act)).setup().get();
-            ConsultTestSupport.waitFor("page 1", () -> list.recyclerView.getAdapter().getItemCount() == 10);
-            assertEquals(View.GONE, list.llEmpty.getVisibility());
-            View row = ConsultTestSupport.row(list.recyclerView, 0);
-            assertEquals("系统通知", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-            list.recyclerView.scrollToPosition(9);
-            shadowOf(Looper.getMainLooper()).idle();
-            pullUp(list.smartRefreshLayout);
-            ConsultTestSupport.waitFor("page 2 appended", () -> list.recyclerView.getAdapter().getItemCount() == 12);
-            ConsultTestSupport.waitFor("load-more closed", () -> list.smartRefreshLayout.getState().toString().equals("None"));
-            list.smartRefreshLayout.autoRefresh();
-            ConsultTestSupport.waitFor("page 1 again", () -> list.recyclerView.getAdapter().getItemCount() == 10);
-        } finally {
-            records.subList(seeded, records.size()).clear();
-        }
+        // d1 has 12 system messages in the seed: a full page of 10 and 2 on the next
+        start();
+        MessageFrg m = frag(MessageFrg.class);
+        ConsultTestSupport.waitFor("categories", () -> m.llRoot.getChildCount() == 2);
+        View system = m.llRoot.getChildAt(1);
+        assertEquals("系统消息", ((TextView) system.findViewById(R.id.tv_title)).getText().toString());
+        click(system);
+        MyMessageListAct list = Robolectric.buildActivity(MyMessageListAct.class, next(act)).setup().get();
+        ConsultTestSupport.waitFor("page 1", () -> list.recyclerView.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, list.llEmpty.getVisibility());
+        View row = ConsultTestSupport.row(list.recyclerView, 0);
+        assertEquals("系统通知", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        list.recyclerView.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        pullUp(list.smartRefreshLayout);
+        ConsultTestSupport.waitFor("page 2 appended", () -> list.recyclerView.getAdapter().getItemCount() == 12);
+        ConsultTestSupport.waitFor("load-more closed", () -> list.smartRefreshLayout.getState().toString().equals("None"));
+        list.smartRefreshLayout.autoRefresh();
+        ConsultTestSupport.waitFor("page 1 again", () -> list.recyclerView.getAdapter().getItemCount() == 10);
     }
 
     @Test

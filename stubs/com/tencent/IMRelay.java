@@ -50,9 +50,14 @@ public final class IMRelay {
 
     /** Another member dissolves the group: the members get the group-deleted system notice, then the group is gone. */
     public static void dissolveGroup(String groupId) {
+        dissolveGroup(groupId, TIMManager.SYSTEM_SENDER);
+    }
+
+    /** The server dissolves the group for member operatorId: every other member gets the notice, then the group is gone. */
+    public static void dissolveGroup(String groupId, String operatorId) {
         TIMMessage notice = new TIMMessage();
         notice.addElement(new TIMGroupSystemElem(TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE, groupId));
-        TIMManager.getInstance().receive(groupId, TIMManager.SYSTEM_SENDER, notice);
+        TIMManager.getInstance().receive(groupId, operatorId, notice);
         TIMGroupManager.getInstance().deleteGroup(groupId, new TIMCallBack() {
             @Override
             public void onError(int code, String desc) {
@@ -64,18 +69,37 @@ public final class IMRelay {
         });
     }
 
+    /** A file from member senderId: the file at path arrives as one file element, sent as any file is. */
+    public static void deliverFile(String groupId, String senderId, String path) {
+        check(groupId, senderId);
+        TIMMessage msg = new TIMMessage();
+        TIMFileElem elem = new TIMFileElem();
+        elem.setPath(path);
+        try {
+            elem.upload();
+        } catch (java.io.IOException e) {
+            throw new IllegalArgumentException("cannot read " + path, e);
+        }
+        msg.addElement(elem);
+        TIMManager.getInstance().receive(groupId, senderId, msg);
+    }
+
     /** A text message from member senderId of group groupId: kept in the group's history and handed to the app. */
     public static void deliver(String groupId, String senderId, String text) {
+        check(groupId, senderId);
+        TIMMessage msg = new TIMMessage();
+        TIMTextElem elem = new TIMTextElem();
+        elem.setText(text);
+        msg.addElement(elem);
+        TIMManager.getInstance().receive(groupId, senderId, msg);
+    }
+
+    private static void check(String groupId, String senderId) {
         if (!TIMGroupManager.getInstance().knows(groupId)) {
             throw new IllegalArgumentException("no such group: " + groupId);
         }
         if (!TIMGroupManager.getInstance().isMember(groupId, senderId)) {
             throw new IllegalArgumentException(senderId + " is not a member of " + groupId);
         }
-        TIMMessage msg = new TIMMessage();
-        TIMTextElem elem = new TIMTextElem();
-        elem.setText(text);
-        msg.addElement(elem);
-        TIMManager.getInstance().receive(groupId, senderId, msg);
     }
 }

@@ -207,6 +207,7 @@ public class Store {
                 JsonObject room = videoRoom(p.get("roomId"));
                 if (!s(room, "bookId").isEmpty()) booking(videos, uid, s(room, "bookId")).addProperty("state", "1");
                 videoRooms.remove(s(room, "roomId"));
+                com.tencent.IMRelay.dissolveGroup(s(room, "roomId"), uid);
                 return null;
             }
             case "/app-medical-onlineVideo/getVideoTimeRemaining": {
@@ -217,7 +218,8 @@ public class Store {
                 return o;
             }
             case "/app-medical-onlineService/getOnlineServiceRoomList":
-                return roomSearch(uid, p.get("keyName"), num(p.get("currentPage"), 0), num(p.get("pageSize"), 10));
+                // pages count from 1 here; a page below 1 (the search screen asks for "0") is the first
+                return roomSearch(uid, p.get("keyName"), num(p.get("currentPage"), 1) - 1, num(p.get("pageSize"), 10));
             case "/app-medical-onlineService/onlineServiceMemberListInfo": {
                 JsonArray list = new JsonArray();
                 for (String m : ids(anyRoom(p.get("roomId")))) list.add(member(m));

@@ -5,10 +5,18 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.TestServer;
-import com.dalberio.doctor.utils.CommonUtils;
+import com.dalberio.doctor.constant.CommonConstant;
+import com.dalberio.doctor.model.chat.FileMessage;
+import com.dalberio.doctor.ui.chat.view.ChatActivity;
+import com.dalberio.doctor.utils.file.FileUtil;
+import com.tencent.IMRelay;
+import com.tencent.TIMConversationType;
+import com.tencent.TIMManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +40,9 @@ import static com.dalberio.doctor.ConsultTestSupport.login;
 import static com.dalberio.doctor.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The picture viewer and the report viewer against the stand-in's stored objects. */
+/** The picture viewer against the stand-in's stored objects, and the report viewer from a file sent in a chat. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShowPictureAndReportTest {
@@ -76,22 +85,32 @@ public class ShowPictureAndReportTest {
     }
 
     @Test
-    public void reportDownloadsItsPdfIntoTheCacheAndShowsIt() throws Exception {
-        String url = TestServer.url() + "/ufile/your-private-bucket/report_c1.pdf";
-        File cached = new File(CommonUtils.getRootDirPath() + "pdf/" + CommonUtils.toMD5(url) + ".pdf");
-        cached.delete();
-        cached.getParentFile().mkdirs();
-        ReportDetailAct act = Robolectric.buildActivity(ReportDetailAct.class,
-                new Intent(RuntimeEnvironment.getApplication(), ReportDetailAct.class)
-                        .putExtra("type", "PDF").putExtra("url", url)).setup().get();
+    public void reportSentInAChatOpensFromItsFileRow() throws Exception {
+        login("d2", "李医生");
+        TIMManager.getInstance().login("d2", "usersig_d2", null);
         byte[] stored;
-        try (InputStream in = new URL(url).openStream()) {
+        try (InputStream in = new URL(TestServer.url() + "/ufile/your-private-bucket/report_c1.pdf").openStream()) {
             stored = Okio.buffer(Okio.source(in)).readByteArray();
         }
-        waitFor("pdf download", () -> cached.length() == stored.length
-                && act.findViewById(R.id.tv_progress).getVisibility() == View.GONE);
+        File sent = new File(RuntimeEnvironment.getApplication().getCacheDir(), "体检报告.pdf");
+        Files.write(sent.toPath(), stored);
+        new File(CommonConstant.IM_FILE_DIR + sent.getName()).delete();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("groupId", "g1").putExtra("groupName", "王先生的咨询群").putExtra("type", TIMConversationType.Group)).setup().get();
+        IMRelay.deliverFile("g1", "c1", sent.getPath());
+        ListView list = chat.findViewById(R.id.list);
+        waitFor("file message", () -> list.getAdapter().getCount() > 0
+                && list.getAdapter().getItem(list.getAdapter().getCount() - 1) instanceof FileMessage);
+
+        View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+        assertEquals("体检报告.pdf", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals(FileUtil.getNetFileSizeDescription(stored.length), ((TextView) row.findViewById(R.id.tv_size)).getText().toString());
+        row.findViewById(R.id.leftMessage).performClick();
+        Intent[] next = new Intent[1];
+        waitFor("report viewer", () -> (next[0] = shadowOf(chat).getNextStartedActivity()) != null);
+        assertEquals(ReportDetailAct.class.getName(), next[0].getComponent().getClassName());
+        assertTrue(Arrays.equals(stored, Files.readAllBytes(new File(next[0].getStringExtra("url")).toPath())));
+        ReportDetailAct act = Robolectric.buildActivity(ReportDetailAct.class, next[0]).setup().get();
         assertEquals(View.VISIBLE, act.findViewById(R.id.rl_pdf).getVisibility());
-        assertTrue(Arrays.equals(stored, Files.readAllBytes(cached.toPath())));
-        assertTrue(new String(stored, "ISO-8859-1").startsWith("%PDF-1.4"));
     }
 }

@@ -138,15 +138,27 @@ public class VideoCallActTest {
 
     @Test
     public void dissolveFromMenuEndsTheBookingAndCloses() throws Exception {
-        final VideoCallAct act = start(startFromWorkbench("d1", "v3"));
+        Intent intent = startFromWorkbench("d1", "v3");
+        final String roomId = ((VideoCallInfo) intent.getParcelableExtra("VideoCallInfo")).getVideoRoomId();
+        final VideoCallAct act = start(intent);
         waitFor(() -> "加入房间成功".equals(ShadowToast.getTextOfLatestToast()));
         act.findViewById(R.id.img_stop).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(texts(confirm.getWindow().getDecorView()).contains("确认是否解散视频房间？"));
+        int toasts = ShadowToast.shownToastCount();
         confirm.findViewById(R.id.tv_confirm).performClick();
         waitFor(act::isFinishing);
+        for (int i = 0; i < 10; i++) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        // left once: one toast, no second exit's
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertEquals("解散房间成功", ShadowToast.getTextOfLatestToast());
         assertEquals(0, ILiveRoomManager.getInstance().getRoomId());
+        // the room's IM group (with m1 and c2 in it) is gone
+        try {
+            IMRelay.deliver(roomId, "c2", "医生？");
+            fail("group " + roomId + " still there");
+        } catch (IllegalArgumentException expected) {
+        }
     }
 
     @Test

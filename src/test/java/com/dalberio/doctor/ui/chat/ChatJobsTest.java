@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dalberio.doctor.ConsultTestSupport;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.TestServer;
 import com.dalberio.doctor.event.MessageEvent;
@@ -34,6 +35,8 @@ import com.dalberio.doctor.ui.main.view.ChatListAct;
 import com.dalberio.doctor.ui.main.view.MainActivity;
 import com.dalberio.doctor.utils.SharePreUtils;
 import com.dalberio.doctor.videocall.presenter.TXHelper;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tencent.IMRelay;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMImageElem;
@@ -233,6 +236,18 @@ public class ChatJobsTest {
         assertEquals("王先生血压150", rowText(rv, 4, R.id.tv_des));
         rv.findViewHolderForAdapterPosition(4).itemView.performClick();
         assertEquals("g1", shadowOf(act).getNextStartedActivity().getStringExtra("groupId"));
+
+        // 更多 under 联系人: its paged search lists the same room; a load-more past the end adds nothing
+        rv.findViewHolderForAdapterPosition(2).itemView.performClick();
+        ChatSearchAct more = start(ChatSearchAct.class, shadowOf(act).getNextStartedActivity());
+        RecyclerView mv0 = more.findViewById(R.id.rv_search);
+        waitFor(() -> mv0.getAdapter().getItemCount() == 1);
+        assertEquals("王先生的咨询群", rowText(mv0, 0, R.id.tv_title));
+        SmartRefreshLayout refresh = more.findViewById(R.id.smart_refresh);
+        ConsultTestSupport.pullUp(refresh);
+        assertEquals(RefreshState.Loading, refresh.getState());
+        ConsultTestSupport.waitFor("load-more closed", () -> refresh.getState() == RefreshState.None);
+        assertEquals(1, mv0.getAdapter().getItemCount());
 
         ChatMemberListAct members = start(ChatMemberListAct.class, new Intent(app, ChatMemberListAct.class).putExtra("roomId", "g1"));
         RecyclerView mv = members.findViewById(R.id.rv_member_list);

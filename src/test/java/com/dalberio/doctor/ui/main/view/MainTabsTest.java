@@ -4,10 +4,8 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -159,7 +157,7 @@ public class MainTabsTest {
         assertEquals("系统通知", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         list.recyclerView.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
-        pullUp(list.smartRefreshLayout);
+        ConsultTestSupport.pullUp(list.smartRefreshLayout);
         ConsultTestSupport.waitFor("page 2 appended", () -> list.recyclerView.getAdapter().getItemCount() == 12);
         ConsultTestSupport.waitFor("load-more closed", () -> list.smartRefreshLayout.getState().toString().equals("None"));
         list.smartRefreshLayout.autoRefresh();
@@ -266,17 +264,6 @@ public class MainTabsTest {
         } finally {
             for (String k : seeded.keySet()) upgrade.add(k, seeded.get(k));
         }
-    }
-
-    /** A finger dragging the list up past the footer, as a user asks for the next page. */
-    private static void pullUp(View layout) {
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
     }
 
     private static Object field(Object target, String name) throws Exception {

@@ -22,6 +22,7 @@ import okhttp3.Request;
 import okhttp3.TlsVersion;
 import okhttp3.logging.HttpLoggingInterceptor;
 
+import retrofit2.HttpException;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -247,14 +248,14 @@ public class HttpMethods {
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                // Only API errors and the two listed connection exceptions reach callBack. Any
-                // other throwable is just logged and closes the dialog.
+                // API errors reach onError; connection failures, timeouts and HTTP errors reach
+                // onNetError. Any other throwable is just logged and closes the dialog.
                 if (e instanceof ApiException) {
                     ApiException apiException = (ApiException) e;
                     if (callBack != null) {
                         callBack.onError(apiException.getErrorCode(), apiException.getErrBody());
                     }
-                } else if (e instanceof NetworkErrorException || e instanceof NoRouteToHostException) {
+                } else if (e instanceof NetworkErrorException || e instanceof NoRouteToHostException || e instanceof IOException || e instanceof HttpException) {
                     // The toast is shown only when events are observed on the main thread.
                     if (isObserveMainThread) {
                         ToastUtils.showShort("连接错误，请检查网络后重试");

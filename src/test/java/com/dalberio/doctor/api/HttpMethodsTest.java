@@ -110,4 +110,18 @@ public class HttpMethodsTest {
         Intent next = shadowOf(AppController.getInstance()).getNextStartedActivity();
         assertEquals(LoginAct.class.getName(), next.getComponent().getClassName());
     }
+
+    @Test
+    public void refusedConnectionReachesOnNetError() throws Exception {
+        String site = ApiConstant.SERVER_SITE;
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        ApiConstant.SERVER_SITE = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        try {
+            String result = request("/app-login/medicalLoginByPass", ApiConstant.getCommonParam());
+            assertTrue(result, result.startsWith("net:java.net.ConnectException"));
+        } finally {
+            ApiConstant.SERVER_SITE = site;
+        }
+    }
 }

@@ -213,8 +213,8 @@ public class HttpMethods {
         }
 
         CommonQueueService commonQueueService = retrofit.create(CommonQueueService.class);
-        Logger.t(TAG).d(String.format("接口请求数据：%s  加密前 %s \n 加密后 %s", mothodName, AppController.getGson().toJson(map), AppController.getGson().toJson(temp)));
-        ISmartLogger.writeToDefaultFile(String.format("接口请求数据：%s  请求内容： %s", mothodName, AppController.getGson().toJson(map)));
+        Logger.t(TAG).d(String.format("接口请求数据：%s  加密后 %s", mothodName, AppController.getGson().toJson(temp)));
+        ISmartLogger.writeToDefaultFile(String.format("接口请求数据：%s  请求内容： %s", mothodName, AppController.getGson().toJson(temp)));
         Observable<String> observable = commonQueueService
                 .postRxBody(ApiConstant.SERVER_SITE + mothodName, temp, header)
                 .map(new EAMHttpResultFunc());

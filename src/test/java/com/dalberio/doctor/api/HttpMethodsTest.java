@@ -8,6 +8,8 @@ import com.dalberio.doctor.TestServer;
 import com.dalberio.doctor.constant.ApiConstant;
 import com.dalberio.doctor.ui.login.view.LoginAct;
 import com.dalberio.doctor.utils.SharePreUtils;
+import com.dalberio.doctor.utils.ufileUtils.IOnCdnFeedBackListener;
+import com.dalberio.doctor.utils.ufileUtils.UFileUtils;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -15,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Map;
 
 import stub.backend.BackendServer;
@@ -79,6 +84,10 @@ public class HttpMethodsTest {
         assertEquals("d1", login.getString("uid"));
         assertEquals("张医生", login.getString("realName"));
         assertTrue(server.store().isSessionValid(login.getString("token")));
+        // the request log file names the call but holds no account or password in plain text
+        String log = new String(Files.readAllBytes(new File(AppController.getInstance().getFilesDir(), "logs/smart.log").toPath()), StandardCharsets.UTF_8);
+        assertTrue(log, log.contains("/app-login/medicalLoginByPass"));
+        assertFalse(log, log.contains("13800000001") || log.contains("123456"));
 
         SharePreUtils.setToken(AppController.getInstance(), login.getString("token"));
         SharePreUtils.setUId(AppController.getInstance(), "d1");
@@ -123,5 +132,30 @@ public class HttpMethodsTest {
         } finally {
             ApiConstant.SERVER_SITE = site;
         }
+    }
+
+    @Test
+    public void backendUploadToClosedPortReachesOnFail() throws Exception {
+        File file = File.createTempFile("report", ".txt");
+        Files.write(file.toPath(), "report".getBytes(StandardCharsets.UTF_8));
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        closed.close();
+        final File[] failed = new File[1];
+        UFileUtils.getInstance().uploadFileToBackServer(file, "http://127.0.0.1:" + closed.getLocalPort() + "/upload",
+                "report.txt", 0, new IOnCdnFeedBackListener() {
+                    @Override
+                    public void onSuccess(JSONObject response, String downloadUrl, String fileName, int uploadOrder) {
+                    }
+
+                    @Override
+                    public void onProcess(long process, int uploadOrder) {
+                    }
+
+                    @Override
+                    public void onFail(JSONObject response, File f) {
+                        failed[0] = f;
+                    }
+                });
+        assertEquals(file, failed[0]);
     }
 }

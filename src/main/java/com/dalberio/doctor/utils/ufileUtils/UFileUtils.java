@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -385,11 +386,14 @@ public class UFileUtils {
         File file = localFile;
         final String key = file.getName();
         long blkSize = uFilePart.getBlkSize();
-        // file.length() / blkSize is long division, so the result is truncated before ceil is
-        // applied. For example, 10,485,760 bytes with a 4,194,304-byte block gives 2, and the loop
-        // then runs for i = 0, 1 and 2.
-        int partCount = (int) Math.ceil(file.length() / blkSize);
+        // partCount is the index of the last part. For example, 10,485,760 bytes with a
+        // 4,194,304-byte block gives 2, and the loop then runs for i = 0, 1 and 2; 8,388,608 bytes
+        // gives 1, so no empty part follows the data.
+        int partCount = (int) ((file.length() - 1) / blkSize);
         List<ProcessDialogTask> ptasks = new ArrayList<ProcessDialogTask>();
+        // Part callbacks keep this upload's state, which finish or abort may clear from the field
+        // while parts are still in flight.
+        final MultipartUploadInfo part = uFilePart;
         for (int i = 0; i <= partCount; i++) {
             UFileRequest request = new UFileRequest();
             request.setHttpMethod("PUT");
@@ -415,7 +419,7 @@ public class UFileUtils {
                         partNumber = message.getInt("PartNumber");
                         // The etag is stored under the PartNumber from the response, not the loop
                         // index, so parts that finish out of order still map correctly.
-                        uFilePart.addEtag(partNumber, etag);
+                        part.addEtag(partNumber, etag);
                         if (count < finalCount)
                             count++;
                         else
@@ -520,11 +524,12 @@ public class UFileUtils {
         String boundary = UUID.randomUUID().toString();
         DataOutputStream os = null;
         InputStream is = null;
+        HttpURLConnection urlConnection = null;
         try {
             // 统一资源
             URL url = new URL(actionUrl);
             // 连接类的父类，抽象类
-            HttpURLConnection urlConnection = (HttpURLConnection) url
+            urlConnection = (HttpURLConnection) url
                     .openConnection();
             urlConnection.setReadTimeout(1000 * 30);
             // Connecting times out after 10 s and reading after 30 s.
@@ -581,10 +586,10 @@ public class UFileUtils {
                 Logger.t(TAG).d("response code:" + responseCode, new Object[0]);
                 if (responseCode == 200) {
                     Logger.t(TAG).d("request success", new Object[0]);
-                    InputStream inputStream = urlConnection.getInputStream();
+                    InputStreamReader reader = new InputStreamReader(urlConnection.getInputStream(), UFileUtils.CHARSET);
                     StringBuffer sbf = new StringBuffer();
                     int temp;
-                    while ((temp = inputStream.read()) != -1) {
+                    while ((temp = reader.read()) != -1) {
                         sbf.append((char) temp);
                     }
                     String result = sbf.toString();
@@ -599,6 +604,8 @@ public class UFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // Connection errors, timeouts and replies that are not JSON fail like a non-200 status.
+            onFeedBackLs.onFail(new JSONObject(), inputFile);
         } finally {
             try {
                 if (is != null) {
@@ -611,6 +618,10 @@ public class UFileUtils {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+            }
+            // Disconnecting also closes the response stream.
+            if (urlConnection != null) {
+                urlConnection.disconnect();
             }
         }
     }
@@ -640,17 +651,24 @@ public class UFileUtils {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (callBack != null) {
+                        callBack.onError(e.getMessage());
+                    }
                 }
             }
 
             @Override
             public void onError(String errorCode, String errorMsg) {
-                callBack.onError(errorMsg);
+                if (callBack != null) {
+                    callBack.onError(errorMsg);
+                }
             }
 
             @Override
             public void onNetError(Exception e) {
-                callBack.onError(e.getMessage());
+                if (callBack != null) {
+                    callBack.onError(e.getMessage());
+                }
             }
         }, "/app-ufile/getUFileTransforUrl", param, true);
     }

@@ -39,9 +39,9 @@ public class NotifyHelper {
         intents[0] = mainIntent;
         intents[1] = appIntent;
 
-        // Request code 0 with the same intents means every notification shares one PendingIntent.
-        // FLAG_UPDATE_CURRENT refreshes it in place.
-        PendingIntent pendingIntent = PendingIntent.getActivities(context,0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The request code is taken from the chatId, so each chat has its own PendingIntent (extras
+        // alone don't tell them apart). FLAG_UPDATE_CURRENT refreshes that chat's one in place.
+        PendingIntent pendingIntent = PendingIntent.getActivities(context,String.valueOf(chatId).hashCode(), intents, PendingIntent.FLAG_UPDATE_CURRENT);
         // From API 26 a notification without a channel is not shown. Re-creating an existing
         // channel changes nothing, so calling this each time is fine.
         if (Build.VERSION.SDK_INT >= 26){

@@ -105,8 +105,9 @@ public class PushTest {
     }
 
     @Test
-    public void chatNotificationOpensTheApp() throws Exception {
+    public void chatNotificationOpensItsChat() throws Exception {
         NotifyHelper.showChatNotify(app, "m1", "g1", "王先生", "您好");
+        NotifyHelper.showChatNotify(app, "m2", "g2", "李女士", "在吗"); // another chat's notification
         Notification shown = shadowOf(notificationManager()).getNotification("g1", 101);
         assertNotNull(shown);
         assertEquals("您好", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
@@ -115,6 +116,7 @@ public class PushTest {
         Intent chat = shadowOf(app).getNextStartedActivity();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(ChatActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("g1", chat.getStringExtra("groupId"));
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
     }

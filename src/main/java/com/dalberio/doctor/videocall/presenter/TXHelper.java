@@ -113,7 +113,9 @@ public class TXHelper {
                     // The IM login happens only when openIm is 1. Any other value is stored, and
                     // nothing else is done.
                     if (openIm == 1) {
-                        SharePreUtils.setUserSign(null, userSig);
+                        // The login uses the stored signature: the response's, or the earlier one
+                        // when the response has none.
+                        userSig = SharePreUtils.getUserSign(null);
                         // Offline push is enabled again after login, in addition to the same
                         // setting applied inside pushToken().
                         txLogin(SharePreUtils.getUId(null), userSig, new TXLoginFinishListener() {
@@ -354,7 +356,7 @@ public class TXHelper {
                 public void onSuccess(final List<TIMMessage> timMessages) {
                     Logger.t(TAG).d("消息拉取成功>>" + timMessages.size());
                     // Database writes run on the io scheduler instead of the SDK callback thread.
-                    // Errors have no handler on subscribe.
+                    // A failed save is logged by the error handler on subscribe.
                     Observable.create(new ObservableOnSubscribe<String>() {
                         @Override
                         public void subscribe(ObservableEmitter<String> emitter) throws Exception {
@@ -378,7 +380,8 @@ public class TXHelper {
                                 }
                             }
                         }
-                    }).subscribeOn(Schedulers.io()).subscribe();
+                    }).subscribeOn(Schedulers.io()).subscribe(s -> {
+                    }, throwable -> Logger.t(TAG).d("消息保存失败>>" + throwable.getMessage()));
                 }
             });
         }

@@ -5,7 +5,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -43,6 +46,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -167,6 +172,58 @@ public class VideoCallActTest {
         final VideoCallAct act = start(callIntent("909090", 1)); // no such room
         waitFor(act::isFinishing);
         assertEquals("加入房间失败", ShadowToast.getTextOfLatestToast());
+
+        // the IM log-in fails (no signature stored): the same
+        ShadowToast.reset();
+        logIn("d2");
+        SharePreUtils.setUserSign(app, "");
+        final VideoCallAct noSign = start(callIntent("909090", 1));
+        waitFor(noSign::isFinishing);
+        assertEquals("加入房间失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void smallWindowsSwapIntoTheMainViewAlsoForMembersNotInTheCallInfo() throws Exception {
+        logIn("d2");
+        IMRelay.putGroup("7003", "临时会诊", "", Arrays.asList("d2", "c1", "m1", "x9"));
+        File icon = new File(app.getCacheDir(), "m1.png");
+        try (FileOutputStream out = new FileOutputStream(icon)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        VideoUserInfo m1 = new VideoUserInfo();
+        m1.setUid("m1");
+        m1.setuName("陈管家");
+        m1.setIconUrl(icon.getPath());
+        final VideoCallAct act = start(callIntent("7003", 1, m1)); // x9 is not in the call info
+        final AVRootView root = act.findViewById(R.id.avRootView);
+        final FrameLayout av = act.findViewById(R.id.fl_av_view);
+        final TextView name = act.findViewById(R.id.tv_name);
+        waitFor(() -> rendering(root, "d2"));
+
+        // x9 turns the camera on and off: his small window shows the default avatar
+        ILiveRelay.memberCamera("7003", "x9", true);
+        waitFor(() -> rendering(root, "x9") && av.findViewWithTag("x9") != null);
+        ILiveRelay.memberCamera("7003", "x9", false);
+        waitFor(() -> av.findViewWithTag("x9").findViewById(R.id.img_user).getVisibility() == View.VISIBLE);
+
+        // m1's window, camera off, is tapped: she takes the main view once her avatar is loaded,
+        // and stays named there when her camera comes back on
+        ILiveRelay.memberCamera("7003", "m1", true);
+        waitFor(() -> rendering(root, "m1"));
+        ILiveRelay.memberCamera("7003", "m1", false);
+        waitFor(() -> !rendering(root, "m1"));
+        tap(root, "m1");
+        waitFor(() -> "m1".equals(root.getViewByIndex(0).getIdentifier()));
+        ILiveRelay.memberCamera("7003", "m1", true);
+        waitFor(() -> rendering(root, "m1"));
+        assertEquals("陈管家", name.getText().toString());
+
+        // x9's window, camera on, is tapped: he takes the main view at once
+        ILiveRelay.memberCamera("7003", "x9", true);
+        waitFor(() -> rendering(root, "x9"));
+        tap(root, "x9");
+        waitFor(() -> "x9".equals(root.getViewByIndex(0).getIdentifier()));
+        assertEquals("", name.getText().toString());
     }
 
     @Test
@@ -225,7 +282,7 @@ public class VideoCallActTest {
         return next[0];
     }
 
-    private Intent callIntent(String roomId, int type) {
+    private Intent callIntent(String roomId, int type, VideoUserInfo... others) {
         VideoCallInfo info = new VideoCallInfo();
         info.setVideoRoomId(roomId);
         info.setCustomerId("c1");
@@ -234,6 +291,7 @@ public class VideoCallActTest {
         c1.setUid("c1");
         c1.setuName("客户:王先生");
         info.getMemberList().add(c1);
+        info.getMemberList().addAll(Arrays.asList(others));
         return new Intent(app, VideoCallAct.class).putExtra("type", type).putExtra("VideoCallInfo", info);
     }
 
@@ -248,6 +306,16 @@ public class VideoCallActTest {
     private static boolean rendering(AVRootView root, String id) {
         AVVideoView v = root.getUserAvVideoView(id, 1);
         return v != null && v.isRendering();
+    }
+
+    /** A single tap on the small window (slot 1..12, the root's children in order) showing id. */
+    private static void tap(AVRootView root, String id) {
+        int i = 1;
+        while (!id.equals(root.getViewByIndex(i).getIdentifier())) i++;
+        View slot = root.getChildAt(i);
+        long t = SystemClock.uptimeMillis();
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        slot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     private static TIMMessage lastMessage(String roomId) {

@@ -101,7 +101,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         final String identifier = ((VideoCallRecord)mRecord).getUid();
         String userSig = SharePreUtils.getUserSign(mActivity);
         // If this uid is already logged in, the login step is skipped. If login fails, joinRoom is
-        // never called.
+        // never called and the activity is told the join failed.
         if (TextUtils.equals(identifier, TIMManager.getInstance().getLoginUser())) {
             Logger.t(TAG).d("txIm 已登陆");
             joinRoom();
@@ -117,6 +117,9 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 @Override
                 public void onDefeat(int code, String desc) {
                     Logger.t(TAG).d("txIm 登陆失败:" + desc);
+                    if (mActivity != null){
+                        ((VideoCallAct)mActivity).joinRoomFail(code);
+                    }
                 }
             });
         }
@@ -564,7 +567,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                         if (temp) {
                             TIMGroupSystemElem groupSystemElem = (TIMGroupSystemElem)elem;
                             if (groupSystemElem.getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE){
-                                if (groupSystemElem.getGroupId().contains(mRecord.getRoomId())){
+                                if (groupSystemElem.getGroupId().equals(mRecord.getRoomId())){
                                     Logger.t(TAG).d("群解散>>>>>>>>>>>>>>");
                                     exitRoom();
                                     return;

@@ -540,7 +540,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
      */
     public void onSendMessageSuccess(final TIMMessage message) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        imm.hideSoftInputFromWindow(mAct.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+        imm.hideSoftInputFromWindow(getWindow().getDecorView().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         showMessage(message);
     }
 
@@ -818,7 +818,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                    if(changeView != null) {
                        TextView textView = (TextView) changeView.findViewById(R.id.tv_des);
                        ImageView imageView = (ImageView) changeView.findViewById(R.id.img_user);
-                       VideoUserInfo videoUserInfo = mPresenter.getRecord().getMembers().get(curBgId);
+                       VideoUserInfo videoUserInfo = mVideoIndexMap.get(0);
                        textView.setText(videoUserInfo.getuName());
                        GlideApp.with(AppController.getInstance())
                                .asBitmap()
@@ -837,7 +837,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                    if(mHasVideoUserList.contains(curIndexId)){
                        mAcRootView.swapVideoView(0,index);
                    }else {
-                       VideoUserInfo videoUserInfo = mPresenter.getRecord().getMembers().get(curIndexId);
+                       VideoUserInfo videoUserInfo = mVideoIndexMap.get(index);
                        GlideApp.with(AppController.getInstance())
                                .asBitmap()
                                .centerCrop()
@@ -854,12 +854,13 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                    }
 
                    // mVideoIndexMap mirrors the swap, so requestViewList re-binds both users to
-                   // their new slots.
-                   VideoUserInfo curIndexInfo = mPresenter.getRecord().getMembers().get(curIndexId);
-                   VideoUserInfo curBgInfo = mPresenter.getRecord().getMembers().get(curBgId);
+                   // their new slots. backGroundId is the tapped user even while the swap waits
+                   // for the avatar.
+                   VideoUserInfo curIndexInfo = mVideoIndexMap.get(index);
+                   VideoUserInfo curBgInfo = mVideoIndexMap.get(0);
                    mVideoIndexMap.put(0,curIndexInfo);
                    mVideoIndexMap.put(index,curBgInfo);
-                   backGroundId = mAcRootView.getViewByIndex(0).getIdentifier();
+                   backGroundId = curIndexId;
                    tvName.setText(curIndexInfo.getuName());
                    Logger.t(TAG).d("backGroundId:"+backGroundId);
                    Logger.t(TAG).d("切换视频2》"+index);
@@ -978,7 +979,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                             .centerCrop()
                             .placeholder(R.drawable.user_default_rec)
                             .error(R.drawable.user_default_rec)
-                            .load(videoUserInfo.getIconUrl())
+                            .load(videoUserInfo == null ? null : videoUserInfo.getIconUrl())
                             .into(imageView);
                     imageView.setVisibility(View.VISIBLE);
                 }

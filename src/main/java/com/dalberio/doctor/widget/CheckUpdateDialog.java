@@ -104,6 +104,16 @@ public class CheckUpdateDialog extends Dialog {
 
                     @Override
                     public void onDownloadFailed() {
+                        // The update button comes back, so the user can try again. Posted, as a
+                        // bad url fails at once, before the button is hidden below.
+                        flCheck.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                resetProgress();
+                                progressDownloadView.setVisibility(View.GONE);
+                                flCheck.setVisibility(View.VISIBLE);
+                            }
+                        });
                     }
                 });
             }

@@ -245,14 +245,8 @@ public class MainTabsTest {
             // any stored object stands in for the package file
             upgrade.addProperty("versionUpgradeUrl", server.store().downloadUrl("report_c1.pdf"));
             start();
-            Dialog[] update = new Dialog[1];
-            ConsultTestSupport.waitFor("update dialog", () -> {
-                for (Dialog d : ShadowDialog.getShownDialogs()) {
-                    if (d instanceof CheckUpdateDialog && d.isShowing()) update[0] = d;
-                }
-                return update[0] != null;
-            });
-            click(update[0].findViewById(R.id.btn_update));
+            Dialog update = updateDialog();
+            click(update.findViewById(R.id.btn_update));
             Intent install = next(act);
             assertEquals(Intent.ACTION_VIEW, install.getAction());
             assertEquals("application/vnd.android.package-archive", install.getType());
@@ -260,10 +254,40 @@ public class MainTabsTest {
             assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             File apk = new File(CommonUtils.getRootDirPath() + "2.0.apk");
             assertEquals(server.store().object(server.store().privateBucket, "report_c1.pdf").bytes.length, apk.length());
-            assertFalse(update[0].isShowing());
+            assertFalse(update.isShowing());
         } finally {
             for (String k : seeded.keySet()) upgrade.add(k, seeded.get(k));
         }
+    }
+
+    @Test
+    public void failedUpdateDownloadBringsBackTheUpdateButton() throws Exception {
+        JsonObject upgrade = (JsonObject) field(server.store(), "upgrade");
+        JsonObject seeded = upgrade.deepCopy();
+        try {
+            upgrade.addProperty("version", 2);
+            upgrade.addProperty("versionStatus", 2);
+            upgrade.addProperty("versionUpgradeUrl", server.store().downloadUrl("no_such.apk"));
+            start();
+            Dialog update = updateDialog();
+            click(update.findViewById(R.id.btn_update));
+            ConsultTestSupport.waitFor("update button back", () -> update.findViewById(R.id.fl_check).getVisibility() == View.VISIBLE);
+            assertEquals(View.GONE, update.findViewById(R.id.progress_download_view).getVisibility());
+            assertTrue(update.isShowing());
+        } finally {
+            for (String k : seeded.keySet()) upgrade.add(k, seeded.get(k));
+        }
+    }
+
+    private static Dialog updateDialog() {
+        Dialog[] update = new Dialog[1];
+        ConsultTestSupport.waitFor("update dialog", () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d instanceof CheckUpdateDialog && d.isShowing()) update[0] = d;
+            }
+            return update[0] != null;
+        });
+        return update[0];
     }
 
     private static Object field(Object target, String name) throws Exception {

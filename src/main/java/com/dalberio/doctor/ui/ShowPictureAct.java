@@ -51,6 +51,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.UUID;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
@@ -271,12 +272,13 @@ public class ShowPictureAct extends FragmentActivity {
         Observable.create((ObservableOnSubscribe<File>) e -> {
         File file;
             String path=CommonUtils.getRootDirPath();
-            file= new File(path);
+            file= new File(path+"icon/");
             if(!file.exists()){
                 file.mkdirs();
             }
-            // Every call uses the same file name and deletes any earlier copy before writing.
-            String filename=path+"icon/temp";
+            // Every call writes a file of its own, so saves running at the same time (other pages,
+            // thumbnail and full image) do not overwrite one another.
+            String filename=path+"icon/temp"+UUID.randomUUID();
             file=new File(filename);
             if(file.exists()){
                 file.delete();

@@ -2,6 +2,8 @@ package com.dalberio.doctor.ui;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -17,6 +19,7 @@ import com.dalberio.doctor.utils.file.FileUtil;
 import com.tencent.IMRelay;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMManager;
+import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,15 +29,21 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import okio.Okio;
+import stub.backend.Store;
 
 import static com.dalberio.doctor.ConsultTestSupport.login;
 import static com.dalberio.doctor.ConsultTestSupport.waitFor;
@@ -82,6 +91,43 @@ public class ShowPictureAndReportTest {
         waitFor("remote image", () -> shown(pager, R.id.img_view) != null);
         waitFor("tall image", () -> shown(pager, R.id.scaleImg) != null);
         assertEquals(32, ((ImageView) shown(pager, R.id.img_view)).getDrawable().getIntrinsicWidth());
+    }
+
+    @Test
+    public void tallRemoteImagesEachShowTheirOwnPicture() throws Exception {
+        Store store = TestServer.get().store();
+        Method put = Store.class.getDeclaredMethod("putObject", String.class, String.class, byte[].class, String.class);
+        put.setAccessible(true);
+        ArrayList<String> urls = new ArrayList<>();
+        for (int height : new int[]{80, 100}) {
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            Bitmap.createBitmap(20, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+            put.invoke(store, store.privateBucket, "tall_" + height + ".png", png.toByteArray(), "image/png");
+            urls.add(store.downloadUrl("tall_" + height + ".png"));
+        }
+        ShowPictureAct act = Robolectric.buildActivity(ShowPictureAct.class, new Intent(RuntimeEnvironment.getApplication(), ShowPictureAct.class)
+                .putStringArrayListExtra("image_urls", urls)).setup().get();
+        ViewGroup pager = act.findViewById(R.id.viewPager);
+        Field uri = SubsamplingScaleImageView.class.getDeclaredField("uri");
+        uri.setAccessible(true);
+        Set<Integer> shown = new HashSet<>();
+        waitFor("both tall images", () -> {
+            shown.clear();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                try {
+                    // the file the page's subsampling view was given, as it is on disk now
+                    Uri given = (Uri) uri.get(pager.getChildAt(i).findViewById(R.id.scaleImg));
+                    File file = new File(given == null ? "" : given.getPath());
+                    byte[] bytes = file.exists() ? Files.readAllBytes(file.toPath()) : new byte[0];
+                    Bitmap picture = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+                    shown.add(picture == null ? 0 : picture.getHeight());
+                } catch (Exception e) {
+                    throw new AssertionError(e);
+                }
+            }
+            return pager.getChildCount() == 2 && !shown.contains(0);
+        });
+        assertEquals(new HashSet<>(Arrays.asList(80, 100)), shown);
     }
 
     @Test

@@ -184,9 +184,9 @@ public class ReportDetailAct
                                     @Override
                                     public void run() {
                                         tvProgress.setVisibility(View.GONE);
+                                        pdfView.fromFile(file).load();
                                     }
                                 });
-                                pdfView.fromFile(file).load();
                             }
 
                             @Override

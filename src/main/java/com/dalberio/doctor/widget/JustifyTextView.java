@@ -79,7 +79,7 @@ public class JustifyTextView extends TextView {
             canvas.drawText(indent, 0, baseline, paint);
             float indentWidth = StaticLayout.getDesiredWidth(indent, paint);
             x += indentWidth;
-            text = text.substring(3);
+            text = text.substring(2);
         }
         // Spare width is spread evenly over the gaps between characters. For example, a width of
         // 300, a natural width of 280 and 11 characters give 2 px per gap.

@@ -335,9 +335,9 @@ public class RotatingCircleView extends AppCompatImageView {
 
         try {
             Bitmap bitmap;
-            // A ColorDrawable has no intrinsic size, so a single pixel is enough for the shader to
-            // stretch.
-            if (drawable instanceof ColorDrawable) {
+            // A ColorDrawable, or a shape without a set size, has no intrinsic size, so a single
+            // pixel is enough for the shader to stretch.
+            if (drawable instanceof ColorDrawable || drawable.getIntrinsicWidth() <= 0 || drawable.getIntrinsicHeight() <= 0) {
                 bitmap = Bitmap.createBitmap(1, 1, BITMAP_CONFIG);
             } else {
                 bitmap = Bitmap.createBitmap(

@@ -115,7 +115,7 @@ public class LoadingDialog {
 		private final WeakReference<Dialog> dialogRef;
 		private Thread thread = null;
 		private long startTime = 0;
-		private boolean running = false;
+		private volatile boolean running = false;
 
 		public DismissTask(Activity activity, Dialog dialog) {
 			this.activityRef = new WeakReference<Activity>(activity);

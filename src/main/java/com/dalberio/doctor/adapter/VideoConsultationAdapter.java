@@ -78,12 +78,14 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter {
         // Gender 1 shows 男; any other value shows 女.
         String gender = item.getCustomerGender() == 1 ? "男" : "女";
         // Only the name part, 0 to name.length(), is 16dp and bold; the gender and trailing space
-        // keep the default style. An empty or null name skips setting this line.
+        // keep the default style. An empty or null name leaves this line empty.
         if (!TextUtils.isEmpty(name)) {
             SpannableString ss1 = new SpannableString(String.format("%s (%s) ", name, gender));
             ss1.setSpan(new AbsoluteSizeSpan(16, true), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ss1.setSpan(new StyleSpan(Typeface.BOLD), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.tvName.setText(ss1);
+        } else {
+            holder.tvName.setText("");
         }
         SpannableString sp = new SpannableString("电话：" + item.getCustomerPhone());
         // The grey span covers the 3-character label "电话：" (indices 0 to 3). The number after it

@@ -48,9 +48,10 @@ public class ConsultationDetailPresenter extends BasePresenter<ConsultationDetai
                 getView().showError(msg);
             }
 
-            // A network failure reaches no view callback, so the screen gets no error message.
+            // A network failure reaches the view as the exception message, which may be null.
             @Override
             public void onNetError(Exception e) {
+                getView().showError(e.getMessage());
             }
         }, url, dataMap, getView(), true, true);
     }

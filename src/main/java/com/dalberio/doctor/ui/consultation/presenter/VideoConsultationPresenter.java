@@ -51,6 +51,7 @@ public class VideoConsultationPresenter extends BasePresenter<VideoConsultationF
 
             @Override
             public void onNetError(Exception e) {
+                getView().onLoadError(e.getMessage());
             }
         }, url, dataMap, getView(), true, true);
 

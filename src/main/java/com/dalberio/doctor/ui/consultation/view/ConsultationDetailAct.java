@@ -170,8 +170,8 @@ public class ConsultationDetailAct extends MvpBaseActivity {
 
     /**
      * Resolves the attachment string into download URLs and shows them as thumbnails in the grid.
-     * The shadow on llContent is applied only after the adapter is set on success, or right away
-     * when there is no attachment.
+     * The shadow on llContent is applied after the adapter is set on success, when the URLs can't
+     * be resolved, or right away when there is no attachment.
      */
     private void loadImages(String attachment) {
         if (!TextUtils.isEmpty(attachment)) {
@@ -216,7 +216,7 @@ public class ConsultationDetailAct extends MvpBaseActivity {
 
                 @Override
                 public void onError(String message) {
-
+                    CommonUtils.setViewShadow(llContent, mAct);
                 }
             });
         } else {

@@ -43,7 +43,8 @@ public class VideoConsultationFrg extends BaseFragment {
     @BindView(R.id.smartRefresh)
     SmartRefreshLayout smartRefreshLayout;
     /**
-     * Starts at 1 and grows through load-more; back to 1 when the list reloads after a call.
+     * The last page shown. Starts at 1 and grows when a load-more page arrives; back to 1 when the
+     * list reloads after a call.
      */
     private int page = 1;
     private int pageSize = 10;
@@ -88,10 +89,9 @@ public class VideoConsultationFrg extends BaseFragment {
         smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
-            // The page number is raised before the request, so the first load-more asks for page
-            // 2.
-            page++;
-            ((VideoConsultationPresenter) presenter).loadVideoList(String.valueOf(page), String.valueOf(pageSize), type, statusKey, false);
+            // The next page is asked for, so the first load-more asks for page 2. The page number
+            // is raised only once that page arrives, so a failed page is asked for again.
+            ((VideoConsultationPresenter) presenter).loadVideoList(String.valueOf(page + 1), String.valueOf(pageSize), type, statusKey, false);
         });
         adapter = new VideoConsultationAdapter(activity, type, statusKey, items);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);
@@ -114,12 +114,14 @@ public class VideoConsultationFrg extends BaseFragment {
 
     /**
      * With isRefresh the list is cleared before the new page is added; otherwise the page is
-     * appended. it must be non-null.
+     * appended and counted. it must be non-null.
      */
     public void showItems(List<VideoConsultationItem> it, boolean isRefresh) {
         smartRefreshLayout.finishLoadMore();
         if (isRefresh) {
             items.clear();
+        } else {
+            page++;
         }
         items.addAll(it);
         adapter.notifyDataSetChanged();

@@ -40,8 +40,9 @@ public class VideoHistoryAct extends MvpBaseActivity {
     @BindView(R.id.smart_refresh)
     SmartRefreshLayout smartRefreshLayout;
     /**
-     * Zero-based page index. The first load in initView sends "0", and each load-more sends the
-     * incremented value, so with pageSize 10 the third load asks for page "2".
+     * Zero-based index of the last page shown. The first load in initView sends "0", and each
+     * load-more sends the next value, counted once its page arrives, so with pageSize 10 the third
+     * load asks for page "2".
      */
     private int pageNumber = 0;
     private final int pageSize = 10;
@@ -82,12 +83,12 @@ public class VideoHistoryAct extends MvpBaseActivity {
         smartRefreshLayout.setEnableLoadMore(true);
         smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
-            // pageNumber is pre-incremented before the request is built, so the request asks for
-            // the page after the last one requested.
+            // The request asks for the page after the last one shown; a failed page is asked for
+            // again on the next pull.
             @Override
             public void onLoadMore(RefreshLayout refreshlayout) {
                 // load the next page
-                ((VideoHistoryPresenter) presenter).loadVideoHistory(String.valueOf(++pageNumber), String.valueOf(pageSize),"1", false);
+                ((VideoHistoryPresenter) presenter).loadVideoHistory(String.valueOf(pageNumber + 1), String.valueOf(pageSize),"1", false);
             }
         });
         adapter = new VideoHistoryAdapter(mAct, records);
@@ -107,13 +108,15 @@ public class VideoHistoryAct extends MvpBaseActivity {
     }
 
     /**
-     * Appends a page to records, or replaces the whole list when clear is true. An empty beanList
-     * with clear true leaves the list empty.
+     * Appends a page to records and counts it, or replaces the whole list when clear is true. An
+     * empty beanList with clear true leaves the list empty.
      */
     public void showRecords(List<VideoRecordBean> beanList, boolean clear) {
         smartRefreshLayout.finishLoadMore();
         if (clear)
             records.clear();
+        else
+            pageNumber++;
         records.addAll(beanList);
         adapter.notifyDataSetChanged();
     }

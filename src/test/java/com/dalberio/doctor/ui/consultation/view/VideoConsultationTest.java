@@ -3,6 +3,7 @@ package com.dalberio.doctor.ui.consultation.view;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,9 +11,14 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.dalberio.doctor.R;
+import com.dalberio.doctor.TestServer;
+import com.dalberio.doctor.constant.ApiConstant;
 import com.dalberio.doctor.model.bean.VideoCallInfo;
 import com.dalberio.doctor.utils.SharePreUtils;
 import com.dalberio.doctor.videocall.view.VideoCallAct;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 
 import org.junit.Before;
@@ -24,7 +30,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.util.List;
+
+import stub.backend.Store;
+
 import static com.dalberio.doctor.ConsultTestSupport.login;
+import static com.dalberio.doctor.ConsultTestSupport.pullUp;
 import static com.dalberio.doctor.ConsultTestSupport.row;
 import static com.dalberio.doctor.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -110,9 +123,22 @@ public class VideoConsultationTest {
                 reloaded[0] = true;
             }
         });
-        shadowOf(act).receiveResult(call[0], Activity.RESULT_CANCELED, null);
-        waitFor("list reloaded", () -> reloaded[0]);
-        assertEquals(1, booked.getAdapter().getItemCount());
+        // a row holder bound before the reload is bound again to the customer, now without a name
+        RecyclerView.ViewHolder held = booked.getAdapter().createViewHolder(booked, 0);
+        booked.getAdapter().bindViewHolder(held, 0);
+        TextView name = held.itemView.findViewById(R.id.tv_name);
+        assertTrue(name.getText().toString().startsWith("王先生"));
+        JsonObject c1 = TestServer.get().store().find("c1");
+        c1.addProperty("name", "");
+        try {
+            shadowOf(act).receiveResult(call[0], Activity.RESULT_CANCELED, null);
+            waitFor("list reloaded", () -> reloaded[0]);
+            assertEquals(1, booked.getAdapter().getItemCount());
+            booked.getAdapter().bindViewHolder(held, 0);
+            assertEquals("", name.getText().toString());
+        } finally {
+            c1.addProperty("name", "王先生");
+        }
     }
 
     @Test
@@ -137,6 +163,56 @@ public class VideoConsultationTest {
         grid.getAdapter().getView(0, null, grid).performClick();
         String url = shadowOf(detail).getNextStartedActivity().getStringExtra("image_url");
         assertTrue(url, url.endsWith("/ufile/your-private-bucket/attach_p1.png"));
+    }
+
+    @Test
+    public void failedLoadMoreIsAskedForAgain() throws Exception {
+        login("d2", "李医生");
+        // d2 gets eleven done video bookings: two pages of records and of the done tab
+        Field f = Store.class.getDeclaredField("videos");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<JsonObject> videos = (List<JsonObject>) f.get(TestServer.get().store());
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = TestServer.get().store().find("v2").deepCopy();
+            copy.addProperty("bookId", "v2-" + i);
+            videos.add(copy);
+        }
+        try {
+            VideoHistoryAct records = Robolectric.buildActivity(VideoHistoryAct.class).setup().get();
+            RecyclerView list = records.findViewById(R.id.tv_history);
+            waitFor("records", () -> list.getAdapter().getItemCount() == 10);
+            failThenPullAgain(list);
+            waitFor("second page of records", () -> list.getAdapter().getItemCount() == 11);
+
+            RecyclerView done = tab(open(1001), "1");
+            waitFor("done list", () -> done.getAdapter().getItemCount() == 10);
+            failThenPullAgain(done);
+            waitFor("second page of the done list", () -> done.getAdapter().getItemCount() == 11);
+        } finally {
+            videos.removeIf(v -> v.get("bookId").getAsString().startsWith("v2-"));
+        }
+    }
+
+    /** At the list's end, a load-more while the server can't be reached, then another once it can. */
+    private static void failThenPullAgain(RecyclerView list) throws Exception {
+        View parent = list;
+        while (!(parent instanceof SmartRefreshLayout)) parent = (View) parent.getParent();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) parent;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String site = ApiConstant.SERVER_SITE;
+        ServerSocket closed = new ServerSocket(0);
+        ApiConstant.SERVER_SITE = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        try {
+            pullUp(refresh);
+            assertEquals(RefreshState.Loading, refresh.getState());
+            waitFor("failed load-more closed", () -> refresh.getState() == RefreshState.None);
+        } finally {
+            ApiConstant.SERVER_SITE = site;
+        }
+        pullUp(refresh);
     }
 
     @Test

@@ -140,12 +140,6 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
             viewHolder.tvTitle.setText(room.getRoomName());
             viewHolder.tvTime.setText(room.getTime());
 
-            viewHolder.itemView.setOnClickListener(view -> {
-                if (itemClickListener != null) {
-                    itemClickListener.onItemClick(room, position);
-                }
-            });
-
             // The description line appears only when the search key is non-empty. Otherwise it is
             // GONE, so the row collapses.
             if (!TextUtils.isEmpty(room.getKey())) {
@@ -171,11 +165,14 @@ public class ChatSearchAdapter extends RecyclerView.Adapter {
                 viewHolder.tvDes.setVisibility(View.GONE);
             }
 
-            // Rows with an empty room id ignore taps. Other rows open ChatActivity with the
-            // groupId and groupName extras.
+            // A tap is reported to the item-click listener first. Rows with an empty room id then
+            // ignore it; other rows open ChatActivity with the groupId and groupName extras.
             viewHolder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (itemClickListener != null) {
+                        itemClickListener.onItemClick(room, position);
+                    }
                     String roomId = room.getRoomId();
                     if (TextUtils.isEmpty(roomId)) {
                         return;

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.adapter.ChatMessageAdapter;
 import com.dalberio.doctor.utils.CommonUtils;
@@ -21,14 +22,15 @@ import com.tencent.TIMMessage;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMMessageDraft;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class SystemMessage extends Message {
 
 
     /**
-     * Wraps the text in a single text element. showMessage and getSummary read element 0 as a
-     * group tips element.
+     * Wraps the text in a single text element. showMessage and getSummary show the text of a
+     * message without a group tips element as one tip line.
      */
     public SystemMessage(String text) {
         message = new TIMMessage();
@@ -56,7 +58,21 @@ public class SystemMessage extends Message {
     public void showMessage(ChatMessageAdapter.MessageViewHolder holder, Activity activity) {
         clearView(holder);
         TIMElem elem = message.getElement(0);
-        // Element 0 must be a TIMGroupTipsElem, or this cast throws.
+        // A message built from text or a draft has no group tips element; its text is the tip.
+        if (!(elem instanceof TIMGroupTipsElem)) {
+            holder.leftAvatar.setVisibility(View.GONE);
+            holder.rightAvatar.setVisibility(View.GONE);
+            holder.leftPanel.setVisibility(View.GONE);
+            holder.rightPanel.setVisibility(View.GONE);
+            holder.tipsLayout.removeAllViews();
+            holder.tipsLayout.setVisibility(View.VISIBLE);
+            TextView tp = new TextView(activity);
+            tp.setTextSize(12);
+            tp.setTextColor(ContextCompat.getColor(activity, R.color.gray_99));
+            tp.setText(getSummary());
+            holder.tipsLayout.addView(tp);
+            return;
+        }
         TIMGroupTipsElem groupTipsElem = (TIMGroupTipsElem) elem;
         List<TIMGroupTipsElemGroupInfo> groupInfoList = groupTipsElem.getGroupInfoList();
         // Cleared once before the loop, so each render shows only this message's tips, one
@@ -106,6 +122,11 @@ public class SystemMessage extends Message {
     @Override
     public String getSummary() {
         StringBuilder summary = new StringBuilder();
+        if (!(message.getElement(0) instanceof TIMGroupTipsElem)) {
+            List<TIMElem> elems = new ArrayList<>();
+            for (int i = 0; i < message.getElementCount(); i++) elems.add(message.getElement(i));
+            return getString(elems, AppController.getInstance());
+        }
         TIMGroupTipsElem groupTipsElem = (TIMGroupTipsElem) message.getElement(0);
         List<TIMGroupTipsElemGroupInfo> groupInfoList = groupTipsElem.getGroupInfoList();
         // Only the last entry is summarized. An empty list or an unhandled type gives an empty

@@ -2,13 +2,16 @@ package com.dalberio.doctor.ui.chat;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -19,12 +22,17 @@ import android.widget.TextView;
 import com.dalberio.doctor.ConsultTestSupport;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.TestServer;
+import com.dalberio.doctor.adapter.ChatMessageAdapter;
+import com.dalberio.doctor.adapter.ChatSearchAdapter;
+import com.dalberio.doctor.constant.ApiConstant;
 import com.dalberio.doctor.event.MessageEvent;
 import com.dalberio.doctor.model.bean.ChatListBean;
 import com.dalberio.doctor.model.bean.MessageBean;
 import com.dalberio.doctor.model.bean.SearchMsgBean;
+import com.dalberio.doctor.model.bean.SearchRoomBean;
 import com.dalberio.doctor.model.chat.ImageMessage;
 import com.dalberio.doctor.model.chat.Message;
+import com.dalberio.doctor.model.chat.SystemMessage;
 import com.dalberio.doctor.model.room.AppDatabase;
 import com.dalberio.doctor.model.room.ChatListDao;
 import com.dalberio.doctor.model.room.MessageDao;
@@ -38,10 +46,14 @@ import com.dalberio.doctor.videocall.presenter.TXHelper;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tencent.IMRelay;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.tencent.TIMConversationType;
+import com.tencent.TIMFileElem;
 import com.tencent.TIMImageElem;
 import com.tencent.TIMManager;
 import com.tencent.TIMMessage;
+import com.tencent.TIMMessageDraft;
 import com.tencent.TIMMessageStatus;
 import com.tencent.TIMTextElem;
 import com.tencent.TIMValueCallBack;
@@ -54,10 +66,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -65,6 +81,8 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
+
+import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -161,7 +179,7 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void pickedImageReachesTheGroupHistory() throws Exception {
+    public void pickedImageAndFileReachTheGroupHistory() throws Exception {
         File picked = new File(app.getCacheDir(), "xray.png");
         ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", picked);
         ChatActivity act = start(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("groupId", "g1")
@@ -180,6 +198,47 @@ public class ChatJobsTest {
         ViewGroup bubble = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.rightMessage);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(((android.widget.ImageView) bubble.getChildAt(0)).getDrawable());
+
+        // a picked file goes out as a file message
+        File report = new File(app.getCacheDir(), "report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4".getBytes());
+        act.sendFile();
+        Intent pickFile = shadowOf(act).getNextStartedActivityForResult().intent;
+        shadowOf(act).receiveResult(pickFile, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        waitFor(() -> history("g1").contains("d2:file:report.pdf"));
+    }
+
+    @Test
+    public void voiceReleasedPartWayUpEndsTheRecording() throws Exception {
+        ChatActivity act = start(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("groupId", "g1")
+                .putExtra("groupName", "王先生的咨询群").putExtra("type", TIMConversationType.Group));
+        TextView hold = find(act.findViewById(R.id.input_panel), TextView.class, act.getString(R.string.chat_hold_talk));
+        View overlay = act.findViewById(R.id.voice_sending);
+        long t = SystemClock.uptimeMillis();
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, 500, 0));
+        assertEquals(View.VISIBLE, overlay.getVisibility());
+        // 50 px up is short of cancelling: the recording ends and, being too short, is not sent
+        hold.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 50, 450, 0));
+        assertEquals(View.GONE, overlay.getVisibility());
+        assertEquals(act.getString(R.string.chat_audio_too_short), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void systemMessageFromTextOrDraftShowsItsText() throws Exception {
+        ChatActivity act = start(ChatActivity.class, new Intent(app, ChatActivity.class).putExtra("groupId", "g1")
+                .putExtra("groupName", "王先生的咨询群").putExtra("type", TIMConversationType.Group));
+        TIMTextElem text = new TIMTextElem();
+        text.setText("群公告已更新");
+        TIMMessageDraft draft = new TIMMessageDraft();
+        draft.addElem(text);
+        ListView list = act.findViewById(R.id.list);
+        String[] texts = {"管家已加入群聊", "群公告已更新"};
+        SystemMessage[] made = {new SystemMessage(texts[0]), new SystemMessage(draft)};
+        for (int i = 0; i < made.length; i++) {
+            assertEquals(texts[i], made[i].getSummary());
+            View row = new ChatMessageAdapter(act, R.layout.item_message, Collections.<Message>singletonList(made[i])).getView(0, null, list);
+            assertEquals(texts[i], ((TextView) ((ViewGroup) row.findViewById(R.id.tipsLayout)).getChildAt(0)).getText().toString());
+        }
     }
 
     @Test
@@ -258,6 +317,85 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void searchWithoutNetworkShowsStoredHistoryAndClosesLoading() throws Exception {
+        onWorker(() -> {
+            chatListDao.saveChatList(row("g1", "王先生的咨询群", "好的", 9000L, 0));
+            messageDao.saveMsg(msg("s1", "g1", "王先生血压150"));
+            return null;
+        });
+        String site = ApiConstant.SERVER_SITE;
+        ServerSocket closed = new ServerSocket(0);
+        ApiConstant.SERVER_SITE = "http://127.0.0.1:" + closed.getLocalPort();
+        closed.close();
+        try {
+            ChatSearchAct act = start(ChatSearchAct.class, null);
+            EditText et = act.findViewById(R.id.et_search);
+            et.setText("王");
+            et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            RecyclerView rv = act.findViewById(R.id.rv_search);
+            // no rooms, but the stored message: 聊天记录 title, the message, more
+            waitFor(() -> rv.getAdapter().getItemCount() == 3);
+            assertEquals("王先生血压150", rowText(rv, 1, R.id.tv_des));
+            assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+
+            // the paged search fails as well, and its loading dialog closes
+            start(ChatSearchAct.class, new Intent(app, ChatSearchAct.class).putExtra("type", 101).putExtra("key", "王"));
+            Dialog loading = ShadowDialog.getLatestDialog();
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            ApiConstant.SERVER_SITE = site;
+        }
+    }
+
+    @Test
+    public void typedSearchOnPagedScreenLoadsMoreOfItsKeyAndReportsRowTaps() throws Exception {
+        // a paged search screen opened with no key lists twelve rooms of d2 in two pages; the
+        // added ten have no 赵 in them
+        List<JsonObject> rooms = storeList("rooms");
+        for (int i = 0; i < 10; i++) {
+            JsonObject r = new JsonObject();
+            r.addProperty("roomId", "f" + i);
+            r.addProperty("roomName", "随访群" + i);
+            JsonArray members = new JsonArray();
+            members.add("d2");
+            r.add("members", members);
+            rooms.add(r);
+        }
+        try {
+            ChatSearchAct act = start(ChatSearchAct.class, new Intent(app, ChatSearchAct.class).putExtra("type", 101).putExtra("key", ""));
+            RecyclerView rv = act.findViewById(R.id.rv_search);
+            waitFor(() -> rv.getAdapter().getItemCount() == 10);
+            EditText et = act.findViewById(R.id.et_search);
+            et.setText("赵");
+            et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            waitFor(() -> rv.getAdapter().getItemCount() == 1);
+            SmartRefreshLayout refresh = act.findViewById(R.id.smart_refresh);
+            ConsultTestSupport.pullUp(refresh);
+            ConsultTestSupport.waitFor("load-more closed", () -> refresh.getState() == RefreshState.None);
+            assertEquals(1, rv.getAdapter().getItemCount());
+            assertEquals("赵女士的咨询群", rowText(rv, 0, R.id.tv_title));
+
+            // a tap on the row reaches the item-click listener and opens the chat
+            List<String> tapped = new ArrayList<>();
+            ((ChatSearchAdapter) rv.getAdapter()).setOnItemClickListener(new ChatSearchAdapter.OnSearchItemClickListener() {
+                @Override
+                public void onItemClick(SearchRoomBean bean, int position) {
+                    tapped.add(bean.getRoomId() + "@" + position);
+                }
+
+                @Override
+                public void onMoreClick(boolean isCustomer) {
+                }
+            });
+            rv.findViewHolderForAdapterPosition(0).itemView.performClick();
+            assertEquals(Collections.singletonList("g2@0"), tapped);
+            assertEquals("g2", shadowOf(act).getNextStartedActivity().getStringExtra("groupId"));
+        } finally {
+            rooms.removeIf(r -> r.get("roomId").getAsString().startsWith("f"));
+        }
+    }
+
+    @Test
     public void roomStoreRoundTrip() throws Exception {
         SearchMsgBean hit = onWorker(() -> {
             chatListDao.saveChatList(row("g2", "赵女士的咨询群", "好的", 7000L, 1));
@@ -299,7 +437,7 @@ public class ChatJobsTest {
         return b;
     }
 
-    /** "sender:text" (or "sender:image:path") of every text or image message in the group's IM history. */
+    /** "sender:text" (or "sender:image:path", "sender:file:name") of every text, image or file message in the group's IM history. */
     private static List<String> history(String groupId) {
         List<String> out = new ArrayList<>();
         TIMManager.getInstance().getConversation(TIMConversationType.Group, groupId).getMessage(100, null, new TIMValueCallBack<List<TIMMessage>>() {
@@ -312,11 +450,20 @@ public class ChatJobsTest {
                 for (TIMMessage m : msgs) {
                     if (m.getElement(0) instanceof TIMTextElem) out.add(m.getSender() + ":" + ((TIMTextElem) m.getElement(0)).getText());
                     if (m.getElement(0) instanceof TIMImageElem) out.add(m.getSender() + ":image:" + ((TIMImageElem) m.getElement(0)).getPath());
+                    if (m.getElement(0) instanceof TIMFileElem) out.add(m.getSender() + ":file:" + ((TIMFileElem) m.getElement(0)).getFileName());
                 }
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
         return out;
+    }
+
+    /** A live list of the backend stand-in's store, e.g. its rooms. */
+    @SuppressWarnings("unchecked")
+    private static List<JsonObject> storeList(String name) throws Exception {
+        Field f = Store.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (List<JsonObject>) f.get(TestServer.get().store());
     }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {

@@ -51,14 +51,14 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
             @Override
             public void onError(String code, String desc) {
                 getView().showError(desc);
-                // On error the list is still built with no rooms, so matching local chat history
-                // is still shown.
+                // On an error or a network failure the list is still built with no rooms, so
+                // matching local chat history is still shown.
                 buildSearchResults(null,keyword,true);
             }
 
             @Override
             public void onNetError(Exception e) {
-
+                onError(null, e.getMessage());
             }
         },"/app-medical-onlineService/getOnlineServiceRoomList",commonParam,getView(),true,false);
     }
@@ -72,8 +72,8 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
             @Override
             public void onSuccess(String result) {
                 List<SearchRoomBean> list = AppController.getGson().fromJson(result,new com.google.gson.reflect.TypeToken<List<SearchRoomBean>>(){}.getType());
-                // The second argument is true for every page after page 0.
-                getView().showResults(list,page!=0);
+                // The second argument is true for every page after page 1.
+                getView().showResults(list,page!=1);
             }
 
             @Override
@@ -82,7 +82,9 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
             }
 
             @Override
-            public void onNetError(Exception e) {}
+            public void onNetError(Exception e) {
+                getView().showError(e.getMessage());
+            }
         },"/app-medical-onlineService/getOnlineServiceRoomList",commonParam,getView(),true,false);
     }
 

@@ -25,6 +25,7 @@ import com.dalberio.doctor.R;
 import com.dalberio.doctor.adapter.ChatMessageAdapter;
 import com.dalberio.doctor.event.RefreshEvent;
 import com.dalberio.doctor.model.chat.CustomMessage;
+import com.dalberio.doctor.model.chat.FileMessage;
 import com.dalberio.doctor.model.chat.ImageMessage;
 import com.dalberio.doctor.model.chat.Message;
 import com.dalberio.doctor.model.chat.MessageFactory;
@@ -187,7 +188,7 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
         // startY minus the current Y is how far the finger has moved up from where it pressed the
         // voice button. For example, a start of 900 and a current 780 gives 120, which is past the
         // 100 threshold. Under 20 counts as back near the start, and between 20 and 100 the view
-        // is left as it was.
+        // is left as it was. A release short of 100 sends the recording.
         input.setVoiceTouchListener(event -> {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN:
@@ -211,10 +212,9 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
                         voiceSendingView.release();
                         voiceSendingView.setVisibility(View.GONE);
                         recorder.stopRecording();
-                    }
-                    // Released near the starting point: stopVoiceRecording decides by length
-                    // whether to send.
-                    if ((startY - Y3) < 20) {
+                    } else {
+                        // Released anywhere short of that: stopVoiceRecording decides by length
+                        // whether to send.
                         stopVoiceRecording();
                     }
                     break;
@@ -513,7 +513,7 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
                     }
                 }
             }
-        } else if (requestCode == 200) {
+        } else if (requestCode == 200 || requestCode == 300) {
             if (resultCode == RESULT_OK) {
                 // No data means nothing was picked.
                 if (data == null) {
@@ -529,7 +529,8 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
                         Toast.makeText(this, getString(R.string.chat_file_too_large), Toast.LENGTH_SHORT).show();
 
                     } else {
-                        ImageMessage message = new ImageMessage(path, false);
+                        // 200 is a picked image, 300 a picked file.
+                        Message message = requestCode == 200 ? new ImageMessage(path, false) : new FileMessage(file.length(), path);
                         ((ChatMessagePresenter) presenter).sendMessage(message);
                     }
                 } else {

@@ -93,11 +93,13 @@ public class ChatSearchAct extends MvpBaseActivity {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 // Searches only on the IME search action with non-blank text, and returning true
-                // consumes the action.
+                // consumes the action. The typed key becomes the screen's key for load-more and
+                // the more links.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     String key = etSearch.getText().toString().trim();
                     if (!TextUtils.isEmpty(key)) {
-                        page = 0;
+                        ChatSearchAct.this.key = key;
+                        page = 1;
                         search(key);
                         return true;
                     }
@@ -110,9 +112,9 @@ public class ChatSearchAct extends MvpBaseActivity {
             public void onMoreClick(boolean type) {
                 Intent intent = new Intent(mAct, ChatSearchAct.class);
                 // The "more" link opens a new search screen, using type 101 when true and 103 when
-                // false, with the key currently typed.
+                // false, with the key of the shown results.
                 intent.putExtra("type", type ? 101 : 103);
-                intent.putExtra("key", etSearch.getText().toString().trim());
+                intent.putExtra("key", key);
                 startActivity(intent);
             }
 
@@ -123,7 +125,7 @@ public class ChatSearchAct extends MvpBaseActivity {
         });
         smartRefresh.setEnableRefresh(false);
         // Only types other than 100 get load-more and an immediate search on open. Each load-more
-        // advances page, then searches with the key from the intent.
+        // advances page, then searches with the key from the intent or the last typed search.
         if (searchType != 100) {
             smartRefresh.setEnableLoadMore(true);
             smartRefresh.setRefreshFooter(new CustomRefreshFooter(mAct));
@@ -167,6 +169,7 @@ public class ChatSearchAct extends MvpBaseActivity {
     }
 
     public void showError(String errorMsg) {
+        hideLoading();
         smartRefresh.finishLoadMore();
     }
 

@@ -34,11 +34,14 @@ public class LoginPresenter extends BasePresenter<LoginAct> {
 
             @Override
             public void onError(String code, String msg) {
-                getView().onLoginFailed(msg);
+                if (getView() != null)
+                    getView().onLoginFailed(msg);
             }
 
             @Override
             public void onNetError(Exception e) {
+                if (getView() != null)
+                    getView().onLoginFailed(e.getMessage());
             }
         };
         HttpMethods.getInstance().startHttpsRequest(netCallBack, "/app-login/medicalLoginByPass", map, getView(), true, true);
@@ -64,14 +67,16 @@ public class LoginPresenter extends BasePresenter<LoginAct> {
             TXHelper.txLogin(loginBean.getUid(), loginBean.getUserSign(), new TXHelper.TXLoginFinishListener() {
                     @Override
                     public void onSuccess(Object object) {
-                        getView().onLoginSuccess();
+                        if (getView() != null)
+                            getView().onLoginSuccess();
                     }
                     @Override
                     public void onDefeat(int code, String errMsg) {
-                        getView().onLoginFailed(errMsg);
+                        if (getView() != null)
+                            getView().onLoginFailed(errMsg);
                     }
                 }
             );
-        else getView().onLoginSuccess();
+        else if (getView() != null) getView().onLoginSuccess();
     }
 }

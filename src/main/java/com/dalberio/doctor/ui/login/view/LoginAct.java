@@ -172,15 +172,17 @@ public class LoginAct extends MvpBaseActivity {
      * 当用户点击确定登录之后
      */
     private void attemptLogin() {
-        showLoading();
         String phoneNumStr = etPhoneNum.getText().toString().trim();
         if (TextUtils.isEmpty(phoneNumStr)) {
             ToastUtils.showShort("手机号不能为空");
+            return;
         }
         String passwordStr = etPassword.getText().toString().trim();
         if (TextUtils.isEmpty(passwordStr)) {
             ToastUtils.showShort("密码不能为空");
+            return;
         }
+        showLoading();
         ((LoginPresenter) presenter).login(phoneNumStr, passwordStr);
 
     }

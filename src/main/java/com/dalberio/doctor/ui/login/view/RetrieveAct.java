@@ -193,6 +193,15 @@ public class RetrieveAct extends MvpBaseActivity {
         return R.layout.act_retrieve;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the timer thread with the screen, whether or not a countdown is still running.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     /**
      * This runs on the timer thread. All view changes and every read or write of secondsLeft are
      * posted to the main thread.

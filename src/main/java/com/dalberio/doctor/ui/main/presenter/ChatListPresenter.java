@@ -46,6 +46,16 @@ public class ChatListPresenter extends BasePresenter<ChatListAct> implements Obs
 
     }
 
+    /**
+     * The screen's onDestroy detaches the view; the singleton GroupEvent then lets go of this
+     * presenter too.
+     */
+    @Override
+    public void detachView() {
+        GroupEvent.getInstance().deleteObserver(this);
+        super.detachView();
+    }
+
     public void loadChatList(int pageNum, int pageSize) {
         String uId = SharePreUtils.getUId(getView());
         // The view is the lifecycle owner, so the callback runs again whenever the matching rows
@@ -130,13 +140,16 @@ public class ChatListPresenter extends BasePresenter<ChatListAct> implements Obs
                                 chatListBean.setGroupName(newName);
                                 chatListDao.saveChatList(chatListBean);
                                 // The adapter must be notified on the main thread. The save above
-                                // stays on this worker thread.
-                                getView().runOnUiThread(new Runnable() {
-                                    @Override
-                                    public void run() {
-                                        adapter.notifyDataSetChanged();
-                                    }
-                                });
+                                // stays on this worker thread. A screen closed meanwhile is not
+                                // notified.
+                                ChatListAct view = getView();
+                                if (view != null)
+                                    view.runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            adapter.notifyDataSetChanged();
+                                        }
+                                    });
                             }
                         }
                     }

@@ -25,6 +25,10 @@ public class DoctorConsultationHistoryPresenter extends BasePresenter<DoctorCons
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
+                // The response can arrive after the view is detached; it is then dropped.
+                if (getView() == null) {
+                    return;
+                }
                 List<DoctorConsultationItem> item = AppController.getGson().fromJson(result, new TypeToken<List<DoctorConsultationItem>>() {
                 }.getType());
                 getView().onDataLoaded(item, refresh);
@@ -32,12 +36,14 @@ public class DoctorConsultationHistoryPresenter extends BasePresenter<DoctorCons
 
             @Override
             public void onError(String code, String msg) {
-                getView().onError(msg);
+                if (getView() != null)
+                    getView().onError(msg);
             }
 
             @Override
             public void onNetError(Exception exception) {
-
+                if (getView() != null)
+                    getView().onError(exception.getMessage());
             }
         }, "/app-consultDoctor/getConsultationList", paramMap, getView(), true, true);
     }

@@ -29,19 +29,23 @@ public class DoctorConsultationPresenter extends BasePresenter<DoctorConsultatio
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String result) {
-                getView().loadMore();
+                // As in loadMessages, a response that arrives after the view is detached is dropped.
+                if (getView() != null)
+                    getView().loadMore();
             }
 
             @Override
             public void onError(String code, String msg) {
-                getView().onLoadFailed(msg);
+                if (getView() != null)
+                    getView().onLoadFailed(msg);
             }
 
             @Override
             public void onNetError(Exception exception) {
                 // Network failures also go to onLoadFailed, using the exception's message, which
                 // may be null.
-                getView().onLoadFailed(exception.getMessage());
+                if (getView() != null)
+                    getView().onLoadFailed(exception.getMessage());
             }
         }, "/app-consultDoctor/addConsultationMessage", paramMap, getView(), true, false);
     }

@@ -29,7 +29,8 @@ public class SettingPresenter extends BasePresenter<SettingAct> {
 
             @Override
             public void onError(String code, String errorMessage) {
-                getView().showError(errorMessage);
+                if (getView() != null)
+                    getView().showError(errorMessage);
             }
 
             @Override
@@ -53,7 +54,8 @@ public class SettingPresenter extends BasePresenter<SettingAct> {
 
             @Override
             public void onError(String code, String errorMessage) {
-                getView().showError(errorMessage);
+                if (getView() != null)
+                    getView().showError(errorMessage);
             }
 
             // Network failures are silent, so the user stays logged in.
@@ -65,6 +67,8 @@ public class SettingPresenter extends BasePresenter<SettingAct> {
     }
 
     private void onLogoutSuccess() {
-        getView().logout();
+        // A settings screen closed before the answer is not told.
+        if (getView() != null)
+            getView().logout();
     }
 }

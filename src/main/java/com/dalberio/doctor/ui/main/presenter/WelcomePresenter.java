@@ -34,6 +34,10 @@ public class WelcomePresenter extends BasePresenter<WelcomeAct> {
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {
             @Override
             public void onSuccess(String response) {
+                // A launch screen closed before the answer has nowhere to go on from.
+                if (getView() == null) {
+                    return;
+                }
                 try {
                     JSONObject object = new JSONObject(response);
                     // Missing fields default to empty strings and 0, so an absent openIm means no
@@ -58,21 +62,23 @@ public class WelcomePresenter extends BasePresenter<WelcomeAct> {
                         getView().navigateToMain();
                     }
                 } catch (JSONException e) {
-                    // On a malformed response neither navigation nor token clearing happens, so
-                    // the screen stays put.
+                    // A malformed response is treated as a failed token login.
                     e.printStackTrace();
+                    getView().clearTokenAndGoToLogin(e.getMessage());
                 }
             }
 
             @Override
             public void onError(String code, String errorMessage) {
                 // A rejected token and a network failure both clear the token and go to login.
-                getView().clearTokenAndGoToLogin(errorMessage);
+                if (getView() != null)
+                    getView().clearTokenAndGoToLogin(errorMessage);
             }
 
             @Override
             public void onNetError(Exception e) {
-                getView().clearTokenAndGoToLogin(e.getMessage());
+                if (getView() != null)
+                    getView().clearTokenAndGoToLogin(e.getMessage());
             }
         }, "/app-login/medicalLoginByToken", map, getView(), true, false);
     }
@@ -91,14 +97,14 @@ public class WelcomePresenter extends BasePresenter<WelcomeAct> {
                 TIMOfflinePushSettings settings = new TIMOfflinePushSettings();
                 settings.setEnabled(true);
                 TIMManager.getInstance().configOfflinePushSettings(settings);
-                getView().navigateToMain();
+                if (getView() != null)
+                    getView().navigateToMain();
 
             }
 
             @Override
             public void onDefeat(int code, String msg) {
                 ToastUtils.showShort("登录IM失败");
-                // Only this failure path checks for a detached view.
                 if (getView() != null) {
                     getView().clearTokenAndGoToLogin(msg);
                 }

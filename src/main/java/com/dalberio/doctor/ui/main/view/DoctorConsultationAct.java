@@ -407,6 +407,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationAct
             @Override
             public void onFail(JSONObject response, File path) {
                 loadingDialog.dismiss();
+                ToastUtils.showShort("图片发送失败");
             }
         });
 
@@ -423,6 +424,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationAct
             @Override
             public void onError(String filePath, String msg) {
                 loadingDialog.dismiss();
+                ToastUtils.showShort("图片发送失败");
             }
         });
     }

@@ -47,7 +47,8 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
 
   /**
    * The page number is one-based. A refresh resets it to 1, and load-more pre-increments it, so
-   * the first load-more asks for page 2.
+   * the first load-more asks for page 2. A failed load-more steps it back, so the next one asks
+   * for the same page again.
    */
   private int page     = 1;
   /**
@@ -83,8 +84,8 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
     items = new ArrayList<>();
     //加载下一页
     smartRefresh.setEnableLoadMore(true);
-    // The load-more listener advances page before the call, so page always holds the last page
-    // requested.
+    // The load-more listener advances page before the call, so page holds the last page
+    // requested; onError steps it back when that request fails.
     smartRefresh.setOnLoadMoreListener(new com.scwang.smartrefresh.layout.listener.OnLoadMoreListener() {
       @Override
       public void onLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
@@ -147,10 +148,14 @@ public class DoctorConsultationHistoryAct extends MvpBaseActivity {
   }
 
   /**
-   * Makes the same two calls as onDataLoaded but leaves the list untouched. msg is unused.
+   * Makes the same two calls as onDataLoaded but leaves the list untouched. msg is unused. Only a
+   * load-more leaves page above 1, so only its page is given back.
    */
   public void onError(String msg) {
     smartRefresh.finishLoadMore();
     smartRefresh.finishRefresh();
+    if (page > 1) {
+      page--;
+    }
   }
 }

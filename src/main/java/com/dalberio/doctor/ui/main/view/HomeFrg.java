@@ -129,6 +129,7 @@ public class HomeFrg extends BaseFragment {
           @Override
           public void onClick(View v) {
             Intent intent = new Intent(activity, ConsultationDetailAct.class);
+            intent.putExtra("bookId", historyBean.getVideoId());
             startActivity(intent);
           }
         });
@@ -146,8 +147,8 @@ public class HomeFrg extends BaseFragment {
   }
 
   /**
-   * Same row layout as the history list. Here the detail link is labelled "详情" and passes the
-   * record's videoId to ConsultationDetailAct.
+   * Same row layout as the history list. Here the detail link is labelled "详情"; both lists pass
+   * the record's videoId to ConsultationDetailAct as its "bookId".
    */
   private void showAppointments(List<VideoRecordBean> appointments) {
     llAppointmentList.removeAllViews();
@@ -175,7 +176,7 @@ public class HomeFrg extends BaseFragment {
           @Override
           public void onClick(View v) {
             Intent intent = new Intent(activity, ConsultationDetailAct.class);
-            intent.putExtra("videoId", appointment.getVideoId());
+            intent.putExtra("bookId", appointment.getVideoId());
             startActivity(intent);
           }
         });

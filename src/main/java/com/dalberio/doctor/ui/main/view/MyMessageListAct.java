@@ -120,8 +120,15 @@ public class MyMessageListAct extends MvpBaseActivity {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * Only a load-more leaves pageIndex above 1, so a failed one gives its page back and the next
+     * load-more asks for it again.
+     */
     public void showError(String msg) {
         smartRefreshLayout.finishLoadMore();
         smartRefreshLayout.finishRefresh();
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 }

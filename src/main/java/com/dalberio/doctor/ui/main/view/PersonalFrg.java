@@ -77,8 +77,8 @@ public class PersonalFrg extends BaseFragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Registered on each onCreateView and unregistered only in onDestroy, not in
-        // onDestroyView.
+        // Registered on each onCreateView and unregistered in onDestroyView, so a recreated view
+        // has a single registration.
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter("REFRESH_LOGIN_DATA");
         broadcastManager.registerReceiver(refreshReceiver, intentFilter);
@@ -201,11 +201,11 @@ public class PersonalFrg extends BaseFragment {
         tvNickName.setText(String.format("%s  %s", info.getServerTitle(), info.getServerName()));
     }
 
-    //fragment销毁时注销广播接收者
+    //fragment视图销毁时注销广播接收者
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        // The manager is set only in onCreateView, so it may still be null here.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The manager is set in onCreateView, which a Fragment runs before onDestroyView.
         if (broadcastManager != null) {
             broadcastManager.unregisterReceiver(refreshReceiver);
         }

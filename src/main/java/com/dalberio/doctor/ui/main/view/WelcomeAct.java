@@ -75,6 +75,10 @@ public class WelcomeAct extends MvpBaseActivity{
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // A splash screen the user has already left moves on to nothing.
+                if (isFinishing()) {
+                    return;
+                }
                 // A saved token means the user can be logged in without the login screen
                 if (!TextUtils.isEmpty(SharePreUtils.getToken(mAct))) {
                     ((WelcomePresenter) presenter).loginByToken();

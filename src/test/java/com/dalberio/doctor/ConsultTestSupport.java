@@ -10,8 +10,13 @@ import com.dalberio.doctor.utils.SharePreUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowPausedMessageQueue;
+
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -74,5 +79,37 @@ public final class ConsultTestSupport {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /** What reached the uncaught-exception handler (on a device: the app ends) while the steps ran. */
+    public static List<Throwable> crashes(Steps steps) throws Exception {
+        List<Throwable> caught = new CopyOnWriteArrayList<>();
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> caught.add(e));
+        try {
+            steps.run();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        return caught;
+    }
+
+    /**
+     * Runs the step, which sends a request, then waits without running the main looper until the
+     * server's answer is queued on it (nothing else posts to it while the looper stands).
+     */
+    public static void answerQueued(Steps request) throws Exception {
+        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
+        request.run();
+        int before = queue.internalGetSize();
+        long end = System.currentTimeMillis() + 15000;
+        while (queue.internalGetSize() == before) {
+            if (System.currentTimeMillis() > end) fail("timed out waiting for an answer");
+            Thread.sleep(10);
+        }
     }
 }

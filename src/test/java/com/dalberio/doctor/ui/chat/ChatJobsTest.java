@@ -160,6 +160,31 @@ public class ChatJobsTest {
     }
 
     @Test
+    public void chatListClosedBeforeGroupDetailsArriveDoesNotCrash() throws Exception {
+        List<Throwable> crashes = ConsultTestSupport.crashes(() -> {
+            ActivityController<ChatListAct> c = Robolectric.buildActivity(ChatListAct.class).setup();
+            started.add(c);
+            shadowOf(Looper.getMainLooper()).idle();
+            RecyclerView rv = c.get().findViewById(R.id.rv_chat_list);
+            // a new row under a stale name, run to the point where it is listed and its group
+            // details are asked for; the screen closes before they come
+            onWorker(() -> {
+                chatListDao.saveChatList(row("g1", "old name", "血压偏高怎么办", 5000L, 0));
+                return null;
+            });
+            for (int i = 0; i < 250 && rv.getAdapter().getItemCount() == 0; i++) {
+                if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(20);
+                else shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertEquals(1, rv.getAdapter().getItemCount());
+            c.pause().stop().destroy();
+            waitFor(() -> "王先生的咨询群".equals(onWorker(() -> chatListDao.getChatList("g1", "d2").get(0).getGroupName())));
+            Thread.sleep(200);
+        });
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    @Test
     public void sentTextReachesTheGroupHistory() throws Exception {
         Intent intent = new Intent(app, ChatActivity.class).putExtra("groupId", "g1")
                 .putExtra("groupName", "王先生的咨询群").putExtra("type", TIMConversationType.Group);

@@ -22,11 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.dalberio.doctor.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +76,8 @@ public class LoginTest {
         assertTrue(ShadowToast.showedToast("手机号不能为空"));
         login("13800000001", "");
         assertTrue(ShadowToast.showedToast("密码不能为空"));
+        // neither sent a log-in: no loading dialog was ever shown
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

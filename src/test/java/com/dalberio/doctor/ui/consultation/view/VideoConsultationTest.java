@@ -5,8 +5,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -14,6 +16,7 @@ import com.dalberio.doctor.R;
 import com.dalberio.doctor.TestServer;
 import com.dalberio.doctor.constant.ApiConstant;
 import com.dalberio.doctor.model.bean.VideoCallInfo;
+import com.dalberio.doctor.ui.main.view.HomeFrg;
 import com.dalberio.doctor.utils.SharePreUtils;
 import com.dalberio.doctor.videocall.view.VideoCallAct;
 import com.google.gson.JsonObject;
@@ -224,5 +227,24 @@ public class VideoConsultationTest {
         View v2 = row(list, 0);
         assertEquals("睡眠咨询", ((TextView) v2.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("2024-05-20", ((TextView) v2.findViewById(R.id.tv_date)).getText().toString());
+    }
+
+    @Test
+    public void videoHomeDoneRowOpensItsRecordDetail() {
+        // HomeFrg has no tab: it is put on a plain screen
+        login("d2", "李医生");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeFrg home = new HomeFrg();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        ViewGroup done = home.getView().findViewById(R.id.ll_consultation_history);
+        waitFor("done records", () -> done.getChildCount() > 1);
+        // the oldest first: v2 of 2024-05-20
+        done.getChildAt(0).findViewById(R.id.tv_detail).performClick();
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertEquals(ConsultationDetailAct.class.getName(), intent.getComponent().getClassName());
+        ConsultationDetailAct detail = Robolectric.buildActivity(ConsultationDetailAct.class, intent).setup().get();
+        TextView content = detail.findViewById(R.id.tv_content);
+        waitFor("detail", () -> content.getText().length() > 0);
+        assertEquals("入睡困难两周。", content.getText().toString());
     }
 }

@@ -12,7 +12,13 @@ import android.widget.TextView;
 
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.TestServer;
+import com.dalberio.doctor.constant.ApiConstant;
 import com.dalberio.doctor.ui.ShowPictureAct;
+import com.dalberio.doctor.utils.ufileUtils.UFileUtils;
+import com.dalberio.doctor.widget.LoadingDialog;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,12 +34,23 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
+import stub.backend.Store;
+
+import static com.dalberio.doctor.ConsultTestSupport.answerQueued;
+import static com.dalberio.doctor.ConsultTestSupport.crashes;
 import static com.dalberio.doctor.ConsultTestSupport.login;
+import static com.dalberio.doctor.ConsultTestSupport.pullUp;
 import static com.dalberio.doctor.ConsultTestSupport.row;
 import static com.dalberio.doctor.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,9 +65,30 @@ public class DoctorConsultationTest {
     }
 
     private static DoctorConsultationAct openThread(String id, String theme) {
+        return thread(id, theme).get();
+    }
+
+    private static ActivityController<DoctorConsultationAct> thread(String id, String theme) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorConsultationAct.class)
                 .putExtra("consultationId", id).putExtra("theme", theme).putExtra("time", "");
-        return Robolectric.buildActivity(DoctorConsultationAct.class, intent).setup().get();
+        return Robolectric.buildActivity(DoctorConsultationAct.class, intent).setup();
+    }
+
+    /** A local port nothing listens on. */
+    private static String closedSite() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
+    private static File picture(String name) throws Exception {
+        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(0xFF3B88FC);
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return png;
     }
 
     /** Loaded rows past the theme row, once the first load has come back. */
@@ -100,12 +139,7 @@ public class DoctorConsultationTest {
 
     @Test
     public void galleryImageIsUploadedToPrivateBucketAndItsUrlSent() throws Exception {
-        File png = new File(RuntimeEnvironment.getApplication().getCacheDir(), "pick.png");
-        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(0xFF3B88FC);
-        try (FileOutputStream out = new FileOutputStream(png)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        File png = picture("pick.png");
         DoctorConsultationAct act = openThread("q2", "失眠");
         RecyclerView list = act.findViewById(R.id.recycler_view);
         int before = loaded(list);
@@ -139,5 +173,87 @@ public class DoctorConsultationTest {
         pick(act, Uri.fromFile(big));
         assertEquals(act.getString(R.string.chat_file_too_large), ShadowToast.getTextOfLatestToast());
         assertEquals(before, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void historyLoadMoreThatFailsAsksForThePageAgain() throws Exception {
+        // ten more consultations for d1, older than q1 and q2: page 2 holds the last two
+        Field f = Store.class.getDeclaredField("consultations");
+        f.setAccessible(true);
+        @SuppressWarnings("unchecked")
+        List<JsonObject> all = (List<JsonObject>) f.get(TestServer.get().store());
+        List<JsonObject> added = new ArrayList<>();
+        for (int i = 0; i < 10; i++) {
+            JsonObject c = TestServer.get().store().find("q1").deepCopy();
+            c.addProperty("id", "old" + i);
+            c.addProperty("createTime", "2024-01-0" + i + " 08:00");
+            added.add(c);
+        }
+        all.addAll(added);
+        String site = ApiConstant.SERVER_SITE;
+        try {
+            DoctorConsultationHistoryAct act = Robolectric.buildActivity(DoctorConsultationHistoryAct.class).setup().get();
+            RecyclerView list = act.findViewById(R.id.tv_history);
+            SmartRefreshLayout refresh = act.findViewById(R.id.smartRefresh);
+            waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
+            list.scrollToPosition(9);
+            shadowOf(Looper.getMainLooper()).idle();
+            ApiConstant.SERVER_SITE = closedSite();
+            pullUp(refresh);
+            waitFor("failed load-more closed", () -> refresh.getState() == RefreshState.None);
+            ApiConstant.SERVER_SITE = site;
+            pullUp(refresh);
+            waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
+        } finally {
+            ApiConstant.SERVER_SITE = site;
+            all.removeAll(added);
+        }
+    }
+
+    @Test
+    public void imageThatCannotBeReadOrUploadedIsReported() throws Exception {
+        DoctorConsultationAct act = openThread("q2", "失眠");
+        RecyclerView list = act.findViewById(R.id.recycler_view);
+        int before = loaded(list);
+        File notImage = new File(act.getCacheDir(), "note.png");
+        Files.write(notImage.toPath(), "not a picture".getBytes("UTF-8"));
+        pick(act, Uri.fromFile(notImage));
+        waitFor("compress failure notice", () -> "图片发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(LoadingDialog.getInstance().isShowing());
+
+        ShadowToast.reset();
+        UFileUtils.setStorageSite(closedSite());
+        try {
+            pick(act, Uri.fromFile(picture("pick.png")));
+            waitFor("upload failure notice", () -> "图片发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            UFileUtils.setStorageSite(TestServer.url());
+        }
+        assertFalse(LoadingDialog.getInstance().isShowing());
+        assertEquals(before, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void leavingBeforeAnAnswerIsHandledDoesNotCrash() throws Exception {
+        List<Throwable> crashes = crashes(() -> {
+            // the history's refresh answer is in, waiting on the main thread, as the screen goes
+            ActivityController<DoctorConsultationHistoryAct> history = Robolectric.buildActivity(DoctorConsultationHistoryAct.class).setup();
+            RecyclerView rows = history.get().findViewById(R.id.tv_history);
+            waitFor("history", () -> rows.getAdapter().getItemCount() == 2);
+            answerQueued(() -> ((SmartRefreshLayout) history.get().findViewById(R.id.smartRefresh)).autoRefresh());
+            history.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+
+            // and so is a sent message's
+            ActivityController<DoctorConsultationAct> chat = thread("q2", "失眠");
+            loaded(chat.get().findViewById(R.id.recycler_view));
+            EditText input = chat.get().findViewById(R.id.et_input);
+            shadowOf(chat.get()).setCurrentFocus(input);
+            input.setText("好的");
+            answerQueued(() -> chat.get().findViewById(R.id.btn_send).performClick());
+            chat.pause().stop().destroy();
+            shadowOf(Looper.getMainLooper()).idle();
+        });
+        assertTrue(crashes.toString(), crashes.isEmpty());
     }
 }

@@ -35,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.List;
 
 import stub.backend.BackendServer;
 
@@ -157,6 +158,20 @@ public class MainTabsTest {
         assertEquals("系统通知", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         list.recyclerView.scrollToPosition(9);
         shadowOf(Looper.getMainLooper()).idle();
+        // a record the server cannot sort fails the first load-more; the next one asks for page 2 again
+        @SuppressWarnings("unchecked")
+        List<JsonObject> records = (List<JsonObject>) field(server.store(), "records");
+        JsonObject broken = new JsonObject();
+        broken.addProperty("doctor", "d1");
+        broken.addProperty("msgType", "2");
+        broken.add("pushTime", new JsonObject());
+        records.add(broken);
+        try {
+            ConsultTestSupport.pullUp(list.smartRefreshLayout);
+            ConsultTestSupport.waitFor("failed load-more closed", () -> list.smartRefreshLayout.getState().toString().equals("None"));
+        } finally {
+            records.remove(broken);
+        }
         ConsultTestSupport.pullUp(list.smartRefreshLayout);
         ConsultTestSupport.waitFor("page 2 appended", () -> list.recyclerView.getAdapter().getItemCount() == 12);
         ConsultTestSupport.waitFor("load-more closed", () -> list.smartRefreshLayout.getState().toString().equals("None"));

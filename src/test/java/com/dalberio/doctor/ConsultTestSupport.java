@@ -6,6 +6,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.dalberio.doctor.constant.ApiConstant;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+
 import com.dalberio.doctor.utils.SharePreUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -13,7 +18,10 @@ import butterknife.internal.DebouncingOnClickListener;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowPausedMessageQueue;
 
+import stub.backend.Store;
+
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -79,6 +87,39 @@ public final class ConsultTestSupport {
             layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y - 600, 0));
+    }
+
+    /** A local port nothing listens on. */
+    public static String closedSite() throws Exception {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            return "http://127.0.0.1:" + closed.getLocalPort();
+        }
+    }
+
+    /** One of the backend stand-in's record lists, for tests that need more rows than the seed. */
+    @SuppressWarnings("unchecked")
+    public static List<JsonObject> storeList(String name) throws Exception {
+        Field f = Store.class.getDeclaredField(name);
+        f.setAccessible(true);
+        return (List<JsonObject>) f.get(TestServer.get().store());
+    }
+
+    /** At the list's end, a load-more while the server can't be reached, then another once it can. */
+    public static void failThenPullAgain(RecyclerView list) throws Exception {
+        View parent = list;
+        while (!(parent instanceof SmartRefreshLayout)) parent = (View) parent.getParent();
+        SmartRefreshLayout refresh = (SmartRefreshLayout) parent;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        String site = ApiConstant.SERVER_SITE;
+        ApiConstant.SERVER_SITE = closedSite();
+        try {
+            pullUp(refresh);
+            waitFor("failed load-more closed", () -> refresh.getState() == RefreshState.None);
+        } finally {
+            ApiConstant.SERVER_SITE = site;
+        }
+        pullUp(refresh);
     }
 
     public interface Steps {

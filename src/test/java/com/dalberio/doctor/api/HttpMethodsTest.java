@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import com.dalberio.doctor.AppController;
+import com.dalberio.doctor.ConsultTestSupport;
 import com.dalberio.doctor.TestServer;
 import com.dalberio.doctor.constant.ApiConstant;
 import com.dalberio.doctor.ui.login.view.LoginAct;
@@ -123,9 +124,7 @@ public class HttpMethodsTest {
     @Test
     public void refusedConnectionReachesOnNetError() throws Exception {
         String site = ApiConstant.SERVER_SITE;
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        ApiConstant.SERVER_SITE = "http://127.0.0.1:" + closed.getLocalPort();
-        closed.close();
+        ApiConstant.SERVER_SITE = ConsultTestSupport.closedSite();
         try {
             String result = request("/app-login/medicalLoginByPass", ApiConstant.getCommonParam());
             assertTrue(result, result.startsWith("net:java.net.ConnectException"));
@@ -138,10 +137,8 @@ public class HttpMethodsTest {
     public void backendUploadToClosedPortReachesOnFail() throws Exception {
         File file = File.createTempFile("report", ".txt");
         Files.write(file.toPath(), "report".getBytes(StandardCharsets.UTF_8));
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        closed.close();
         final File[] failed = new File[1];
-        UFileUtils.getInstance().uploadFileToBackServer(file, "http://127.0.0.1:" + closed.getLocalPort() + "/upload",
+        UFileUtils.getInstance().uploadFileToBackServer(file, ConsultTestSupport.closedSite() + "/upload",
                 "report.txt", 0, new IOnCdnFeedBackListener() {
                     @Override
                     public void onSuccess(JSONObject response, String downloadUrl, String fileName, int uploadOrder) {

@@ -72,7 +72,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -82,7 +81,6 @@ import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
 
-import stub.backend.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -349,9 +347,7 @@ public class ChatJobsTest {
             return null;
         });
         String site = ApiConstant.SERVER_SITE;
-        ServerSocket closed = new ServerSocket(0);
-        ApiConstant.SERVER_SITE = "http://127.0.0.1:" + closed.getLocalPort();
-        closed.close();
+        ApiConstant.SERVER_SITE = ConsultTestSupport.closedSite();
         try {
             ChatSearchAct act = start(ChatSearchAct.class, null);
             EditText et = act.findViewById(R.id.et_search);
@@ -374,9 +370,9 @@ public class ChatJobsTest {
 
     @Test
     public void typedSearchOnPagedScreenLoadsMoreOfItsKeyAndReportsRowTaps() throws Exception {
-        // a paged search screen opened with no key lists twelve rooms of d2 in two pages; the
-        // added ten have no 赵 in them
-        List<JsonObject> rooms = storeList("rooms");
+        // a paged search screen opened with no key lists twelve rooms of d2 in two pages, the
+        // second after a failed load-more; the added ten have no 赵 in them
+        List<JsonObject> rooms = ConsultTestSupport.storeList("rooms");
         for (int i = 0; i < 10; i++) {
             JsonObject r = new JsonObject();
             r.addProperty("roomId", "f" + i);
@@ -390,6 +386,9 @@ public class ChatJobsTest {
             ChatSearchAct act = start(ChatSearchAct.class, new Intent(app, ChatSearchAct.class).putExtra("type", 101).putExtra("key", ""));
             RecyclerView rv = act.findViewById(R.id.rv_search);
             waitFor(() -> rv.getAdapter().getItemCount() == 10);
+            // a load-more that fails is asked for again
+            ConsultTestSupport.failThenPullAgain(rv);
+            waitFor(() -> rv.getAdapter().getItemCount() == 12);
             EditText et = act.findViewById(R.id.et_search);
             et.setText("赵");
             et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -484,12 +483,6 @@ public class ChatJobsTest {
     }
 
     /** A live list of the backend stand-in's store, e.g. its rooms. */
-    @SuppressWarnings("unchecked")
-    private static List<JsonObject> storeList(String name) throws Exception {
-        Field f = Store.class.getDeclaredField(name);
-        f.setAccessible(true);
-        return (List<JsonObject>) f.get(TestServer.get().store());
-    }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();

@@ -168,9 +168,16 @@ public class ChatSearchAct extends MvpBaseActivity {
         adapter.notifyDataSetChanged();
     }
 
+    /**
+     * Only a load-more leaves page above 1, so a failed one gives its page back and the next
+     * load-more asks for it again.
+     */
     public void showError(String errorMsg) {
         hideLoading();
         smartRefresh.finishLoadMore();
+        if (page > 1) {
+            page--;
+        }
     }
 
     @OnClick({R.id.tv_cancel})

@@ -3,7 +3,6 @@ package com.dalberio.doctor.ui.consultation.view;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -14,14 +13,11 @@ import android.widget.TextView;
 
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.TestServer;
-import com.dalberio.doctor.constant.ApiConstant;
 import com.dalberio.doctor.model.bean.VideoCallInfo;
 import com.dalberio.doctor.ui.main.view.HomeFrg;
 import com.dalberio.doctor.utils.SharePreUtils;
 import com.dalberio.doctor.videocall.view.VideoCallAct;
 import com.google.gson.JsonObject;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.tencent.ilivesdk.core.ILiveRoomManager;
 
 import org.junit.Before;
@@ -33,15 +29,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.util.List;
 
-import stub.backend.Store;
 
+import static com.dalberio.doctor.ConsultTestSupport.failThenPullAgain;
 import static com.dalberio.doctor.ConsultTestSupport.login;
-import static com.dalberio.doctor.ConsultTestSupport.pullUp;
 import static com.dalberio.doctor.ConsultTestSupport.row;
+import static com.dalberio.doctor.ConsultTestSupport.storeList;
 import static com.dalberio.doctor.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -172,10 +166,7 @@ public class VideoConsultationTest {
     public void failedLoadMoreIsAskedForAgain() throws Exception {
         login("d2", "李医生");
         // d2 gets eleven done video bookings: two pages of records and of the done tab
-        Field f = Store.class.getDeclaredField("videos");
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<JsonObject> videos = (List<JsonObject>) f.get(TestServer.get().store());
+        List<JsonObject> videos = storeList("videos");
         for (int i = 0; i < 10; i++) {
             JsonObject copy = TestServer.get().store().find("v2").deepCopy();
             copy.addProperty("bookId", "v2-" + i);
@@ -195,27 +186,6 @@ public class VideoConsultationTest {
         } finally {
             videos.removeIf(v -> v.get("bookId").getAsString().startsWith("v2-"));
         }
-    }
-
-    /** At the list's end, a load-more while the server can't be reached, then another once it can. */
-    private static void failThenPullAgain(RecyclerView list) throws Exception {
-        View parent = list;
-        while (!(parent instanceof SmartRefreshLayout)) parent = (View) parent.getParent();
-        SmartRefreshLayout refresh = (SmartRefreshLayout) parent;
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        String site = ApiConstant.SERVER_SITE;
-        ServerSocket closed = new ServerSocket(0);
-        ApiConstant.SERVER_SITE = "http://127.0.0.1:" + closed.getLocalPort();
-        closed.close();
-        try {
-            pullUp(refresh);
-            assertEquals(RefreshState.Loading, refresh.getState());
-            waitFor("failed load-more closed", () -> refresh.getState() == RefreshState.None);
-        } finally {
-            ApiConstant.SERVER_SITE = site;
-        }
-        pullUp(refresh);
     }
 
     @Test

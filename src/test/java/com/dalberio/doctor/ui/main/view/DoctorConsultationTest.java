@@ -18,7 +18,6 @@ import com.dalberio.doctor.utils.ufileUtils.UFileUtils;
 import com.dalberio.doctor.widget.LoadingDialog;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,20 +33,20 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
-import java.lang.reflect.Field;
-import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-import stub.backend.Store;
 
 import static com.dalberio.doctor.ConsultTestSupport.answerQueued;
+import static com.dalberio.doctor.ConsultTestSupport.closedSite;
 import static com.dalberio.doctor.ConsultTestSupport.crashes;
+import static com.dalberio.doctor.ConsultTestSupport.failThenPullAgain;
 import static com.dalberio.doctor.ConsultTestSupport.login;
 import static com.dalberio.doctor.ConsultTestSupport.pullUp;
 import static com.dalberio.doctor.ConsultTestSupport.row;
+import static com.dalberio.doctor.ConsultTestSupport.storeList;
 import static com.dalberio.doctor.ConsultTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -72,13 +71,6 @@ public class DoctorConsultationTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DoctorConsultationAct.class)
                 .putExtra("consultationId", id).putExtra("theme", theme).putExtra("time", "");
         return Robolectric.buildActivity(DoctorConsultationAct.class, intent).setup();
-    }
-
-    /** A local port nothing listens on. */
-    private static String closedSite() throws Exception {
-        try (ServerSocket closed = new ServerSocket(0)) {
-            return "http://127.0.0.1:" + closed.getLocalPort();
-        }
     }
 
     private static File picture(String name) throws Exception {
@@ -178,10 +170,7 @@ public class DoctorConsultationTest {
     @Test
     public void historyLoadMoreThatFailsAsksForThePageAgain() throws Exception {
         // ten more consultations for d1, older than q1 and q2: page 2 holds the last two
-        Field f = Store.class.getDeclaredField("consultations");
-        f.setAccessible(true);
-        @SuppressWarnings("unchecked")
-        List<JsonObject> all = (List<JsonObject>) f.get(TestServer.get().store());
+        List<JsonObject> all = storeList("consultations");
         List<JsonObject> added = new ArrayList<>();
         for (int i = 0; i < 10; i++) {
             JsonObject c = TestServer.get().store().find("q1").deepCopy();
@@ -196,13 +185,7 @@ public class DoctorConsultationTest {
             RecyclerView list = act.findViewById(R.id.tv_history);
             SmartRefreshLayout refresh = act.findViewById(R.id.smartRefresh);
             waitFor("page 1", () -> list.getAdapter().getItemCount() == 10);
-            list.scrollToPosition(9);
-            shadowOf(Looper.getMainLooper()).idle();
-            ApiConstant.SERVER_SITE = closedSite();
-            pullUp(refresh);
-            waitFor("failed load-more closed", () -> refresh.getState() == RefreshState.None);
-            ApiConstant.SERVER_SITE = site;
-            pullUp(refresh);
+            failThenPullAgain(list);
             waitFor("page 2", () -> list.getAdapter().getItemCount() == 12);
         } finally {
             ApiConstant.SERVER_SITE = site;

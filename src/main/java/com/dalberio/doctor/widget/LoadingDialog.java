@@ -41,9 +41,12 @@ public class LoadingDialog {
 	}
 
 	public LoadingDialog prepare(Activity act) {
-		// A new dialog is built only for a different Activity. Passing the same one reuses the
-		// dialog and keeps its cancelable setting.
+		// A new dialog is built only for a different Activity, after the previous one is closed.
+		// Passing the same one reuses the dialog and keeps its cancelable setting.
 		if (act != activity) {
+			if (dialog != null && dialog.isShowing()) {
+				dialog.dismiss();
+			}
 			activity = act;
 			dialog = new Dialog(activity, R.style.Dialog02);
 			dialog.setContentView(R.layout.firset_dialog_view);

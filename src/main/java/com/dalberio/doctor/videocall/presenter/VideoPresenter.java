@@ -263,7 +263,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
                 @Override
                 public void onNetError(Exception e) {
-
+                    ((VideoCallAct)mActivity).exitRoomFail(0);
                 }
             },"/app-medical-onlineVideo/onlineVideodissolveRoom",params,getView(),true,false);
         }

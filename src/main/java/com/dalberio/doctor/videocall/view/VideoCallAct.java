@@ -197,6 +197,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
             public void right2Click(View v) {
             }
         });
+        titleStr = title.getText().toString();
         topBarSwitch.setBackground(ContextCompat.getColor(mAct,R.color.transparent));
 
         input.setChatView(this);

@@ -12,6 +12,7 @@ import com.dalberio.doctor.model.bean.VideoConsultationItem;
 import com.dalberio.doctor.model.bean.VideoUserInfo;
 import com.dalberio.doctor.ui.base.BasePresenter;
 import com.dalberio.doctor.ui.consultation.view.VideoConsultationFrg;
+import com.dalberio.doctor.utils.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -129,6 +130,7 @@ public class VideoConsultationPresenter extends BasePresenter<VideoConsultationF
 
             @Override
             public void onError(String code, String msg) {
+                ToastUtils.showShort(msg);
             }
 
             @Override

@@ -30,7 +30,7 @@ import java.util.function.BooleanSupplier;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Log-in on the stand-in, waiting on the main looper, and binding list rows for the consultation tests. */
+/** Log-in on the stand-in, waiting on the main looper, list rows and pulls, and a server that fails or holds more rows, for the job tests. */
 public final class ConsultTestSupport {
     private ConsultTestSupport() {
     }

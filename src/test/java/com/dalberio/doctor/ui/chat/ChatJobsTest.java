@@ -301,15 +301,7 @@ public class ChatJobsTest {
 
     @Test
     public void searchFindsRoomAndStoredMessageAndMembersOpen() throws Exception {
-        onWorker(() -> {
-            chatListDao.saveChatList(row("g1", "王先生的咨询群", "好的", 9000L, 0));
-            messageDao.saveMsg(msg("s1", "g1", "王先生血压150"));
-            return null;
-        });
-        ChatSearchAct act = start(ChatSearchAct.class, null);
-        EditText et = act.findViewById(R.id.et_search);
-        et.setText("王");
-        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        ChatSearchAct act = searchStoredMessage();
         RecyclerView rv = act.findViewById(R.id.rv_search);
         // 联系人 title, the room, more; 聊天记录 title, the stored message, more
         waitFor(() -> rv.getAdapter().getItemCount() == 6);
@@ -341,18 +333,10 @@ public class ChatJobsTest {
 
     @Test
     public void searchWithoutNetworkShowsStoredHistoryAndClosesLoading() throws Exception {
-        onWorker(() -> {
-            chatListDao.saveChatList(row("g1", "王先生的咨询群", "好的", 9000L, 0));
-            messageDao.saveMsg(msg("s1", "g1", "王先生血压150"));
-            return null;
-        });
         String site = ApiConstant.SERVER_SITE;
         ApiConstant.SERVER_SITE = ConsultTestSupport.closedSite();
         try {
-            ChatSearchAct act = start(ChatSearchAct.class, null);
-            EditText et = act.findViewById(R.id.et_search);
-            et.setText("王");
-            et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            ChatSearchAct act = searchStoredMessage();
             RecyclerView rv = act.findViewById(R.id.rv_search);
             // no rooms, but the stored message: 聊天记录 title, the message, more
             waitFor(() -> rv.getAdapter().getItemCount() == 3);
@@ -483,6 +467,20 @@ public class ChatJobsTest {
     }
 
     /** A live list of the backend stand-in's store, e.g. its rooms. */
+
+    /** g1 stored with a message that names 王先生, then a search for 王 on a new search screen. */
+    private ChatSearchAct searchStoredMessage() throws Exception {
+        onWorker(() -> {
+            chatListDao.saveChatList(row("g1", "王先生的咨询群", "好的", 9000L, 0));
+            messageDao.saveMsg(msg("s1", "g1", "王先生血压150"));
+            return null;
+        });
+        ChatSearchAct act = start(ChatSearchAct.class, null);
+        EditText et = act.findViewById(R.id.et_search);
+        et.setText("王");
+        et.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return act;
+    }
 
     private <T extends android.app.Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.function.Consumer;
 
 import stub.backend.BackendServer;
 
@@ -252,14 +253,12 @@ public class MainTabsTest {
 
     @Test
     public void newerVersionDownloadsAndOpensInstaller() throws Exception {
-        JsonObject upgrade = (JsonObject) field(server.store(), "upgrade");
-        JsonObject seeded = upgrade.deepCopy();
-        try {
+        withUpgrade(upgrade -> {
             upgrade.addProperty("version", 2);
             upgrade.addProperty("versionCode", "2.0");
             // any stored object stands in for the package file
             upgrade.addProperty("versionUpgradeUrl", server.store().downloadUrl("report_c1.pdf"));
-            start();
+        }, () -> {
             Dialog update = updateDialog();
             click(update.findViewById(R.id.btn_update));
             Intent install = next(act);
@@ -270,25 +269,32 @@ public class MainTabsTest {
             File apk = new File(CommonUtils.getRootDirPath() + "2.0.apk");
             assertEquals(server.store().object(server.store().privateBucket, "report_c1.pdf").bytes.length, apk.length());
             assertFalse(update.isShowing());
-        } finally {
-            for (String k : seeded.keySet()) upgrade.add(k, seeded.get(k));
-        }
+        });
     }
 
     @Test
     public void failedUpdateDownloadBringsBackTheUpdateButton() throws Exception {
-        JsonObject upgrade = (JsonObject) field(server.store(), "upgrade");
-        JsonObject seeded = upgrade.deepCopy();
-        try {
+        withUpgrade(upgrade -> {
             upgrade.addProperty("version", 2);
             upgrade.addProperty("versionStatus", 2);
             upgrade.addProperty("versionUpgradeUrl", server.store().downloadUrl("no_such.apk"));
-            start();
+        }, () -> {
             Dialog update = updateDialog();
             click(update.findViewById(R.id.btn_update));
             ConsultTestSupport.waitFor("update button back", () -> update.findViewById(R.id.fl_check).getVisibility() == View.VISIBLE);
             assertEquals(View.GONE, update.findViewById(R.id.progress_download_view).getVisibility());
             assertTrue(update.isShowing());
+        });
+    }
+
+    /** The steps run on a started main screen while the server's upgrade entry is changed as given. */
+    private void withUpgrade(Consumer<JsonObject> change, ConsultTestSupport.Steps steps) throws Exception {
+        JsonObject upgrade = (JsonObject) field(server.store(), "upgrade");
+        JsonObject seeded = upgrade.deepCopy();
+        try {
+            change.accept(upgrade);
+            start();
+            steps.run();
         } finally {
             for (String k : seeded.keySet()) upgrade.add(k, seeded.get(k));
         }

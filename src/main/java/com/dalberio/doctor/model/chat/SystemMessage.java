@@ -60,17 +60,8 @@ public class SystemMessage extends Message {
         TIMElem elem = message.getElement(0);
         // A message built from text or a draft has no group tips element; its text is the tip.
         if (!(elem instanceof TIMGroupTipsElem)) {
-            holder.leftAvatar.setVisibility(View.GONE);
-            holder.rightAvatar.setVisibility(View.GONE);
-            holder.leftPanel.setVisibility(View.GONE);
-            holder.rightPanel.setVisibility(View.GONE);
             holder.tipsLayout.removeAllViews();
-            holder.tipsLayout.setVisibility(View.VISIBLE);
-            TextView tp = new TextView(activity);
-            tp.setTextSize(12);
-            tp.setTextColor(ContextCompat.getColor(activity, R.color.gray_99));
-            tp.setText(getSummary());
-            holder.tipsLayout.addView(tp);
+            addTip(holder, activity, getSummary());
             return;
         }
         TIMGroupTipsElem groupTipsElem = (TIMGroupTipsElem) elem;
@@ -84,20 +75,6 @@ public class SystemMessage extends Message {
             // and tipsLayout visibility are left as they were.
             if (type == TIMGroupTipsGroupInfoType.ModifyFaceUrl || type == TIMGroupTipsGroupInfoType.ModifyName) {
 
-                holder.leftAvatar.setVisibility(View.GONE);
-                holder.rightAvatar.setVisibility(View.GONE);
-                holder.leftPanel.setVisibility(View.GONE);
-                holder.rightPanel.setVisibility(View.GONE);
-                holder.tipsLayout.setVisibility(View.VISIBLE);
-                TextView tp = new TextView(activity);
-                tp.setTextSize(12);
-                tp.setTextColor(ContextCompat.getColor(activity, R.color.gray_99));
-                tp.setGravity(Gravity.CENTER);
-                tp.setPadding(CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2), CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2));
-                LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-                params.topMargin = CommonUtils.dp2px(activity, 5);
-                params.bottomMargin = CommonUtils.dp2px(activity, 5);
-                tp.setLayoutParams(params);
                 String text = "";
                 switch (type) {
                     case ModifyFaceUrl:
@@ -112,11 +89,30 @@ public class SystemMessage extends Message {
                     default:
                         break;
                 }
-                tp.setText(text);
-                holder.tipsLayout.addView(tp);
+                addTip(holder, activity, text);
             }
         }
 
+    }
+
+    /** Hides avatars and bubbles and adds one centred grey tip line to tipsLayout. */
+    private void addTip(ChatMessageAdapter.MessageViewHolder holder, Activity activity, String text) {
+        holder.leftAvatar.setVisibility(View.GONE);
+        holder.rightAvatar.setVisibility(View.GONE);
+        holder.leftPanel.setVisibility(View.GONE);
+        holder.rightPanel.setVisibility(View.GONE);
+        holder.tipsLayout.setVisibility(View.VISIBLE);
+        TextView tp = new TextView(activity);
+        tp.setTextSize(12);
+        tp.setTextColor(ContextCompat.getColor(activity, R.color.gray_99));
+        tp.setGravity(Gravity.CENTER);
+        tp.setPadding(CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2), CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.topMargin = CommonUtils.dp2px(activity, 5);
+        params.bottomMargin = CommonUtils.dp2px(activity, 5);
+        tp.setLayoutParams(params);
+        tp.setText(text);
+        holder.tipsLayout.addView(tp);
     }
 
     @Override

@@ -27,7 +27,6 @@ import com.dalberio.doctor.widget.EmptyRecyclerView;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.tencent.TIMConversationType;
 import com.tencent.TIMElem;
 import com.tencent.TIMElemType;
@@ -39,7 +38,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Screen listing the user's group chats. relations is the one list the adapter draws, so every
@@ -98,9 +96,9 @@ public class ChatListAct extends MvpBaseActivity<ChatListAct, ChatListPresenter>
                     }
                 })
                 .setText("在线咨询");
-        // The cast assumes entry 1 of the returned list is a Map whose "icon" value is an
-        // ImageView; any other shape throws ClassCastException here.
-        ImageView imgRight = (ImageView) ((Map) topBarSwitch.setItemsVisibility(new int[]{1,0,1,0}).get(1)).get("icon");
+        // The cast assumes the "icon" value of entry 1 of the returned list is an ImageView; any
+        // other view throws ClassCastException here.
+        ImageView imgRight = (ImageView) topBarSwitch.setItemsVisibility(new int[]{1,0,1,0}).get(1).get("icon");
         imgRight.setImageDrawable(ContextCompat.getDrawable(mAct, R.drawable.search_icon));
 
         adapter.setOnItemClickListener((bean, position) -> {
@@ -112,7 +110,7 @@ public class ChatListAct extends MvpBaseActivity<ChatListAct, ChatListPresenter>
         });
         smartRefresh.setEnableRefresh(false);
         smartRefresh.setEnableLoadMore(true);
-        smartRefresh.setOnLoadMoreListener((OnLoadMoreListener) i -> {
+        smartRefresh.setOnLoadMoreListener(refreshLayout -> {
            // The offset is the number of rows already held, so each pull continues after them;
            // with 10 rows it asks for rows 10 to 19.
            presenter.loadChatList(relations.size(), pageSize);

@@ -41,7 +41,6 @@ import com.dalberio.doctor.widget.LoadingDialog;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -200,7 +199,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationAct
         });
         refreshLayout.setEnableLoadMore(false);
         refreshLayout.setRefreshHeader(new CustomRefreshHeader1(mAct));
-        refreshLayout.setOnRefreshListener((OnRefreshListener) l -> {
+        refreshLayout.setOnRefreshListener(layout -> {
             // Type "2" fetches messages older than the oldest one shown. minId is 0 when the list
             // is empty.
             int minId = 0;

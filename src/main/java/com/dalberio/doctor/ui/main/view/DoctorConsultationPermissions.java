@@ -1,7 +1,6 @@
 package com.dalberio.doctor.ui.main.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -28,7 +27,7 @@ final class DoctorConsultationPermissions {
      * first and the system prompt comes only after proceed(). Otherwise it prompts directly.
      */
     static void requestCameraPermissionWithCheck(DoctorConsultationAct target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, REQUEST_CAMERA_PERMISSION)) {
+        if (PermissionUtils.hasSelfPermissions(target, REQUEST_CAMERA_PERMISSION)) {
             target.onPermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, REQUEST_CAMERA_PERMISSION)) {
             target.showRationale(new CameraPermissionRequest(target));

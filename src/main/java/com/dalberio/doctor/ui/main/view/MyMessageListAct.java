@@ -18,8 +18,6 @@ import com.dalberio.doctor.widget.EmptyRecyclerView;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -92,12 +90,12 @@ public class MyMessageListAct extends MvpBaseActivity {
         recyclerView.setAdapter(adapter);
         smartRefreshLayout.setEnableRefresh(true);
         smartRefreshLayout.setEnableLoadMore(true);
-        smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshlayout -> {
+        smartRefreshLayout.setOnRefreshListener(refreshlayout -> {
             // Pull-to-refresh restarts at page 1 and asks for the list to be replaced.
             pageIndex = 1;
             ((MyMessageListPresenter) presenter).loadRecords(String.valueOf(pageIndex), String.valueOf(pageSize), String.valueOf(msgType), true);
         });
-        smartRefreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshlayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // Load-more advances the page before requesting. After the first load this fetches
             // page 2 with 10 rows, and the rows are appended.
             pageIndex++;

@@ -1,7 +1,6 @@
 package com.dalberio.doctor.ui.main.view;
 
 import android.Manifest;
-import android.content.Context;
 import android.support.v4.app.ActivityCompat;
 
 import java.lang.ref.WeakReference;
@@ -25,7 +24,7 @@ final class WelcomePermissions {
      * shown first. Otherwise the system prompt opens directly.
      */
     static void requestStoragePermissionWithCheck(WelcomeAct target) {
-        if (PermissionUtils.hasSelfPermissions((Context) target, REQUEST_STORAGE_PERMISSION)) {
+        if (PermissionUtils.hasSelfPermissions(target, REQUEST_STORAGE_PERMISSION)) {
             target.onStoragePermissionGranted();
         } else if (PermissionUtils.shouldShowRequestPermissionRationale(target, REQUEST_STORAGE_PERMISSION)) {
             target.showStorageRationale(new StoragePermissionRequest(target));

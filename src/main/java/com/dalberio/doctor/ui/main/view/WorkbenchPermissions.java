@@ -1,7 +1,6 @@
 package com.dalberio.doctor.ui.main.view;
 
 import android.Manifest;
-import android.content.Context;
 
 import java.lang.ref.WeakReference;
 
@@ -28,7 +27,7 @@ final class WorkbenchPermissions {
      * With the permission already held, the call is placed at once and nothing is stored.
      */
     static void callPhoneWithCheck(WorkbenchFrg target, String bookId, String custPhone) {
-        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), REQUEST_CALL_PHONE_PERMISSION)) {
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), REQUEST_CALL_PHONE_PERMISSION)) {
             target.callPhone(bookId, custPhone);
         } else {
             // Stored before prompting. A newer call replaces an older pending one, so only the

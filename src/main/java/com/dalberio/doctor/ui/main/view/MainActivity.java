@@ -150,7 +150,7 @@ public class MainActivity extends MvpBaseActivity {
       int localCode = CommonUtils.getVerCode(mAct);
       String localName = CommonUtils.getVerName(mAct);
       int serverCode = updateBean.getVersion();
-      com.orhanobut.logger.Logger.t(TAG).d("当前版本>>" + localCode + "|线上版本>>" + serverCode, new Object[0]);
+      com.orhanobut.logger.Logger.t(TAG).d("当前版本>>" + localCode + "|线上版本>>" + serverCode);
       // The dialog is offered only when the server code is strictly higher. An equal or lower code
       // does nothing.
       if (serverCode > localCode) {

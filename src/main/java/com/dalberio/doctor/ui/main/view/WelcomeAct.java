@@ -47,7 +47,7 @@ public class WelcomeAct extends MvpBaseActivity{
                 .this);
         Intent intent = getIntent();
         if (intent.getExtras() != null){
-            Logger.t(TAG).d(">>>"+intent.getExtras(), new Object[0]);
+            Logger.t(TAG).d(">>>"+intent.getExtras());
         }
     }
 
@@ -116,7 +116,7 @@ public class WelcomeAct extends MvpBaseActivity{
     }
 
     void onStoragePermissionDenied() {
-        Logger.t(TAG).d("拒绝获取权限", new Object[0]);
+        Logger.t(TAG).d("拒绝获取权限");
         ToastUtils.showShort("没有获得存储的权限，无法为您进一步提供服务");
         finish();
     }
@@ -126,7 +126,7 @@ public class WelcomeAct extends MvpBaseActivity{
      * the system prompt.
      */
     void showStorageRationale(final PermissionRequest request) {
-        Logger.t(TAG).d("说明", new Object[0]);
+        Logger.t(TAG).d("说明");
         new CommonDialog(mAct).setTitle("请求权限说明").setMessage("为提供更好的服务\n需要您授权本地存储权限！").setConfirmButton("允许", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -140,7 +140,7 @@ public class WelcomeAct extends MvpBaseActivity{
      * activity.
      */
     void showPermissionSettingsDialog() {
-        Logger.t(TAG).d("点击了不要再次询问获取权限", new Object[0]);
+        Logger.t(TAG).d("点击了不要再次询问获取权限");
         getWindow().setBackgroundDrawableResource(R.drawable.launch);
         new CommonDialog(mAct).setTitle("请求权限说明").setMessage("您禁用了了本地存储权限无法为您提供服务\n" +
                 "请到设置中开启应用存储权限").setConfirmButton("确定", new View.OnClickListener() {

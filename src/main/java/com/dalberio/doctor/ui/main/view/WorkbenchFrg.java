@@ -255,17 +255,17 @@ public class WorkbenchFrg extends BaseFragment<WorkbenchFrg, WorkbenchPresenter>
      * dialPhone.
      */
     void callPhone(String bookId, String phone){
-        Logger.t(TAG).d("允许获取权限", new Object[0]);
+        Logger.t(TAG).d("允许获取权限");
         presenter.transferPhone(bookId, phone);
     }
 
     void onCallPhonePermissionDenied() {
-        Logger.t(TAG).d("拒绝获取权限", new Object[0]);
+        Logger.t(TAG).d("拒绝获取权限");
         ToastUtils.showShort("没有获得相应的权限，无法为您进一步提供服务");
     }
 
     void onCallPhoneNeverAskAgain() {
-        Logger.t(TAG).d("点击了不要再次询问获取权限", new Object[0]);
+        Logger.t(TAG).d("点击了不要再次询问获取权限");
         ToastUtils.showShort(getString(R.string.per_camera_never_ask));
     }
 
@@ -274,7 +274,7 @@ public class WorkbenchFrg extends BaseFragment<WorkbenchFrg, WorkbenchPresenter>
      * onCallPhonePermissionDenied through request.cancel().
      */
     void showCallPhoneRationale(final PermissionRequest request) {
-        Logger.t(TAG).d("说明", new Object[0]);
+        Logger.t(TAG).d("说明");
         new CommonDialog(activity).setTitle("请求权限说明").setMessage("需要使用您的打电话权限才能完成此功能！").setConfirmButton("允许", new
                 View.OnClickListener() {
             @Override

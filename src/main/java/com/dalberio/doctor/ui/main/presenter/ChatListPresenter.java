@@ -38,7 +38,7 @@ public class ChatListPresenter extends BasePresenter<ChatListAct> implements Obs
      * This must run before loadChatList, updateUnReadNum or refreshGroupInfo, because those use
      * the DAOs set here. Observable does not add an observer it already holds.
      */
-    public void init2() {
+    public void init() {
         GroupEvent.getInstance().init();
         GroupEvent.getInstance().addObserver(this);
         chatListDao = AppDatabase.getInstance(getView()).ChatListDao();

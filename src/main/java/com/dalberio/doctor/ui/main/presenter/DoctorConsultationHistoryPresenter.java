@@ -29,9 +29,9 @@ public class DoctorConsultationHistoryPresenter extends BasePresenter<DoctorCons
                 if (getView() == null) {
                     return;
                 }
-                List<DoctorConsultationItem> item = AppController.getGson().fromJson(result, new TypeToken<List<DoctorConsultationItem>>() {
+                List<DoctorConsultationItem> items = AppController.getGson().fromJson(result, new TypeToken<List<DoctorConsultationItem>>() {
                 }.getType());
-                getView().onDataLoaded(item, refresh);
+                getView().onDataLoaded(items, refresh);
             }
 
             @Override

@@ -68,9 +68,9 @@ public class DoctorConsultationPresenter extends BasePresenter<DoctorConsultatio
                 if (getView() == null) {
                     return;
                 }
-                List<DoctorConsultationMsg> item = AppController.getGson().fromJson(result, new TypeToken<List<DoctorConsultationMsg>>() {
+                List<DoctorConsultationMsg> messages = AppController.getGson().fromJson(result, new TypeToken<List<DoctorConsultationMsg>>() {
                 }.getType());
-                getView().showMessages(item, activeType);
+                getView().showMessages(messages, activeType);
             }
 
             @Override

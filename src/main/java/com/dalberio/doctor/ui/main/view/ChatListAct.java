@@ -79,7 +79,7 @@ public class ChatListAct extends MvpBaseActivity<ChatListAct, ChatListPresenter>
 
     @Override
     protected void initView() {
-        presenter.init2();
+        presenter.init();
         relations = new ArrayList<>();
         publicGroups = GroupInfo.getInstance().getGroupListByType("Public");
         adapter = new ChatListAdapter(mAct, relations);
@@ -192,8 +192,7 @@ public class ChatListAct extends MvpBaseActivity<ChatListAct, ChatListPresenter>
                     mergeRelation.getChatListBean().setHasRefresh(true);
                     relations.add(mergeRelation);
                 } else {
-                    int index;
-                    ChatListBean oldBean = relations.get(index = relations.indexOf(mergeRelation)).getChatListBean();
+                    ChatListBean oldBean = relations.get(relations.indexOf(mergeRelation)).getChatListBean();
                     oldBean.setLastMsg(mergeRelation.getChatListBean().getLastMsg());
                     oldBean.setLastMsgTime(mergeRelation.getChatListBean().getLastMsgTime());
                     oldBean.setGroupIcon(mergeRelation.getChatListBean().getGroupIcon());

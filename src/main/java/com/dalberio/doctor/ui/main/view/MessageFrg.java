@@ -73,20 +73,20 @@ public class MessageFrg extends BaseFragment {
             if (myMsgType.getMsgName() == null) {
                 continue;
             }
-            int lineId = -1;
+            int typeIndex = -1;
             // Type "1" maps to the service icon and "2" to the system icon. Any other type keeps
             // the service icon default. A null type throws here, because a switch on a null String
             // throws.
             switch (myMsgType.getMsgType()) {
                 case "2":
-                    lineId = 1;
+                    typeIndex = 1;
                     break;
                 case "1":
-                    lineId = 0;
+                    typeIndex = 0;
                     break;
             }
             int resId = R.drawable.service_msg_icon;
-            switch (lineId) {
+            switch (typeIndex) {
                 case 0:
                     resId = R.drawable.service_msg_icon;
                     break;

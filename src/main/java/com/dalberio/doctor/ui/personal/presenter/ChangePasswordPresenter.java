@@ -12,12 +12,12 @@ import java.util.Map;
  * Presenter for the change-password screen; results go back to the bound ChangePasswordAct.
  */
 public class ChangePasswordPresenter extends BasePresenter<ChangePasswordAct> {
-    public void changePassword(String pwd1, String pwd2) {
+    public void changePassword(String currentPsw, String newPsw) {
         // The common parameters come first, then the two password fields are added under their
         // server keys.
         Map<String, Object> params = ApiConstant.getCommonParam();
-        params.put("passWord", pwd1);
-        params.put("rePassWord", pwd2);
+        params.put("passWord", currentPsw);
+        params.put("rePassWord", newPsw);
 
         // Only onSuccess closes the screen, through onChangeSuccess.
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {

@@ -20,6 +20,7 @@ import butterknife.OnClick;
 
 import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.R;
+import com.dalberio.doctor.constant.CommonConstant;
 import com.dalberio.doctor.ui.base.BasePresenter;
 import com.dalberio.doctor.ui.base.MvpBaseActivity;
 import com.dalberio.doctor.ui.login.presenter.LoginPresenter;
@@ -195,7 +196,7 @@ public class LoginAct extends MvpBaseActivity {
         ToastUtils.showShort("登录成功");
         // Sent through LocalBroadcastManager, so only receivers registered in this app process get
         // it. It goes out before MainActivity is started.
-        LocalBroadcastManager.getInstance(mAct).sendBroadcast(new Intent("REFRESH_LOGIN_DATA"));
+        LocalBroadcastManager.getInstance(mAct).sendBroadcast(new Intent(CommonConstant.REFRESH_LOGIN_DATA));
         startActivity(new Intent(mAct, MainActivity.class));
         finish();
     }

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
+import com.dalberio.doctor.constant.CommonConstant;
 import com.dalberio.doctor.model.bean.CheckUpdateBean;
 import com.dalberio.doctor.model.bean.PersonalInfo;
 import com.dalberio.doctor.ui.base.BaseFragment;
@@ -68,7 +69,7 @@ public class PersonalFrg extends BaseFragment {
             String action = intent.getAction();
             // The filter already limits delivery to this action. The check keeps any other action
             // from triggering a reload.
-            if (TextUtils.equals(action, "REFRESH_LOGIN_DATA")) {
+            if (TextUtils.equals(action, CommonConstant.REFRESH_LOGIN_DATA)) {
                 ((PersonalPresenter) presenter).loadPersonalInfo();
             }
         }
@@ -80,7 +81,7 @@ public class PersonalFrg extends BaseFragment {
         // Registered on each onCreateView and unregistered in onDestroyView, so a recreated view
         // has a single registration.
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
-        IntentFilter intentFilter = new IntentFilter("REFRESH_LOGIN_DATA");
+        IntentFilter intentFilter = new IntentFilter(CommonConstant.REFRESH_LOGIN_DATA);
         broadcastManager.registerReceiver(refreshReceiver, intentFilter);
         return super.onCreateView(inflater, container, savedInstanceState);
     }

@@ -16,6 +16,7 @@ import butterknife.BindView;
 
 import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.R;
+import com.dalberio.doctor.constant.CommonConstant;
 import com.dalberio.doctor.model.bean.VideoCallInfo;
 import com.dalberio.doctor.model.bean.WorkbenchBean;
 import com.dalberio.doctor.ui.base.BaseFragment;
@@ -66,7 +67,7 @@ public class WorkbenchFrg extends BaseFragment<WorkbenchFrg, WorkbenchPresenter>
     private BroadcastReceiver refreshReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            if (TextUtils.equals(intent.getAction(), "REFRESH_LOGIN_DATA")) {
+            if (TextUtils.equals(intent.getAction(), CommonConstant.REFRESH_LOGIN_DATA)) {
                 presenter.loadWorkbench();
             }
         }
@@ -111,7 +112,7 @@ public class WorkbenchFrg extends BaseFragment<WorkbenchFrg, WorkbenchPresenter>
 
         broadcastManager = LocalBroadcastManager.getInstance(getActivity());
 
-        broadcastManager.registerReceiver(refreshReceiver, new IntentFilter("REFRESH_LOGIN_DATA"));
+        broadcastManager.registerReceiver(refreshReceiver, new IntentFilter(CommonConstant.REFRESH_LOGIN_DATA));
 
         presenter.loadWorkbench();
 

@@ -217,7 +217,7 @@ public class HomeFrg extends BaseFragment {
   }
 
   /**
-   * Only g() is called. Both lists keep their previous content.
+   * Only finishRefresh() is called. Both lists keep their previous content.
    */
   public void onError(String msg) {
     smartRefreshLayout.finishRefresh();

@@ -76,20 +76,20 @@ public class TextMessage extends Message {
         Arrays.sort(image, new Comparator<ImageSpan>() {
             @Override
             public int compare(ImageSpan o1, ImageSpan o2) {
-                int r1 = s.getSpanStart(o1);
-                int r2 = s.getSpanStart(o2);
-                if (r1 < r2)
+                int start1 = s.getSpanStart(o1);
+                int start2 = s.getSpanStart(o2);
+                if (start1 < start2)
                     return -1;
-                else if (r1 > r2)
+                else if (start1 > start2)
                     return 1;
                 return 0;
             }
         });
         int index = 0;
-        for (ImageSpan obj : image)
+        for (ImageSpan span : image)
         {
-            int start = s.getSpanStart(obj);
-            int end = s.getSpanEnd(obj);
+            int start = s.getSpanStart(span);
+            int end = s.getSpanEnd(span);
             // A text element is added only when there is a gap, so two adjacent faces produce no
             // empty text element between them.
             if (index < start) {
@@ -98,12 +98,12 @@ public class TextMessage extends Message {
                 message.addElement(e);
             }
             TIMFaceElem faceElem = new TIMFaceElem();
-            int f = Integer.parseInt(s.subSequence(start, end).toString());
-            faceElem.setIndex(f);
+            int faceIndex = Integer.parseInt(s.subSequence(start, end).toString());
+            faceElem.setIndex(faceIndex);
             // Data is attached only when the index is inside emoticonData. Otherwise the face
             // carries just its index, and getSummary adds nothing for it.
-            if (f < EmoticonUtil.emoticonData.length)
-                faceElem.setData(EmoticonUtil.emoticonData[f].getBytes(Charset.forName("UTF-8")));
+            if (faceIndex < EmoticonUtil.emoticonData.length)
+                faceElem.setData(EmoticonUtil.emoticonData[faceIndex].getBytes(Charset.forName("UTF-8")));
             message.addElement(faceElem);
             // Example: "ab12cd" with a span over "12" (2..4) gives Text "ab", Face 12, Text "cd",
             // and index ends at 4.
@@ -117,14 +117,14 @@ public class TextMessage extends Message {
 
         // The push settings are built after the elements are added because getSummary reads those
         // elements to fill the description.
-        TIMMessageOfflinePushSettings settings1 = new TIMMessageOfflinePushSettings();
-        settings1.setEnabled(true); // 开启离线推送
-        settings1.setDescr(getSummary());
+        TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
+        settings.setEnabled(true); // 开启离线推送
+        settings.setDescr(getSummary());
         // The ext payload is the UTF-8 bytes of {"groupId":15}.
-        JSONObject jsonObject1 = new JSONObject();
+        JSONObject ext = new JSONObject();
         try {
-            jsonObject1.put("groupId", 15);
-            settings1.setExt(jsonObject1.toString().getBytes("utf-8"));
+            ext.put("groupId", 15);
+            settings.setExt(ext.toString().getBytes("utf-8"));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -133,11 +133,11 @@ public class TextMessage extends Message {
         TIMMessageOfflinePushSettings.AndroidSettings androidSettings = new TIMMessageOfflinePushSettings.AndroidSettings();
         androidSettings.setTitle("消息");
         androidSettings.setNotifyMode(TIMMessageOfflinePushSettings.NotifyMode.Custom);
-        settings1.setAndroidSettings(androidSettings);
+        settings.setAndroidSettings(androidSettings);
         TIMMessageOfflinePushSettings.IOSSettings iosSettings = new TIMMessageOfflinePushSettings.IOSSettings();
         iosSettings.setBadgeEnabled(true);
         iosSettings.setSound("/path/to/sound/file");
-        message.setOfflinePushSettings(settings1);
+        message.setOfflinePushSettings(settings);
     }
 
     @Override

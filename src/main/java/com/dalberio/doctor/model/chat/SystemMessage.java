@@ -102,17 +102,17 @@ public class SystemMessage extends Message {
         holder.leftPanel.setVisibility(View.GONE);
         holder.rightPanel.setVisibility(View.GONE);
         holder.tipsLayout.setVisibility(View.VISIBLE);
-        TextView tp = new TextView(activity);
-        tp.setTextSize(12);
-        tp.setTextColor(ContextCompat.getColor(activity, R.color.gray_99));
-        tp.setGravity(Gravity.CENTER);
-        tp.setPadding(CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2), CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2));
+        TextView tipView = new TextView(activity);
+        tipView.setTextSize(12);
+        tipView.setTextColor(ContextCompat.getColor(activity, R.color.gray_99));
+        tipView.setGravity(Gravity.CENTER);
+        tipView.setPadding(CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2), CommonUtils.dp2px(activity, 8), CommonUtils.dp2px(activity, 2));
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.topMargin = CommonUtils.dp2px(activity, 5);
         params.bottomMargin = CommonUtils.dp2px(activity, 5);
-        tp.setLayoutParams(params);
-        tp.setText(text);
-        holder.tipsLayout.addView(tp);
+        tipView.setLayoutParams(params);
+        tipView.setText(text);
+        holder.tipsLayout.addView(tipView);
     }
 
     @Override
@@ -153,8 +153,7 @@ public class SystemMessage extends Message {
      * Counts characters, so a minus sign counts too: -12 gives 3.
      */
     private static int getNumLength(int data) {
-        String datam = String.valueOf(data);
-        return datam.length();
+        return String.valueOf(data).length();
     }
 
     /**

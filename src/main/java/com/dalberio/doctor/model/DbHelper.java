@@ -84,7 +84,6 @@ public class DbHelper {
         try {
             // If decoding throws, the space-stripped input is returned unchanged.
             s = new String(baKeyword, "UTF-8");
-            new String();
         } catch (Exception e1) {
             e1.printStackTrace();
         }

@@ -25,7 +25,7 @@ abstract public class ChatListDao {
      * must see the same data. Rows are ordered newest lastMsgTime first, and start counts skipped
      * rows. Example: start 20 and size 10 give rows 21 to 30.
      */
-    @android.arch.persistence.room.Transaction
+    @Transaction
     @Query("SELECT * FROM chatList WHERE userId = :uid ORDER BY chatList.lastMsgTime  desc limit :size offset :start ")
     public abstract LiveData<List<ChatListRelation>> getAll(int start, int size, String uid);
 
@@ -68,9 +68,9 @@ abstract public class ChatListDao {
     public void saveData(List<ChatListRelation> chatLists){
         List<ChatListBean> chatListBeans = new ArrayList<>();
         List<UserBean> users = new ArrayList<>();
-        for (ChatListRelation tmp : chatLists) {
-            chatListBeans.add(tmp.getChatListBean());
-            users.addAll(tmp.getUserList());
+        for (ChatListRelation relation : chatLists) {
+            chatListBeans.add(relation.getChatListBean());
+            users.addAll(relation.getUserList());
         }
         saveChatList(chatListBeans);
         insert(users);

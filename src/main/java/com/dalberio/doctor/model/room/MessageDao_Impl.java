@@ -144,17 +144,17 @@ public class MessageDao_Impl extends MessageDao {
   }
 
   @Override
-  public List<MessageBean> getAll(String s) {
+  public List<MessageBean> getAll(String key) {
     // The argument is bound as given, so callers must add their own % wildcards. For example,
     // "%flu%" finds any content containing "flu". SQLite LIKE ignores ASCII case, and a null
     // argument matches no rows.
     final String _sql = "SELECT * FROM message WHERE content LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (s == null) {
+    if (key == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, s);
+      _statement.bindString(_argIndex, key);
     }
     final Cursor _cursor = __db.query(_statement);
     try {
@@ -199,7 +199,7 @@ public class MessageDao_Impl extends MessageDao {
   }
 
   @Override
-  public List<SearchMsgBean> searchMsg(String s) {
+  public List<SearchMsgBean> searchMsg(String key) {
     // This returns one row per group with at least one matching message, joined to its chatList
     // entry. CNT counts the matches. For example, three hits in group A and one in group B give
     // two rows, with CNT 3 and 1. The content column comes from one of the group's matching rows,
@@ -207,10 +207,10 @@ public class MessageDao_Impl extends MessageDao {
     final String _sql = "SELECT COUNT(*) AS CNT,message.groupId,chatList.groupName,chatList.groupIcon,chatList.lastMsg,chatList.lastMsgTime,message.content FROM message,chatList WHERE message.groupId == chatList.groupId and message.content LIKE ? GROUP BY message.groupId";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    if (s == null) {
+    if (key == null) {
       _statement.bindNull(_argIndex);
     } else {
-      _statement.bindString(_argIndex, s);
+      _statement.bindString(_argIndex, key);
     }
     final Cursor _cursor = __db.query(_statement);
     try {

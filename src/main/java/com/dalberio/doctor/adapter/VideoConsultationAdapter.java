@@ -80,27 +80,27 @@ public class VideoConsultationAdapter extends RecyclerView.Adapter {
         // Only the name part, 0 to name.length(), is 16dp and bold; the gender and trailing space
         // keep the default style. An empty or null name leaves this line empty.
         if (!TextUtils.isEmpty(name)) {
-            SpannableString ss1 = new SpannableString(String.format("%s (%s) ", name, gender));
-            ss1.setSpan(new AbsoluteSizeSpan(16, true), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            ss1.setSpan(new StyleSpan(Typeface.BOLD), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-            holder.tvName.setText(ss1);
+            SpannableString nameText = new SpannableString(String.format("%s (%s) ", name, gender));
+            nameText.setSpan(new AbsoluteSizeSpan(16, true), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            nameText.setSpan(new StyleSpan(Typeface.BOLD), 0, name.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            holder.tvName.setText(nameText);
         } else {
             holder.tvName.setText("");
         }
-        SpannableString sp = new SpannableString("电话：" + item.getCustomerPhone());
+        SpannableString phoneText = new SpannableString("电话：" + item.getCustomerPhone());
         // The grey span covers the 3-character label "电话：" (indices 0 to 3). The number after it
         // keeps the default colour.
-        sp.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.gray_99)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString sp1 = new SpannableString(String.format("医生：%s(%s)", item.getServerTitle(), item.getServerName()));
+        phoneText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.gray_99)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString doctorText = new SpannableString(String.format("医生：%s(%s)", item.getServerTitle(), item.getServerName()));
         // "医生：" is also 3 characters, so the grey span ends at 3.
-        sp1.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.gray_99)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        SpannableString sp2 = new SpannableString(String.format("预约确认时间：%s  %s-%s", item.getConfirmTime(), item.getConfirmStartTime(), item.getConfirmEndTime()));
+        doctorText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.gray_99)), 0, 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        SpannableString dateText = new SpannableString(String.format("预约确认时间：%s  %s-%s", item.getConfirmTime(), item.getConfirmStartTime(), item.getConfirmEndTime()));
         // "预约确认时间：" is 7 characters, so the span ends at 7. Changing any label's text means
         // changing its span end to match.
-        sp2.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.gray_99)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.tvDate.setText(sp2);
-        holder.tvDoctor.setText(sp1);
-        holder.tvPhone.setText(sp);
+        dateText.setSpan(new ForegroundColorSpan(ContextCompat.getColor(activity, R.color.gray_99)), 0, 7, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.tvDate.setText(dateText);
+        holder.tvDoctor.setText(doctorText);
+        holder.tvPhone.setText(phoneText);
         // consultType 1002 picks the call label; every other value picks the video label.
         holder.tvStart.setText(consultType == 1002 ? "开始通话" : "开始视频");
         // Start shows only when buttonShow is 1 and state is the string "2". The background below

@@ -102,31 +102,31 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
             public void subscribe(ObservableEmitter<List<SearchRoomBean>> emitter) throws Exception {
                 List<SearchRoomBean> resultList = new ArrayList<>();
                 if (results != null && results.size()>0) {
-                    SearchRoomBean title1 = new SearchRoomBean();
-                    title1.setType("title");
-                    title1.setTitle("联系人");
-                    resultList.add(title1);
+                    SearchRoomBean roomsTitle = new SearchRoomBean();
+                    roomsTitle.setType("title");
+                    roomsTitle.setTitle("联系人");
+                    resultList.add(roomsTitle);
                     for (SearchRoomBean result : results) {
                         // This changes the beans passed in, not copies of them.
                         result.setDes(String.format("包含:%s", keyword));
                         resultList.add(result);
                     }
                     if (showMore) {
-                        SearchRoomBean moreBean = new SearchRoomBean();
-                        moreBean.setType("customer_more");
-                        resultList.add(moreBean);
+                        SearchRoomBean customerMoreBean = new SearchRoomBean();
+                        customerMoreBean.setType("customer_more");
+                        resultList.add(customerMoreBean);
                     }
                 }
                 // The keyword is wrapped in % on both sides, the pattern form for matching it
                 // anywhere in the text.
-                String sql = "%" + keyword + "%";
-                List<SearchMsgBean> msgList = messageDao.searchMsg(sql);
+                String pattern = "%" + keyword + "%";
+                List<SearchMsgBean> msgList = messageDao.searchMsg(pattern);
                 Logger.t(TAG).d("查询到的聊天记录>>"+msgList.size());
                 if (msgList.size() > 0) {
-                    SearchRoomBean title2 = new SearchRoomBean();
-                    title2.setTitle("聊天记录");
-                    title2.setType("title");
-                    resultList.add(title2);
+                    SearchRoomBean historyTitle = new SearchRoomBean();
+                    historyTitle.setTitle("聊天记录");
+                    historyTitle.setType("title");
+                    resultList.add(historyTitle);
 
                     // At most three rows are shown: 5 matches give 3, 2 give 2.
                     int checkSize = msgList.size() < 3 ? msgList.size() : 3;
@@ -146,22 +146,22 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
                         }catch (NumberFormatException e){
                             e.printStackTrace();
                         }
-                        SimpleDateFormat dataFormat = new SimpleDateFormat("yyyy/MM/dd");
+                        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd");
                         // lastMsgTime is taken as milliseconds since the epoch and shown as
                         // year/month/day with slashes.
-                        room.setTime(dataFormat.format(new Date(msg.getLastMsgTime())));
+                        room.setTime(dateFormat.format(new Date(msg.getLastMsgTime())));
                         room.setType("history");
                         resultList.add(room);
                     }
                     if (showMore) {
-                        SearchRoomBean moreBean2 = new SearchRoomBean();
-                        moreBean2.setType("chat_more");
-                        resultList.add(moreBean2);
+                        SearchRoomBean chatMoreBean = new SearchRoomBean();
+                        chatMoreBean.setType("chat_more");
+                        resultList.add(chatMoreBean);
                     }
                 }
                 emitter.onNext(resultList);
             }
-        }).subscribeOn(Schedulers.io()).compose(((ChatSearchAct) getView()).<List<SearchRoomBean>>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SearchRoomBean>>() {
+        }).subscribeOn(Schedulers.io()).compose(getView().<List<SearchRoomBean>>bindToLifecycle()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<List<SearchRoomBean>>() {
             @Override
             public void accept(List<SearchRoomBean> list) throws Exception {
                 // Always false here, unlike in searchRoomsByPage.

@@ -196,18 +196,18 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
                     startVoiceRecording();
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    float Y2 = event.getY();
-                    if ((startY - Y2) > 100) {
+                    float moveY = event.getY();
+                    if ((startY - moveY) > 100) {
                         voiceSendingView.showCancel();
                     }
-                    if ((startY - Y2) < 20) {
+                    if ((startY - moveY) < 20) {
                         voiceSendingView.showRecording();
                     }
                     break;
                 case MotionEvent.ACTION_UP:
-                    float Y3 = event.getY();
+                    float upY = event.getY();
                     // Released far enough up: recording stops and no message is sent.
-                    if ((startY - Y3) > 100) {
+                    if ((startY - upY) > 100) {
                         voiceSendingView.showCancel();
                         voiceSendingView.release();
                         voiceSendingView.setVisibility(View.GONE);
@@ -225,8 +225,8 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
                     voiceSendingView.release();
                     voiceSendingView.setVisibility(View.GONE);
                     recorder.stopRecording();
-                    float Y4 = event.getY();
-                    if ((startY - Y4) < 20) {
+                    float endY = event.getY();
+                    if ((startY - endY) < 20) {
                         stopVoiceRecording();
                     }
                     break;
@@ -321,11 +321,11 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
      * INVALID entries are skipped and not counted.
      */
     @Override
-    public void showMessage(List<TIMMessage> messages2) {
+    public void showMessage(List<TIMMessage> timMessages) {
         int addCount = 0;
-        for (int i = 0; i < messages2.size(); ++i) {
-            Message mMessage = MessageFactory.getMessage(messages2.get(i));
-            if (mMessage == null || messages2.get(i).status() == TIMMessageStatus.HasDeleted) {  //has delete not add
+        for (int i = 0; i < timMessages.size(); ++i) {
+            Message mMessage = MessageFactory.getMessage(timMessages.get(i));
+            if (mMessage == null || timMessages.get(i).status() == TIMMessageStatus.HasDeleted) {  //has delete not add
                 continue;
             }
             if (mMessage instanceof CustomMessage) {
@@ -335,10 +335,10 @@ public class ChatActivity extends MvpBaseActivity implements ChatView {
                 }
             }
             ++addCount;
-            if (i != messages2.size() - 1) {
+            if (i != timMessages.size() - 1) {
                 // The time flag is compared with the next, older entry of the batch. The oldest
                 // entry of the batch gets none.
-                mMessage.setHasTime(messages2.get(i + 1));
+                mMessage.setHasTime(timMessages.get(i + 1));
                 messages.add(0, mMessage);
             } else {
                 messages.add(0, mMessage);

@@ -52,10 +52,10 @@ public class ChatSearchAct extends MvpBaseActivity {
     private LoadingDialog loadingDialog;
 
     public static void start(String key, int type, Context context) {
-        Intent searchAct = new Intent(context, ChatSearchAct.class);
-        searchAct.putExtra("key", key);
-        searchAct.putExtra("type", type);
-        context.startActivity(searchAct);
+        Intent intent = new Intent(context, ChatSearchAct.class);
+        intent.putExtra("key", key);
+        intent.putExtra("type", type);
+        context.startActivity(intent);
     }
 
     @Override
@@ -109,11 +109,11 @@ public class ChatSearchAct extends MvpBaseActivity {
         });
         adapter.setOnItemClickListener(new ChatSearchAdapter.OnSearchItemClickListener() {
             @Override
-            public void onMoreClick(boolean type) {
+            public void onMoreClick(boolean isCustomer) {
                 Intent intent = new Intent(mAct, ChatSearchAct.class);
                 // The "more" link opens a new search screen, using type 101 when true and 103 when
                 // false, with the key of the shown results.
-                intent.putExtra("type", type ? 101 : 103);
+                intent.putExtra("type", isCustomer ? 101 : 103);
                 intent.putExtra("key", key);
                 startActivity(intent);
             }

@@ -33,11 +33,10 @@ public class ChatSearchAct_ViewBinding implements Unbinder {
         activity.emptyView = Utils.findRequiredView(view, R.id.empty_view, "field 'emptyView'");
         activity.smartRefresh = Utils.findRequiredViewAsType(view, R.id.smart_refresh, "field 'smartRefresh'",
                 SmartRefreshLayout.class);
-        View view2 = Utils.findRequiredView(view, R.id.tv_cancel, "method 'onClick'");
-        this.cancelView = view2;
+        this.cancelView = Utils.findRequiredView(view, R.id.tv_cancel, "method 'onClick'");
         // The debouncing listener drops rapid repeat taps, so onClick won't fire twice for one
         // double tap.
-        view2.setOnClickListener(new DebouncingOnClickListener() {
+        cancelView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 activity.onClick(view);

@@ -1,7 +1,5 @@
 package com.dalberio.doctor.ui.consultation.view;
 
-import android.content.Context;
-
 import java.lang.ref.WeakReference;
 
 import permissions.dispatcher.GrantableRequest;
@@ -15,14 +13,14 @@ final class CallPhonePermissionHelper {
     private static GrantableRequest pendingRequest;
     private static final String[] callPhonePermissions = new String[]{"android.permission.CALL_PHONE"};
 
-    static void callPhoneWithPermission(VideoConsultationFrg target, String phone, String userSign) {
+    static void callPhoneWithPermission(VideoConsultationFrg target, String bookId, String phone) {
         // Check permission status
-        if (PermissionUtils.hasSelfPermissions((Context) target.getActivity(), callPhonePermissions)) {
-            target.callPhone(phone, userSign);
+        if (PermissionUtils.hasSelfPermissions(target.getActivity(), callPhonePermissions)) {
+            target.callPhone(bookId, phone);
         } else {
             // Stored before either branch, so a rationale's proceed or a later grant can use the
-            // phone and userSign captured here. A new call overwrites any earlier pending request.
-            pendingRequest = new CallPhonePermissionRequest(target, phone, userSign);
+            // bookId and phone captured here. A new call overwrites any earlier pending request.
+            pendingRequest = new CallPhonePermissionRequest(target, bookId, phone);
 
             // Show the rationale first if needed, otherwise request the permission directly
             if (PermissionUtils.shouldShowRequestPermissionRationale(target, callPhonePermissions)) {
@@ -63,15 +61,15 @@ final class CallPhonePermissionHelper {
         private final WeakReference<VideoConsultationFrg> frgRef;
 
         /**
-         * Holds the value passed as phone to callPhoneWithPermission.
+         * Holds the value passed as bookId to callPhoneWithPermission.
          */
-        private final String userId;
-        private final String userSign;
+        private final String bookId;
+        private final String phone;
 
-        private CallPhonePermissionRequest(VideoConsultationFrg target, String userId, String userSign) {
+        private CallPhonePermissionRequest(VideoConsultationFrg target, String bookId, String phone) {
             this.frgRef = new WeakReference<>(target);
-            this.userId = userId;
-            this.userSign = userSign;
+            this.bookId = bookId;
+            this.phone = phone;
         }
 
         @Override
@@ -93,7 +91,7 @@ final class CallPhonePermissionHelper {
             VideoConsultationFrg frg = frgRef.get();
             if (frg == null) return;
             // the permission was granted
-            frg.callPhone(userId, userSign);
+            frg.callPhone(bookId, phone);
         }
     }
 }

@@ -23,7 +23,7 @@ public class VideoConsultationPresenter extends BasePresenter<VideoConsultationF
     /**
      * @Description:加载视频列表
      */
-    public void loadVideoList(String startPage, String pageSize, int type, String state, boolean append) {
+    public void loadVideoList(String startPage, String pageSize, int type, String state, boolean isRefresh) {
         String url;
         if (type == 1001) {
             url = "/app-medical-onlineVideo/onlineVideoPage";
@@ -42,7 +42,7 @@ public class VideoConsultationPresenter extends BasePresenter<VideoConsultationF
                 // null is passed to the view.
                 List<VideoConsultationItem> data = AppController.getGson().fromJson(result, new TypeToken<List<VideoConsultationItem>>() {
                 }.getType());
-                getView().showItems(data, append);
+                getView().showItems(data, isRefresh);
             }
 
             @Override

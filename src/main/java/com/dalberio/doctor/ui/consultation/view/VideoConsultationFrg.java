@@ -88,7 +88,7 @@ public class VideoConsultationFrg extends BaseFragment {
 
         smartRefreshLayout.setEnableRefresh(false);
         smartRefreshLayout.setEnableLoadMore(true);
-        smartRefreshLayout.setOnLoadMoreListener((com.scwang.smartrefresh.layout.listener.OnLoadMoreListener) refreshlayout -> {
+        smartRefreshLayout.setOnLoadMoreListener(refreshlayout -> {
             // The next page is asked for, so the first load-more asks for page 2. The page number
             // is raised only once that page arrives, so a failed page is asked for again.
             ((VideoConsultationPresenter) presenter).loadVideoList(String.valueOf(page + 1), String.valueOf(pageSize), type, statusKey, false);
@@ -114,24 +114,24 @@ public class VideoConsultationFrg extends BaseFragment {
 
     /**
      * With isRefresh the list is cleared before the new page is added; otherwise the page is
-     * appended and counted. it must be non-null.
+     * appended and counted. newItems must be non-null.
      */
-    public void showItems(List<VideoConsultationItem> it, boolean isRefresh) {
+    public void showItems(List<VideoConsultationItem> newItems, boolean isRefresh) {
         smartRefreshLayout.finishLoadMore();
         if (isRefresh) {
             items.clear();
         } else {
             page++;
         }
-        items.addAll(it);
+        items.addAll(newItems);
         adapter.notifyDataSetChanged();
     }
 
 
-    public void startVideoCall(VideoCallInfo item, int type) {
+    public void startVideoCall(VideoCallInfo info, int role) {
         Intent intent = new Intent(activity, VideoCallAct.class);
-        intent.putExtra("type", type);
-        intent.putExtra("VideoCallInfo", item);
+        intent.putExtra("type", role);
+        intent.putExtra("VideoCallInfo", info);
         // 1002 is the request code that onActivityResult checks before reloading.
         startActivityForResult(intent, 1002);
     }

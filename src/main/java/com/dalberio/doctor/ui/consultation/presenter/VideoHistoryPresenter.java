@@ -20,7 +20,7 @@ public class VideoHistoryPresenter extends BasePresenter<VideoHistoryAct> {
      * @Description: 加载视频历史纪录
      */
     public void loadVideoHistory(final String currentPage, String pageSize,
-                                 String state, final boolean append) {
+                                 String state, final boolean clear) {
         Map<String, Object> dataMap = ApiConstant.getCommonParam();
         dataMap.put("currentPage", currentPage);
         dataMap.put("pageSize", pageSize);
@@ -32,7 +32,7 @@ public class VideoHistoryPresenter extends BasePresenter<VideoHistoryAct> {
                 List<VideoRecordBean> list = AppController.getGson().fromJson(result,
                         new TypeToken<List<VideoRecordBean>>() {
                         }.getType());
-                getView().showRecords(list, append);
+                getView().showRecords(list, clear);
             }
 
             @Override

@@ -122,8 +122,8 @@ public class VideoHistoryAct extends MvpBaseActivity {
     }
 
     /**
-     * msg is not shown. The refresh layout gets the same h() call as in showRecords, so both
-     * result paths run it.
+     * msg is not shown. The refresh layout gets the same finishLoadMore() call as in showRecords,
+     * so both result paths run it.
      */
     public void showLoadError(String msg) {
         smartRefreshLayout.finishLoadMore();

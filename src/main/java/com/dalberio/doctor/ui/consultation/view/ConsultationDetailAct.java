@@ -138,7 +138,7 @@ public class ConsultationDetailAct extends MvpBaseActivity {
      * getAttachment().
      */
     public void bindPhoneDetail(PhoneRecordDetail detail) {
-        PhoneRecordDetail.PhoneInfoBean videoInfoBean = detail.getPhoneInfo();
+        PhoneRecordDetail.PhoneInfoBean phoneInfoBean = detail.getPhoneInfo();
         List<PhoneRecordDetail.ServerInfoBean> serverInfoBeanList = detail.getServerInfo();
         String timeType = "";
         switch (detail.getPhoneInfo().getTimeSlot()) {
@@ -152,11 +152,11 @@ public class ConsultationDetailAct extends MvpBaseActivity {
                 timeType = "晚上";
                 break;
         }
-        tvTitle.setText("咨询主题：" + videoInfoBean.getRemark());
-        tvDate.setText(String.format("预约视频日期：%s %s", videoInfoBean.getExpectTime(), timeType));
+        tvTitle.setText("咨询主题：" + phoneInfoBean.getRemark());
+        tvDate.setText(String.format("预约视频日期：%s %s", phoneInfoBean.getExpectTime(), timeType));
         tvTime.setText(String.format("预约确认日期：%s %s-%s",
-                videoInfoBean.getConfirmTime(), videoInfoBean.getConfirmStartTime(), videoInfoBean.getConfirmEndTime()));
-        tvContent.setText(videoInfoBean.getContent());
+                phoneInfoBean.getConfirmTime(), phoneInfoBean.getConfirmStartTime(), phoneInfoBean.getConfirmEndTime()));
+        tvContent.setText(phoneInfoBean.getContent());
         for (PhoneRecordDetail.ServerInfoBean serverInfoBean : serverInfoBeanList) {
             if ("0".equals(serverInfoBean.getType())) {
                 tvDoctorName.setText(String.format("%s(%s)", serverInfoBean.getBrief(), serverInfoBean.getServerName()));
@@ -164,7 +164,7 @@ public class ConsultationDetailAct extends MvpBaseActivity {
                 tvManagerName.setText(String.format("%s(%s)", serverInfoBean.getBrief(), serverInfoBean.getServerName()));
             }
         }
-        loadImages(videoInfoBean.getAttachment());
+        loadImages(phoneInfoBean.getAttachment());
     }
 
 

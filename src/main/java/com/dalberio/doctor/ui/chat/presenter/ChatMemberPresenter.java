@@ -14,7 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ChatMemberPresenter extends BasePresenter<ChatMemberListAct> {
-    private static final String TAG = "a";
+    private static final String TAG = "ChatMemberPresenter";
 
     public void loadChatMembers(String roomId) {
         Map<String, Object> commonParam = ApiConstant.getCommonParam();

@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
-    private static final String TAG = "c";
+    private static final String TAG = "ChatSearchPresenter";
     private MessageDao messageDao;
 
     public ChatSearchPresenter() {

@@ -13,7 +13,7 @@ import java.util.Map;
 
 public class ConsultationDetailPresenter extends BasePresenter<ConsultationDetailAct> {
 
-    private static final String TAG = "a";
+    private static final String TAG = "ConsultationDetailPresenter";
 
     /**
      * @Description: 加载视频或电话咨询详情

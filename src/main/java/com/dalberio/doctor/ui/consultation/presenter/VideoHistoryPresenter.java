@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class VideoHistoryPresenter extends BasePresenter<VideoHistoryAct> {
 
-    private static final String TAG = "c";
+    private static final String TAG = "VideoHistoryPresenter";
 
     /**
      * @Description: 加载视频历史纪录

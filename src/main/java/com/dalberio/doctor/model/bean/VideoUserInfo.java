@@ -92,8 +92,8 @@ public class VideoUserInfo implements Parcelable {
     @Override
     public boolean equals(Object obj) {
         if (obj != null && obj instanceof VideoUserInfo) {
-            VideoUserInfo userInfoBean = (VideoUserInfo) obj;
-            return TextUtils.equals(uid, userInfoBean.getUid());
+            VideoUserInfo other = (VideoUserInfo) obj;
+            return TextUtils.equals(uid, other.getUid());
         }
         // Any non-VideoUserInfo argument, including null, falls back to identity comparison, which
         // returns false.

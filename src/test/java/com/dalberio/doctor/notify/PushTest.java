@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Push receivers and notification taps (issue 10), driven as the push SDKs and the system would. */
+/** Push receivers and notification taps, driven as the push SDKs and the system would. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest {
     private static final String TAP_EXTRAS = "[{\"ext\":\"{\\\"receiverID\\\":\\\"g1\\\"}\"}]";

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 5: password log-in, its checks, and the launch with a stored token. */
+/** Password log-in, its checks, and the launch with a stored token. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -98,7 +98,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      */
     public void loginILive(){
 
-        final String identifier = ((VideoCallRecord)mRecord).getUid();
+        final String identifier = mRecord.getUid();
         String userSig = SharePreUtils.getUserSign(mActivity);
         // If this uid is already logged in, the login step is skipped. If login fails, joinRoom is
         // never called and the activity is told the join failed.
@@ -118,7 +118,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 public void onDefeat(int code, String desc) {
                     Logger.t(TAG).d("txIm 登陆失败:" + desc);
                     if (mActivity != null){
-                        ((VideoCallAct)mActivity).joinRoomFail(code);
+                        mActivity.joinRoomFail(code);
                     }
                 }
             });
@@ -155,7 +155,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     // fetch method depends on it.
                     conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, String.valueOf( mRecord.getRoomId()));
                     if (mActivity != null){
-                        ((VideoCallAct)mActivity).createRoomSuc();
+                        mActivity.createRoomSuc();
                     }
                 }
 
@@ -164,7 +164,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 {
                     Logger.t(TAG).d("ILVB-SXB|createRoom->create room failed:" + module + "|" + errCode + "|" + errMsg);
                     if (mActivity != null){
-                        ((VideoCallAct)mActivity).createRoomFail(errCode);
+                        mActivity.createRoomFail(errCode);
                     }
                 }
             });
@@ -189,14 +189,14 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 .autoMic(false);
         // Unlike createRoom, nothing is checked first. Integer.valueOf throws
         // NumberFormatException if the room id is empty or not numeric.
-        ILiveRoomManager.getInstance().joinRoom(Integer.valueOf(((VideoCallRecord)getRecord()).getRoomId()), option, new ILiveCallBack() {//执行异步任务,加入房间
+        ILiveRoomManager.getInstance().joinRoom(Integer.valueOf(getRecord().getRoomId()), option, new ILiveCallBack() {//执行异步任务,加入房间
 
             @Override
             public void onSuccess(Object data) {
                 Logger.t(TAG).d("ILVB-Suixinbo|startEnterRoom->join room sucess");
                 conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, mRecord.getRoomId());
                 if (mActivity != null){
-                    ((VideoCallAct)mActivity).joinRoomSuc();
+                    mActivity.joinRoomSuc();
                 }
                 //升级为VideoMember并开启摄像头和麦克风
                 up2MemberVideo(new ILiveCallBack<Integer>() {
@@ -212,9 +212,9 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
             @Override
             public void onError(String module, final int errCode, String errMsg) {
-                Logger.t(TAG).d("ILVB-Suixinbo|startEnterRoom->join room failed:" + ((VideoCallRecord)mRecord).getRoomId() + "|" + errCode + "|" + errMsg);
+                Logger.t(TAG).d("ILVB-Suixinbo|startEnterRoom->join room failed:" + mRecord.getRoomId() + "|" + errCode + "|" + errMsg);
                 if (mActivity != null){
-                    ((VideoCallAct)mActivity).joinRoomFail(errCode);
+                    mActivity.joinRoomFail(errCode);
                 }
             }
         });
@@ -227,7 +227,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
     public void videoDissolveRoom(){
         // Only mode 3 dissolves the room. The server is asked first, and the room is quit only
         // after the server reports success.
-        if (((VideoCallRecord)mRecord).getModeOfRoom() == 3){
+        if (mRecord.getModeOfRoom() == 3){
             Map<String,Object> params = ApiConstant.getCommonParam();
             params.put("bookId",mRecord.getBookId());
             params.put("roomId",mRecord.getRoomId());
@@ -239,7 +239,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                         public void onSuccess(Object data) {
                             Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                             if (mActivity != null){
-                                ((VideoCallAct)mActivity).exitRoomSuc();
+                                mActivity.exitRoomSuc();
                                 ToastUtils.showShort("解散房间成功");
                             }
 
@@ -249,7 +249,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                         public void onError(String module, int errCode, String errMsg) {
                             Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                             if (mActivity != null){
-                                ((VideoCallAct)mActivity).exitRoomFail(errCode);
+                                mActivity.exitRoomFail(errCode);
                             }
                         }
                     });
@@ -258,12 +258,12 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 @Override
                 public void onError(String errCode, String msg) {
                     ToastUtils.showShort(msg);
-                    ((VideoCallAct)mActivity).exitRoomFail(0);
+                    mActivity.exitRoomFail(0);
                 }
 
                 @Override
                 public void onNetError(Exception e) {
-                    ((VideoCallAct)mActivity).exitRoomFail(0);
+                    mActivity.exitRoomFail(0);
                 }
             },"/app-medical-onlineVideo/onlineVideodissolveRoom",params,getView(),true,false);
         }
@@ -277,7 +277,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         // The room is quit whether or not command 102 is delivered. Before the room is joined
         // there is nothing to send or quit, so the screen just closes.
         if (conversation == null && mActivity != null){
-            ((VideoCallAct)mActivity).exitRoomFail(0);
+            mActivity.exitRoomFail(0);
             return;
         }
         sendGroupCmdMsg(102,"", new TIMValueCallBack<TIMMessage>() {
@@ -290,7 +290,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     public void onSuccess(Object data) {
                         Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                         if (mActivity != null){
-                            ((VideoCallAct)mActivity).exitRoomSuc();
+                            mActivity.exitRoomSuc();
                             ToastUtils.showShort("退出成功");
                         }
                     }
@@ -299,7 +299,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     public void onError(String module, int errCode, String errMsg) {
                         Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                         if (mActivity != null){
-                            ((VideoCallAct)mActivity).exitRoomFail(errCode);
+                            mActivity.exitRoomFail(errCode);
                         }
                     }
                 });
@@ -314,7 +314,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     public void onSuccess(Object data) {
                         Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                         if (mActivity != null){
-                            ((VideoCallAct)mActivity).exitRoomSuc();
+                            mActivity.exitRoomSuc();
                             ToastUtils.showShort("退出成功");
                         }
                     }
@@ -323,7 +323,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     public void onError(String module, int errCode, String errMsg) {
                         Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                         if (mActivity != null){
-                            ((VideoCallAct)mActivity).exitRoomFail(errCode);
+                            mActivity.exitRoomFail(errCode);
                         }
                     }
                 });
@@ -376,7 +376,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 public void onSuccess(TIMMessage timMessage)
                 {
                     Logger.t(TAG).d("sendGroupText success");
-                    ((VideoCallAct)mActivity).refreshText("我",txt);
+                    mActivity.refreshText("我",txt);
                 }
             });
         }
@@ -700,7 +700,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     idList.add(id);
                 }
                 Logger.t(TAG).d("连麦用户ID:" + idStr);
-                ((VideoCallAct)getView()).actionHasOpenCamera(idList);
+                getView().actionHasOpenCamera(idList);
                 break;
             case 4://用户事件：无摄像头视频事件
                 Logger.t(TAG).d("用户事件：无摄像头视频事件");
@@ -719,7 +719,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
 
                 }
-                ((VideoCallAct) getView()).actionHasNoCamera(idList);
+                getView().actionHasNoCamera(idList);
 
                 Logger.t(TAG).d("无摄像头事件>>>" + Arrays.toString(updateList));
                 break;
@@ -770,11 +770,11 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             if (time <= 0){
                 time -= 1000;
                 String timeTemp = CommonUtils.formatTime(Math.abs(time));
-                ((VideoCallAct) mActivity).refreshTime("剩余 -" + timeTemp,true);
+                mActivity.refreshTime("剩余 -" + timeTemp,true);
             }else {
                 time -= 1000;
                 String timeTemp = CommonUtils.formatTime(Math.abs(time));
-                ((VideoCallAct) mActivity).refreshTime("剩余 " + timeTemp,false);
+                mActivity.refreshTime("剩余 " + timeTemp,false);
             }
 
 

@@ -46,7 +46,7 @@ public class UFileUtils {
 
     private static final String TAG = UFileUtils.class.getSimpleName();
 
-    private static final String authServer = ApiConstant.SERVER_SITE + "/app-ufile/getUFileToken";
+    private static final String authServer = ApiConstant.SERVER_SITE + ApiConstant.UFILE_GET_UFILE_TOKEN;
 
 
     /**
@@ -114,8 +114,8 @@ public class UFileUtils {
 
         // There is one SDK per bucket, and each has its own upload token endpoint. Public calls
         // use uFileSDK, and downloadFile and putPrivateFile use uFileSDKPrivate.
-        uFileSDK = new UFileSDK(bucket, proxySuffix, "/app-ufile/getUFileUploadPublicToken");
-        uFileSDKPrivate = new UFileSDK(bucket_private, proxySuffix, "/app-ufile/getUFileUploadPrivateToken");
+        uFileSDK = new UFileSDK(bucket, proxySuffix, ApiConstant.UFILE_GET_UFILE_PUBLIC_TOKEN);
+        uFileSDKPrivate = new UFileSDK(bucket_private, proxySuffix, ApiConstant.UFILE_GET_UFILE_PRIVATE_TOKEN);
     }
 
     /**
@@ -670,7 +670,7 @@ public class UFileUtils {
                     callBack.onError(e.getMessage());
                 }
             }
-        }, "/app-ufile/getUFileTransforUrl", param, true);
+        }, ApiConstant.UFILE_GET_UFILE_TRANS_FOR_URL, param, true);
     }
 
 

@@ -150,7 +150,7 @@ public class TXHelper {
         };
         // All three failure callbacks are empty, so a failed re-login after a kick leaves the user
         // logged out of IM with no further attempt.
-        HttpMethods.getInstance().startHttpsRequest(callBack, "/app-login/medicalLoginByToken", param, true);
+        HttpMethods.getInstance().startHttpsRequest(callBack, ApiConstant.APP_LOGIN_LOGIN_BY_TOKEN, param, true);
     }
 
     /**

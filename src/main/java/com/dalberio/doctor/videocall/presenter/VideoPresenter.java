@@ -10,6 +10,7 @@ import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
 import com.dalberio.doctor.constant.ApiConstant;
+import com.dalberio.doctor.constant.TxConstant;
 import com.dalberio.doctor.event.MessageEvent;
 import com.dalberio.doctor.event.RefreshEvent;
 import com.dalberio.doctor.model.chat.CustomMessage;
@@ -139,7 +140,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             //创建房间
             final ILiveRoomOption option = new ILiveRoomOption(mRecord.getDoctorId()).roomDisconnectListener(this)//自己退出房间|异常下线房间监听
                     .videoMode(0)//视频模式
-                    .controlRole("Host1")//角色设置
+                    .controlRole(TxConstant.HOST_ROLE)//角色设置
                     .setRequestViewLisenter(this)//渲染接口监听
                     .setRoomMemberStatusLisenter(this)//成员变化监听器
                     .videoRecvMode(1);//视频接收模式
@@ -182,7 +183,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 .autoCamera(false)//不自动开启摄像头
                 .roomDisconnectListener(this)//自己退出房间|异常下线房间监听
                 .videoMode(0)//视频模式
-                .controlRole("VideoMember")//角色设置
+                .controlRole(TxConstant.VIDEO_MEMBER_ROLE)//角色设置
                 .setRequestViewLisenter(this)//渲染接口监听
                 .setRoomMemberStatusLisenter(this)//成员变化监听器
                 .videoRecvMode(1)//视频接收模式
@@ -265,7 +266,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 public void onNetError(Exception e) {
                     mActivity.exitRoomFail(0);
                 }
-            },"/app-medical-onlineVideo/onlineVideodissolveRoom",params,getView(),true,false);
+            },ApiConstant.APP_MEDICAL_VIDEO_VIDEO_DIESSOLVE_ROOM,params,getView(),true,false);
         }
     }
 
@@ -280,7 +281,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             mActivity.exitRoomFail(0);
             return;
         }
-        sendGroupCmdMsg(102,"", new TIMValueCallBack<TIMMessage>() {
+        sendGroupCmdMsg(TxConstant.MEMBER_QUITE,"", new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int i, String s) {
 
@@ -337,7 +338,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
     public void up2MemberVideo(final ILiveCallBack<Integer> callback){
         // Camera and mic are enabled on both the success and the error path. Only the success path
         // passes the camera result on, and callback must not be null.
-        ILiveRoomManager.getInstance().changeRole("VideoMember", new ILiveCallBack() {
+        ILiveRoomManager.getInstance().changeRole(TxConstant.VIDEO_MEMBER_ROLE, new ILiveCallBack() {
             int cameraResult = 0;
             @Override
             public void onSuccess(Object data) {
@@ -815,6 +816,6 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             public void onNetError(Exception e) {
 
             }
-        },"/app-medical-onlineVideo/getVideoTimeRemaining",params,getView(),true,false);
+        },ApiConstant.APP_ONLINEVIDEO_GET_VIDEO_TIMEREMAINING,params,getView(),true,false);
     }
 }

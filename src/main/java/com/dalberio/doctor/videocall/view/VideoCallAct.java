@@ -38,6 +38,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.adapter.ChatMessageAdapter;
+import com.dalberio.doctor.constant.TxConstant;
 import com.dalberio.doctor.event.RefreshEvent;
 import com.dalberio.doctor.model.bean.VideoCallInfo;
 import com.dalberio.doctor.model.bean.VideoUserInfo;
@@ -439,10 +440,10 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                     // Action 100 shows the sender's avatar cover and 101 hides it; other actions
                     // are ignored.
                     switch (action) {
-                        case 100:
+                        case TxConstant.CLOSE_CAMERA:
                             hideOrShowHead(true,sender);
                             break;
-                        case 101:
+                        case TxConstant.OPEN_CAMERA:
                             hideOrShowHead(false,sender);
                             break;
                     }

@@ -82,8 +82,8 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         // the delete only shows up in its callbacks.
         TIMGroupManager.getInstance().deleteGroup( mRecord.getRoomId(),new TIMCallBack() {
             @Override
-            public void onError(int s, String s1) {
-                Logger.t(TAG).d("解散失败>>> code >" + s + "|s >" + s1);
+            public void onError(int code, String desc) {
+                Logger.t(TAG).d("解散失败>>> code >" + code + "|s >" + desc);
             }
 
             @Override
@@ -383,8 +383,8 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         }
     }
 
-    public void sendGroupCmdMsg(int cmd,String mag){
-        sendGroupCmdMsg(cmd,mag,null);
+    public void sendGroupCmdMsg(int cmd,String param){
+        sendGroupCmdMsg(cmd,param,null);
     }
 
 
@@ -393,12 +393,12 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      *
      * @param cmd 消息命令
      */
-    public void sendGroupCmdMsg(int cmd,String mag,TIMValueCallBack<TIMMessage> CallBack){
+    public void sendGroupCmdMsg(int cmd,String param,TIMValueCallBack<TIMMessage> callBack){
         if (conversation != null){
-            CustomMessage message = new CustomMessage(mag,cmd);
+            CustomMessage message = new CustomMessage(param,cmd);
             // With no callback given, a default one is used. With no conversation, nothing is sent
             // and no callback runs.
-            conversation.sendMessage(message.getMessage(), CallBack == null ? new TIMValueCallBack<TIMMessage>() {
+            conversation.sendMessage(message.getMessage(), callBack == null ? new TIMValueCallBack<TIMMessage>() {
                 @Override
                 public void onError(int i, String s) {
                     Logger.d("sendGroupCmdMsg fail >> i" + i + "| s" + s);
@@ -409,7 +409,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     Logger.d("sendGroupCmdMsg suc >>" );
 
                 }
-            } : CallBack);
+            } : callBack);
         }
 
     }
@@ -679,8 +679,8 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      * 请求画面完成回调
      */
     @Override
-    public void onComplete(String[] members, AVView[] memberIdList, int code, int errMsg, String identifier) {
-        Logger.t(TAG).d("identifierList>>>" + Arrays.toString(members));
+    public void onComplete(String[] identifierList, AVView[] viewList, int count, int result, String errMsg) {
+        Logger.t(TAG).d("identifierList>>>" + Arrays.toString(identifierList));
     }
 
 

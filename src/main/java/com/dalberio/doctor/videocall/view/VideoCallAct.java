@@ -990,7 +990,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
     }
 
     @Override
-    public void refreshText(String des, String contactor) {
+    public void refreshText(String sender, String text) {
     }
 
     @Override

@@ -18,17 +18,17 @@ public interface IVideoCall extends ChatView{
 
     void exitRoomFail(int errCode);
 
-    void sendCustomMsg(String cmd, int errCode);
+    void sendCustomMsg(String customMsg, int action);
 
-    void refreshText(String time, String notice);
+    void refreshText(String sender, String text);
 
     void actionHasNoCamera(List<String> idList);
 
     void actionHasOpenCamera(List<String> idList);
 
-    void refreshTime(final String time, boolean show);
+    void refreshTime(final String time, boolean isRed);
 
-    void addSmallDescription(final int leftMargin, final int rightMargin, final int bottomMargin, final String id, final String icon,final String name);
+    void addSmallDescription(final int posLeft, final int posWidth, final int posHeight, final String name, final String avatar,final String uid);
 
     @Override
     void clearAllMessage();

@@ -39,19 +39,19 @@ public class HuaWeiHmsMessageService extends HuaweiPushReceiver {
             // Expects a JSON array whose first object holds an "ext" string that is itself JSON
             // with "receiverID", e.g. [{"ext":"{\"receiverID\":\"g1\"}"}]. A missing key or
             // malformed text throws JSONException, and no activity is started.
-            JSONArray receE = new JSONArray(msg);
-            JSONObject extras=receE.getJSONObject(0);
-            String aPath=extras.getString("ext");
-            JSONObject aPathJson = new JSONObject(aPath);
-            String groupId = aPathJson.getString("receiverID");
-            Intent intent1 = new Intent(context, MainActivity.class);
+            JSONArray msgArray = new JSONArray(msg);
+            JSONObject extras=msgArray.getJSONObject(0);
+            String ext=extras.getString("ext");
+            JSONObject extJson = new JSONObject(ext);
+            String groupId = extJson.getString("receiverID");
+            Intent mainIntent = new Intent(context, MainActivity.class);
             // A receiver's context has no task: the first intent must open one.
-            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Intent intent2 = new Intent(context, ChatActivity.class);
-            intent2.putExtra("groupId",groupId);
+            mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Intent chatIntent = new Intent(context, ChatActivity.class);
+            chatIntent.putExtra("groupId",groupId);
             // Both activities are started together so ChatActivity sits on top of MainActivity,
             // and leaving the chat returns to the main screen.
-            context.startActivities(new Intent[]{intent1,intent2});
+            context.startActivities(new Intent[]{mainIntent,chatIntent});
             Logger.t(TAG).d("start activity "+groupId);
         } catch (JSONException e) {
             e.printStackTrace();

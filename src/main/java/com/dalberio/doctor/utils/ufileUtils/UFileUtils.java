@@ -303,7 +303,7 @@ public class UFileUtils {
     /**
      * HEAD
      */
-    public void headFile(View Button) {
+    public void headFile(View view) {
         UFileRequest request = new UFileRequest();
         request.setHttpMethod("HEAD");
         request.setKeyName("test.txt");

@@ -121,9 +121,9 @@ public class TXHelper {
                         txLogin(SharePreUtils.getUId(null), userSig, new TXLoginFinishListener() {
                             @Override
                             public void onSuccess(Object object) {
-                                TIMOfflinePushSettings settings2 = new TIMOfflinePushSettings();
-                                settings2.setEnabled(true);
-                                TIMManager.getInstance().configOfflinePushSettings(settings2);
+                                TIMOfflinePushSettings settings = new TIMOfflinePushSettings();
+                                settings.setEnabled(true);
+                                TIMManager.getInstance().configOfflinePushSettings(settings);
                             }
 
                             @Override
@@ -362,12 +362,12 @@ public class TXHelper {
                         public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             MessageDao messageDao = AppDatabase.getInstance(AppController.getInstance()).MessageDao();
                             for (TIMMessage message : timMessages) {
-                                Message message1 = MessageFactory.getMessage(message);
-                                if (message1 != null) {
+                                Message chatMessage = MessageFactory.getMessage(message);
+                                if (chatMessage != null) {
                                     // Only text messages are stored, and other message types are
                                     // dropped.
-                                    if (message1 instanceof TextMessage) {
-                                        TextMessage textMessage = (TextMessage) message1;
+                                    if (chatMessage instanceof TextMessage) {
+                                        TextMessage textMessage = (TextMessage) chatMessage;
                                         MessageBean messageBean = new MessageBean();
                                         messageBean.setMsgId(textMessage.getMessage().getMsgId());
                                         messageBean.setSender(textMessage.getSender());

@@ -621,8 +621,8 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
 
     @Override
     public void sendCustomMsg(String customMsg, int action) {
-        Message imageMessage = new CustomMessage(customMsg, action);
-        mPresenter.sendMessage(imageMessage.getMessage());
+        Message message = new CustomMessage(customMsg, action);
+        mPresenter.sendMessage(message.getMessage());
     }
 
     @Override
@@ -921,9 +921,9 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
         // If the main-view user sent no stream in this call, slot 0 shows the avatar of whoever
         // mVideoIndexMap has at slot 0. Otherwise the background is cleared.
         if(!identifiers.contains(backGroundId)){
-            VideoUserInfo videoUserInfo1 = mVideoIndexMap.get(0);
-            if(videoUserInfo1 != null){
-                String iconUrl = videoUserInfo1.getIconUrl();
+            VideoUserInfo videoUserInfo = mVideoIndexMap.get(0);
+            if(videoUserInfo != null){
+                String iconUrl = videoUserInfo.getIconUrl();
                 GlideApp.with(AppController.getInstance())
                         .asBitmap()
                         .load(iconUrl)

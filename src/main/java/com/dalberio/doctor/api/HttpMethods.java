@@ -518,8 +518,7 @@ public class HttpMethods {
      * whether the observer runs on AndroidSchedulers.mainThread() or on that same scheduler.
      */
     private <T> void toSubscribe(Observable<T> observable, Observer<T> subscriber, boolean isObserverMainThread) {
-        Scheduler io = Schedulers.io();
-        Scheduler observeOnScheduler = isObserverMainThread ? AndroidSchedulers.mainThread() : io;
+        Scheduler observeOnScheduler = isObserverMainThread ? AndroidSchedulers.mainThread() : Schedulers.io();
         observable.subscribeOn(Schedulers.io())
                 .observeOn(observeOnScheduler)
                 .subscribe(subscriber);

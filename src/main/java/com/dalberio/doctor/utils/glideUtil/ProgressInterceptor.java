@@ -33,7 +33,6 @@ public class ProgressInterceptor implements Interceptor {
         // this text to match.
         String url = request.url().toString();
         ResponseBody body = response.body();
-        Response newResponse = response.newBuilder().body(new ProgressResponseBody(url, body)).build();
-        return newResponse;
+        return response.newBuilder().body(new ProgressResponseBody(url, body)).build();
     }
 }

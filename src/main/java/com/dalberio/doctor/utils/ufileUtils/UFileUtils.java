@@ -110,7 +110,7 @@ public class UFileUtils {
                 + "&platform=Android";
 
         // the user token is masked in the log
-        Logger.t(TAG).d("authServer>>>>>" + authUrl.replace("token=" + token, "token=***"), new Object[0]);
+        Logger.t(TAG).d("authServer>>>>>" + authUrl.replace("token=" + token, "token=***"));
 
         // There is one SDK per bucket, and each has its own upload token endpoint. Public calls
         // use uFileSDK, and downloadFile and putPrivateFile use uFileSDKPrivate.
@@ -190,13 +190,13 @@ public class UFileUtils {
 
             @Override
             public void onProcess(long process) {
-                Logger.t(TAG).d("len>>>>>>" + process, new Object[0]);
+                Logger.t(TAG).d("len>>>>>>" + process);
                 mOncdnFeedbackListener.onProcess(process, uploadOrder);
             }
 
             @Override
             public void onFail(JSONObject response) {
-                Logger.t(TAG).d("错误：" + response.toString(), new Object[0]);
+                Logger.t(TAG).d("错误：" + response.toString());
                 mOncdnFeedbackListener.onFail(response, mfile);
             }
         });
@@ -239,13 +239,13 @@ public class UFileUtils {
 
             @Override
             public void onProcess(long process) {
-                Logger.t(TAG).d("len>>>>>>" + process, new Object[0]);
+                Logger.t(TAG).d("len>>>>>>" + process);
                 mOncdnFeedbackListener.onProcess(process, uploadOrder);
             }
 
             @Override
             public void onFail(JSONObject response) {
-                Logger.t(TAG).d("错误：" + response.toString(), new Object[0]);
+                Logger.t(TAG).d("错误：" + response.toString());
                 mOncdnFeedbackListener.onFail(response, mfile);
             }
         });
@@ -255,8 +255,7 @@ public class UFileUtils {
     /**
      * Post Policy
      */
-    public void uploadHit(File localFile) {
-        File file = localFile;
+    public void uploadHit(File file) {
         String key = file.getName();
         UFileRequest request = new UFileRequest();
         request.setHttpMethod("POST");
@@ -269,8 +268,7 @@ public class UFileUtils {
     /**
      * GET
      */
-    public void getFile(String keyName) {
-        String key = keyName;
+    public void getFile(String key) {
         UFileRequest request = new UFileRequest();
         request.setHttpMethod("GET");
         request.setKeyName(key);
@@ -291,9 +289,8 @@ public class UFileUtils {
         uFileSDK.download(request, key, getSaveFile(), back);
     }
 
-    public void downloadFile(String keyName, File saveFile, UFileCallback back) {
-        Logger.t("KKKK_File").d(keyName);
-        String key = keyName;
+    public void downloadFile(String key, File saveFile, UFileCallback back) {
+        Logger.t("KKKK_File").d(key);
         UFileRequest request = new UFileRequest();
         request.setHttpMethod("GET");
         request.setKeyName(key);
@@ -328,7 +325,7 @@ public class UFileUtils {
             }
 
             public void onSuccess(JSONObject response) {
-                Logger.t(TAG).d("成功：" + response.toString(), new Object[0]);
+                Logger.t(TAG).d("成功：" + response.toString());
                 mDeleteListener.onSuccess(response, key_name);
             }
         });
@@ -338,8 +335,7 @@ public class UFileUtils {
     /**
      * init multipart upload
      */
-    public void initiateMultipartUpload(File localFile) {
-        File file = localFile;
+    public void initiateMultipartUpload(File file) {
         final String key = file.getName();
         UFileRequest request = new UFileRequest();
         request.setHttpMethod("POST");
@@ -380,10 +376,9 @@ public class UFileUtils {
     /**
      * 分片模块
      */
-    public void uploadPartRetry(File localFile) {
+    public void uploadPartRetry(File file) {
         if (uFilePart == null)
             return;
-        File file = localFile;
         final String key = file.getName();
         long blkSize = uFilePart.getBlkSize();
         // partCount is the index of the last part. For example, 10,485,760 bytes with a
@@ -434,10 +429,9 @@ public class UFileUtils {
     }
 
 
-    public void finishMultipartUpload(File localFile) {
+    public void finishMultipartUpload(File file) {
         if (uFilePart == null)
             return;
-        File file = localFile;
         final String key = file.getName();
         // Sends only the etags collected so far. Parts that have not succeeded yet are not
         // included.
@@ -457,10 +451,9 @@ public class UFileUtils {
         uFilePart = null;
     }
 
-    public void abortMultipartUpload(File localFile) {
+    public void abortMultipartUpload(File file) {
         if (uFilePart == null)
             return;
-        File file = localFile;
         final String key = file.getName();
         UFileRequest request = new UFileRequest();
         request.setHttpMethod("DELETE");
@@ -583,9 +576,9 @@ public class UFileUtils {
                 // This call completes the request and blocks until the status line arrives.
                 int responseCode = urlConnection.getResponseCode();
 
-                Logger.t(TAG).d("response code:" + responseCode, new Object[0]);
+                Logger.t(TAG).d("response code:" + responseCode);
                 if (responseCode == 200) {
-                    Logger.t(TAG).d("request success", new Object[0]);
+                    Logger.t(TAG).d("request success");
                     InputStreamReader reader = new InputStreamReader(urlConnection.getInputStream(), UFileUtils.CHARSET);
                     StringBuffer sbf = new StringBuffer();
                     int temp;

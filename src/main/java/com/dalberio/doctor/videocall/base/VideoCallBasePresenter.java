@@ -6,7 +6,6 @@ import com.orhanobut.logger.Logger;
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
 
 /**
  * 视频通话视图中间层基类
@@ -65,9 +64,7 @@ public class VideoCallBasePresenter<A extends IVideoCallBase, R extends VideoCal
      */
     @SuppressWarnings("unchecked")
     private R createRecord() {
-        ParameterizedType parameterizedType;
-        Type type = getClass().getGenericSuperclass();
-        parameterizedType = (ParameterizedType) type;
+        ParameterizedType parameterizedType = (ParameterizedType) getClass().getGenericSuperclass();
         // The class that directly extends this one must give a concrete class as the second type
         // argument. A raw or still-generic subclass throws ClassCastException here.
         final Class<R> clazz = (Class<R>) parameterizedType.getActualTypeArguments()[1];

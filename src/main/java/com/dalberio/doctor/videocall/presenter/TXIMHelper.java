@@ -253,8 +253,7 @@ public class TXIMHelper implements Observer {
             return null;
         }
 
-        ILiveTextMessage msg = new ILiveTextMessage(inputText);
-        return msg;
+        return new ILiveTextMessage(inputText);
     }
 
 

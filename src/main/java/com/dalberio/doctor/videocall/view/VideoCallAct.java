@@ -646,11 +646,10 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                 .error(R.drawable.user_default_rec)
                 .load(avatar)
                 .into(imageView);
-        ViewGroup.LayoutParams viewLayoutTemp = new FrameLayout.LayoutParams(posWidth,posHeight);
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewLayoutTemp;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(posWidth,posHeight);
         lp.gravity = Gravity.BOTTOM;
         lp.leftMargin = posLeft;
-        view.setLayoutParams(viewLayoutTemp);
+        view.setLayoutParams(lp);
         flAvView.addView(view);
     }
 

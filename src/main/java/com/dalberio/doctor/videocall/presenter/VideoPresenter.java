@@ -561,11 +561,11 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 for (int i = 0;i < message.getElementCount();i++){
                     if (message.getElement(i).getType() == TIMElemType.GroupSystem){
                        TIMElem elem = message.getElement(i);
-                        boolean temp = elem instanceof TIMGroupSystemElem;
-                        if (temp) {
+                        boolean isGroupSystemElem = elem instanceof TIMGroupSystemElem;
+                        if (isGroupSystemElem) {
                             Logger.t(TAG).d("群系统消息>>>>>>>>>>>>>>" + ((TIMGroupSystemElem) elem).getSubtype());
                         }
-                        if (temp) {
+                        if (isGroupSystemElem) {
                             TIMGroupSystemElem groupSystemElem = (TIMGroupSystemElem)elem;
                             if (groupSystemElem.getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE){
                                 if (groupSystemElem.getGroupId().equals(mRecord.getRoomId())){

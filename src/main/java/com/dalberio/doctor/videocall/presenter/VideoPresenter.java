@@ -10,6 +10,7 @@ import com.orhanobut.logger.Logger;
 import com.dalberio.doctor.api.HttpMethods;
 import com.dalberio.doctor.api.NetCallBack;
 import com.dalberio.doctor.constant.ApiConstant;
+import com.dalberio.doctor.constant.TxConstant;
 import com.dalberio.doctor.event.MessageEvent;
 import com.dalberio.doctor.event.RefreshEvent;
 import com.dalberio.doctor.model.chat.CustomMessage;
@@ -81,8 +82,8 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         // the delete only shows up in its callbacks.
         TIMGroupManager.getInstance().deleteGroup( mRecord.getRoomId(),new TIMCallBack() {
             @Override
-            public void onError(int s, String s1) {
-                Logger.t(TAG).d("解散失败>>> code >" + s + "|s >" + s1);
+            public void onError(int code, String desc) {
+                Logger.t(TAG).d("解散失败>>> code >" + code + "|s >" + desc);
             }
 
             @Override
@@ -98,7 +99,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      */
     public void loginILive(){
 
-        final String identifier = ((VideoCallRecord)mRecord).getUid();
+        final String identifier = mRecord.getUid();
         String userSig = SharePreUtils.getUserSign(mActivity);
         // If this uid is already logged in, the login step is skipped. If login fails, joinRoom is
         // never called and the activity is told the join failed.
@@ -118,7 +119,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 public void onDefeat(int code, String desc) {
                     Logger.t(TAG).d("txIm 登陆失败:" + desc);
                     if (mActivity != null){
-                        ((VideoCallAct)mActivity).joinRoomFail(code);
+                        mActivity.joinRoomFail(code);
                     }
                 }
             });
@@ -139,7 +140,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             //创建房间
             final ILiveRoomOption option = new ILiveRoomOption(mRecord.getDoctorId()).roomDisconnectListener(this)//自己退出房间|异常下线房间监听
                     .videoMode(0)//视频模式
-                    .controlRole("Host1")//角色设置
+                    .controlRole(TxConstant.HOST_ROLE)//角色设置
                     .setRequestViewLisenter(this)//渲染接口监听
                     .setRoomMemberStatusLisenter(this)//成员变化监听器
                     .videoRecvMode(1);//视频接收模式
@@ -155,7 +156,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     // fetch method depends on it.
                     conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, String.valueOf( mRecord.getRoomId()));
                     if (mActivity != null){
-                        ((VideoCallAct)mActivity).createRoomSuc();
+                        mActivity.createRoomSuc();
                     }
                 }
 
@@ -164,7 +165,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 {
                     Logger.t(TAG).d("ILVB-SXB|createRoom->create room failed:" + module + "|" + errCode + "|" + errMsg);
                     if (mActivity != null){
-                        ((VideoCallAct)mActivity).createRoomFail(errCode);
+                        mActivity.createRoomFail(errCode);
                     }
                 }
             });
@@ -182,21 +183,21 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 .autoCamera(false)//不自动开启摄像头
                 .roomDisconnectListener(this)//自己退出房间|异常下线房间监听
                 .videoMode(0)//视频模式
-                .controlRole("VideoMember")//角色设置
+                .controlRole(TxConstant.VIDEO_MEMBER_ROLE)//角色设置
                 .setRequestViewLisenter(this)//渲染接口监听
                 .setRoomMemberStatusLisenter(this)//成员变化监听器
                 .videoRecvMode(1)//视频接收模式
                 .autoMic(false);
         // Unlike createRoom, nothing is checked first. Integer.valueOf throws
         // NumberFormatException if the room id is empty or not numeric.
-        ILiveRoomManager.getInstance().joinRoom(Integer.valueOf(((VideoCallRecord)getRecord()).getRoomId()), option, new ILiveCallBack() {//执行异步任务,加入房间
+        ILiveRoomManager.getInstance().joinRoom(Integer.valueOf(getRecord().getRoomId()), option, new ILiveCallBack() {//执行异步任务,加入房间
 
             @Override
             public void onSuccess(Object data) {
                 Logger.t(TAG).d("ILVB-Suixinbo|startEnterRoom->join room sucess");
                 conversation = TIMManager.getInstance().getConversation(TIMConversationType.Group, mRecord.getRoomId());
                 if (mActivity != null){
-                    ((VideoCallAct)mActivity).joinRoomSuc();
+                    mActivity.joinRoomSuc();
                 }
                 //升级为VideoMember并开启摄像头和麦克风
                 up2MemberVideo(new ILiveCallBack<Integer>() {
@@ -212,9 +213,9 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
             @Override
             public void onError(String module, final int errCode, String errMsg) {
-                Logger.t(TAG).d("ILVB-Suixinbo|startEnterRoom->join room failed:" + ((VideoCallRecord)mRecord).getRoomId() + "|" + errCode + "|" + errMsg);
+                Logger.t(TAG).d("ILVB-Suixinbo|startEnterRoom->join room failed:" + mRecord.getRoomId() + "|" + errCode + "|" + errMsg);
                 if (mActivity != null){
-                    ((VideoCallAct)mActivity).joinRoomFail(errCode);
+                    mActivity.joinRoomFail(errCode);
                 }
             }
         });
@@ -227,7 +228,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
     public void videoDissolveRoom(){
         // Only mode 3 dissolves the room. The server is asked first, and the room is quit only
         // after the server reports success.
-        if (((VideoCallRecord)mRecord).getModeOfRoom() == 3){
+        if (mRecord.getModeOfRoom() == 3){
             Map<String,Object> params = ApiConstant.getCommonParam();
             params.put("bookId",mRecord.getBookId());
             params.put("roomId",mRecord.getRoomId());
@@ -239,7 +240,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                         public void onSuccess(Object data) {
                             Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                             if (mActivity != null){
-                                ((VideoCallAct)mActivity).exitRoomSuc();
+                                mActivity.exitRoomSuc();
                                 ToastUtils.showShort("解散房间成功");
                             }
 
@@ -249,7 +250,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                         public void onError(String module, int errCode, String errMsg) {
                             Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                             if (mActivity != null){
-                                ((VideoCallAct)mActivity).exitRoomFail(errCode);
+                                mActivity.exitRoomFail(errCode);
                             }
                         }
                     });
@@ -258,14 +259,14 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 @Override
                 public void onError(String errCode, String msg) {
                     ToastUtils.showShort(msg);
-                    ((VideoCallAct)mActivity).exitRoomFail(0);
+                    mActivity.exitRoomFail(0);
                 }
 
                 @Override
                 public void onNetError(Exception e) {
-                    ((VideoCallAct)mActivity).exitRoomFail(0);
+                    mActivity.exitRoomFail(0);
                 }
-            },"/app-medical-onlineVideo/onlineVideodissolveRoom",params,getView(),true,false);
+            },ApiConstant.APP_MEDICAL_VIDEO_VIDEO_DIESSOLVE_ROOM,params,getView(),true,false);
         }
     }
 
@@ -277,10 +278,10 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
         // The room is quit whether or not command 102 is delivered. Before the room is joined
         // there is nothing to send or quit, so the screen just closes.
         if (conversation == null && mActivity != null){
-            ((VideoCallAct)mActivity).exitRoomFail(0);
+            mActivity.exitRoomFail(0);
             return;
         }
-        sendGroupCmdMsg(102,"", new TIMValueCallBack<TIMMessage>() {
+        sendGroupCmdMsg(TxConstant.MEMBER_QUITE,"", new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int i, String s) {
 
@@ -290,7 +291,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     public void onSuccess(Object data) {
                         Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                         if (mActivity != null){
-                            ((VideoCallAct)mActivity).exitRoomSuc();
+                            mActivity.exitRoomSuc();
                             ToastUtils.showShort("退出成功");
                         }
                     }
@@ -299,7 +300,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     public void onError(String module, int errCode, String errMsg) {
                         Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                         if (mActivity != null){
-                            ((VideoCallAct)mActivity).exitRoomFail(errCode);
+                            mActivity.exitRoomFail(errCode);
                         }
                     }
                 });
@@ -314,7 +315,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     public void onSuccess(Object data) {
                         Logger.t(TAG).d("ILVB-SXB|quitRoom->success");
                         if (mActivity != null){
-                            ((VideoCallAct)mActivity).exitRoomSuc();
+                            mActivity.exitRoomSuc();
                             ToastUtils.showShort("退出成功");
                         }
                     }
@@ -323,7 +324,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     public void onError(String module, int errCode, String errMsg) {
                         Logger.t(TAG).d("ILVB-SXB|quitRoom->failed:" + module + "|" + errCode + "|" + errMsg);
                         if (mActivity != null){
-                            ((VideoCallAct)mActivity).exitRoomFail(errCode);
+                            mActivity.exitRoomFail(errCode);
                         }
                     }
                 });
@@ -337,7 +338,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
     public void up2MemberVideo(final ILiveCallBack<Integer> callback){
         // Camera and mic are enabled on both the success and the error path. Only the success path
         // passes the camera result on, and callback must not be null.
-        ILiveRoomManager.getInstance().changeRole("VideoMember", new ILiveCallBack() {
+        ILiveRoomManager.getInstance().changeRole(TxConstant.VIDEO_MEMBER_ROLE, new ILiveCallBack() {
             int cameraResult = 0;
             @Override
             public void onSuccess(Object data) {
@@ -376,14 +377,14 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 public void onSuccess(TIMMessage timMessage)
                 {
                     Logger.t(TAG).d("sendGroupText success");
-                    ((VideoCallAct)mActivity).refreshText("我",txt);
+                    mActivity.refreshText("我",txt);
                 }
             });
         }
     }
 
-    public void sendGroupCmdMsg(int cmd,String mag){
-        sendGroupCmdMsg(cmd,mag,null);
+    public void sendGroupCmdMsg(int cmd,String param){
+        sendGroupCmdMsg(cmd,param,null);
     }
 
 
@@ -392,12 +393,12 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      *
      * @param cmd 消息命令
      */
-    public void sendGroupCmdMsg(int cmd,String mag,TIMValueCallBack<TIMMessage> CallBack){
+    public void sendGroupCmdMsg(int cmd,String param,TIMValueCallBack<TIMMessage> callBack){
         if (conversation != null){
-            CustomMessage message = new CustomMessage(mag,cmd);
+            CustomMessage message = new CustomMessage(param,cmd);
             // With no callback given, a default one is used. With no conversation, nothing is sent
             // and no callback runs.
-            conversation.sendMessage(message.getMessage(), CallBack == null ? new TIMValueCallBack<TIMMessage>() {
+            conversation.sendMessage(message.getMessage(), callBack == null ? new TIMValueCallBack<TIMMessage>() {
                 @Override
                 public void onError(int i, String s) {
                     Logger.d("sendGroupCmdMsg fail >> i" + i + "| s" + s);
@@ -408,7 +409,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     Logger.d("sendGroupCmdMsg suc >>" );
 
                 }
-            } : CallBack);
+            } : callBack);
         }
 
     }
@@ -560,11 +561,11 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                 for (int i = 0;i < message.getElementCount();i++){
                     if (message.getElement(i).getType() == TIMElemType.GroupSystem){
                        TIMElem elem = message.getElement(i);
-                        boolean temp = elem instanceof TIMGroupSystemElem;
-                        if (temp) {
+                        boolean isGroupSystemElem = elem instanceof TIMGroupSystemElem;
+                        if (isGroupSystemElem) {
                             Logger.t(TAG).d("群系统消息>>>>>>>>>>>>>>" + ((TIMGroupSystemElem) elem).getSubtype());
                         }
-                        if (temp) {
+                        if (isGroupSystemElem) {
                             TIMGroupSystemElem groupSystemElem = (TIMGroupSystemElem)elem;
                             if (groupSystemElem.getSubtype() == TIMGroupSystemElemType.TIM_GROUP_SYSTEM_DELETE_GROUP_TYPE){
                                 if (groupSystemElem.getGroupId().equals(mRecord.getRoomId())){
@@ -678,8 +679,8 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
      * 请求画面完成回调
      */
     @Override
-    public void onComplete(String[] members, AVView[] memberIdList, int code, int errMsg, String identifier) {
-        Logger.t(TAG).d("identifierList>>>" + Arrays.toString(members));
+    public void onComplete(String[] identifierList, AVView[] viewList, int count, int result, String errMsg) {
+        Logger.t(TAG).d("identifierList>>>" + Arrays.toString(identifierList));
     }
 
 
@@ -700,7 +701,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
                     idList.add(id);
                 }
                 Logger.t(TAG).d("连麦用户ID:" + idStr);
-                ((VideoCallAct)getView()).actionHasOpenCamera(idList);
+                getView().actionHasOpenCamera(idList);
                 break;
             case 4://用户事件：无摄像头视频事件
                 Logger.t(TAG).d("用户事件：无摄像头视频事件");
@@ -719,7 +720,7 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
 
 
                 }
-                ((VideoCallAct) getView()).actionHasNoCamera(idList);
+                getView().actionHasNoCamera(idList);
 
                 Logger.t(TAG).d("无摄像头事件>>>" + Arrays.toString(updateList));
                 break;
@@ -770,11 +771,11 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             if (time <= 0){
                 time -= 1000;
                 String timeTemp = CommonUtils.formatTime(Math.abs(time));
-                ((VideoCallAct) mActivity).refreshTime("剩余 -" + timeTemp,true);
+                mActivity.refreshTime("剩余 -" + timeTemp,true);
             }else {
                 time -= 1000;
                 String timeTemp = CommonUtils.formatTime(Math.abs(time));
-                ((VideoCallAct) mActivity).refreshTime("剩余 " + timeTemp,false);
+                mActivity.refreshTime("剩余 " + timeTemp,false);
             }
 
 
@@ -815,6 +816,6 @@ public class VideoPresenter extends VideoCallBasePresenter<VideoCallAct,VideoCal
             public void onNetError(Exception e) {
 
             }
-        },"/app-medical-onlineVideo/getVideoTimeRemaining",params,getView(),true,false);
+        },ApiConstant.APP_ONLINEVIDEO_GET_VIDEO_TIMEREMAINING,params,getView(),true,false);
     }
 }

@@ -38,6 +38,7 @@ import com.bumptech.glide.request.transition.Transition;
 import com.dalberio.doctor.AppController;
 import com.dalberio.doctor.R;
 import com.dalberio.doctor.adapter.ChatMessageAdapter;
+import com.dalberio.doctor.constant.TxConstant;
 import com.dalberio.doctor.event.RefreshEvent;
 import com.dalberio.doctor.model.bean.VideoCallInfo;
 import com.dalberio.doctor.model.bean.VideoUserInfo;
@@ -439,10 +440,10 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                     // Action 100 shows the sender's avatar cover and 101 hides it; other actions
                     // are ignored.
                     switch (action) {
-                        case 100:
+                        case TxConstant.CLOSE_CAMERA:
                             hideOrShowHead(true,sender);
                             break;
-                        case 101:
+                        case TxConstant.OPEN_CAMERA:
                             hideOrShowHead(false,sender);
                             break;
                     }
@@ -620,8 +621,8 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
 
     @Override
     public void sendCustomMsg(String customMsg, int action) {
-        Message imageMessage = new CustomMessage(customMsg, action);
-        mPresenter.sendMessage(imageMessage.getMessage());
+        Message message = new CustomMessage(customMsg, action);
+        mPresenter.sendMessage(message.getMessage());
     }
 
     @Override
@@ -645,11 +646,10 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                 .error(R.drawable.user_default_rec)
                 .load(avatar)
                 .into(imageView);
-        ViewGroup.LayoutParams viewLayoutTemp = new FrameLayout.LayoutParams(posWidth,posHeight);
-        FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) viewLayoutTemp;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(posWidth,posHeight);
         lp.gravity = Gravity.BOTTOM;
         lp.leftMargin = posLeft;
-        view.setLayoutParams(viewLayoutTemp);
+        view.setLayoutParams(lp);
         flAvView.addView(view);
     }
 
@@ -920,9 +920,9 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
         // If the main-view user sent no stream in this call, slot 0 shows the avatar of whoever
         // mVideoIndexMap has at slot 0. Otherwise the background is cleared.
         if(!identifiers.contains(backGroundId)){
-            VideoUserInfo videoUserInfo1 = mVideoIndexMap.get(0);
-            if(videoUserInfo1 != null){
-                String iconUrl = videoUserInfo1.getIconUrl();
+            VideoUserInfo videoUserInfo = mVideoIndexMap.get(0);
+            if(videoUserInfo != null){
+                String iconUrl = videoUserInfo.getIconUrl();
                 GlideApp.with(AppController.getInstance())
                         .asBitmap()
                         .load(iconUrl)
@@ -989,7 +989,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
     }
 
     @Override
-    public void refreshText(String des, String contactor) {
+    public void refreshText(String sender, String text) {
     }
 
     @Override

@@ -6,10 +6,10 @@ import android.util.AttributeSet;
 import com.scwang.smartrefresh.layout.api.RefreshFooter;
 
 /**
- * The load-more footer: CustomRefreshHeader1's arrow, progress and pull-up texts under the list.
+ * The load-more footer: CustomRefreshHeader's arrow, progress and pull-up texts under the list.
  * With no more data it shows TEXT_NO_MORE_DATA and ignores the layout's state changes.
  */
-public class CustomRefreshFooter extends CustomRefreshHeader1 implements RefreshFooter {
+public class CustomRefreshFooter extends CustomRefreshHeader implements RefreshFooter {
 
     public CustomRefreshFooter(Context context) {
         super(context);

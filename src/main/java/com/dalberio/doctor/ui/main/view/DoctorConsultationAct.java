@@ -36,7 +36,7 @@ import com.dalberio.doctor.utils.file.FileUtil;
 import com.dalberio.doctor.utils.ufileUtils.IOnCdnFeedBackListener;
 import com.dalberio.doctor.utils.ufileUtils.UFileUtils;
 import com.dalberio.doctor.widget.CommonDialog;
-import com.dalberio.doctor.widget.CustomRefreshHeader1;
+import com.dalberio.doctor.widget.CustomRefreshHeader;
 import com.dalberio.doctor.widget.LoadingDialog;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarClickAdapter;
 import com.dalberio.doctor.widget.TopBarSwich.TopBarSwitch;
@@ -199,7 +199,7 @@ public class DoctorConsultationAct extends MvpBaseActivity<DoctorConsultationAct
             }
         });
         refreshLayout.setEnableLoadMore(false);
-        refreshLayout.setRefreshHeader(new CustomRefreshHeader1(mAct));
+        refreshLayout.setRefreshHeader(new CustomRefreshHeader(mAct));
         refreshLayout.setOnRefreshListener((OnRefreshListener) l -> {
             // Type "2" fetches messages older than the oldest one shown. minId is 0 when the list
             // is empty.

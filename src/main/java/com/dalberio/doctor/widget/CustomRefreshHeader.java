@@ -26,7 +26,7 @@ import com.scwang.smartrefresh.layout.internal.pathview.PathsDrawable;
  * While ignoreState is true, the overridden methods that take refreshLayout change no view, and
  * the one returning int returns 0.
  */
-public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
+public class CustomRefreshHeader extends RelativeLayout implements com.scwang.smartrefresh.layout.api.RefreshHeader {
 
     public static String TEXT_PULL_UP = "上拉加载更多";
     public static String TEXT_RELEASE = "释放立即加载";
@@ -57,15 +57,15 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
     @NonNull
     public View getView() { return this; }
 
-    public CustomRefreshHeader1(Context context) {
+    public CustomRefreshHeader(Context context) {
         super(context);
         initView(context, null, 0);
     }
-    public CustomRefreshHeader1(Context context, AttributeSet attrs) {
+    public CustomRefreshHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView(context, attrs, 0);
     }
-    public CustomRefreshHeader1(Context context, AttributeSet attrs, int defStyleAttr) {
+    public CustomRefreshHeader(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         initView(context, attrs, defStyleAttr);
     }
@@ -311,7 +311,7 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         }
     }
 
-    public CustomRefreshHeader1 setAccentColor(@ColorInt int accentColor) {
+    public CustomRefreshHeader setAccentColor(@ColorInt int accentColor) {
         this.textColor = accentColor;
         titleText.setTextColor(accentColor);
         if (progressAnimation != null) {
@@ -322,7 +322,7 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
         }
         return this;
     }
-    public CustomRefreshHeader1 setPrimaryColor(@ColorInt int primaryColor) {
+    public CustomRefreshHeader setPrimaryColor(@ColorInt int primaryColor) {
         // Both fields hold the same colour. The kernel only receives it once onInitialized has
         // run.
         this.backgroundColor = primaryColor;
@@ -335,13 +335,13 @@ public class CustomRefreshHeader1 extends RelativeLayout implements com.scwang.s
 
 
 
-    public CustomRefreshHeader1 setProgressSizeDp(float size) {
+    public CustomRefreshHeader setProgressSizeDp(float size) {
         return setProgressSize(com.scwang.smartrefresh.layout.util.DensityUtil.dp2px(size));
     }
     /**
      * This resizes the params progressView already holds, which exist from initView onward.
      */
-    public CustomRefreshHeader1 setProgressSize(int size) {
+    public CustomRefreshHeader setProgressSize(int size) {
         ViewGroup.LayoutParams params = progressView.getLayoutParams();
         params.width = size;
         params.height = size;

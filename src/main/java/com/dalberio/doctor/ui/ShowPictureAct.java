@@ -86,8 +86,8 @@ public class ShowPictureAct extends FragmentActivity {
     private float scaleY;
     private float translateX;
     private float translateY;
-    private float thumbHeight;
-    private float thumbWidth;
+    private float viewHeight;
+    private float viewWidth;
     /**
      * On-screen bounds of the source thumbnail, taken from the launching intent. Each is 0 when
      * its extra is absent.
@@ -391,16 +391,15 @@ public class ShowPictureAct extends FragmentActivity {
 
         int[] location = new int[2];
         view.getLocationOnScreen(location);
-        thumbHeight = (int) (view.getHeight());
-        thumbWidth = (int) (view.getWidth());
-        // thumbWidth and thumbHeight are floats, so these divide in floating point. Despite their
-        // names, they hold this full-size view's dimensions.
-        scaleX = startWidth / thumbWidth;
-        scaleY = startHeight / thumbHeight;
-        float thumbCenterX = location[0] + thumbWidth / 2;
-        float thumbCenterY = location[1] + thumbHeight / 2;
-        translateX = centerX - thumbCenterX;
-        translateY = centerY - thumbCenterY;
+        viewHeight = view.getHeight();
+        viewWidth = view.getWidth();
+        // viewWidth and viewHeight are floats, so these divide in floating point.
+        scaleX = startWidth / viewWidth;
+        scaleY = startHeight / viewHeight;
+        float viewCenterX = location[0] + viewWidth / 2;
+        float viewCenterY = location[1] + viewHeight / 2;
+        translateX = centerX - viewCenterX;
+        translateY = centerY - viewCenterY;
 
         // The view is moved and shrunk over the thumbnail before animateEnter reads its position,
         // so the animation starts from there.

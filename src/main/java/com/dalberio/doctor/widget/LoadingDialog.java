@@ -139,7 +139,7 @@ public class LoadingDialog {
 							@Override
 							public void run() {
 								if (dialog != null && dialog.isShowing()) {
-									Logger.t("dialog>").d("dialog.dis", new Object[0]);
+									Logger.t("dialog>").d("dialog.dis");
 									dialog.dismiss();
 								}
 							}
@@ -154,7 +154,7 @@ public class LoadingDialog {
 				try {
 					Thread.sleep(200);
 				} catch (Exception e) {
-					Logger.t("thread_sleep").d(e.getMessage(), new Object[0]);
+					Logger.t("thread_sleep").d(e.getMessage());
 				}
 			}
 		}
@@ -166,7 +166,7 @@ public class LoadingDialog {
 				startTime = System.currentTimeMillis();
 				thread.start();
 			} catch (Exception e) {
-				Logger.t("Dialog").d(e.getMessage(), new Object[0]);
+				Logger.t("Dialog").d(e.getMessage());
 			}
 		}
 

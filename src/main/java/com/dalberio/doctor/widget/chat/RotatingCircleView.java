@@ -84,15 +84,13 @@ public class RotatingCircleView extends AppCompatImageView {
 
     public RotatingCircleView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        // Indices 0–3 are positions within the RotatingCircleView styleable array, not attribute
-        // ids.
         TypedArray styleAttr = context.obtainStyledAttributes(attrs, R.styleable.RotatingCircleView, defStyleAttr, 0);
-        borderWidth = styleAttr.getDimensionPixelSize(3, 0);
-        borderColor = styleAttr.getColor(0, Color.TRANSPARENT);
-        cornerFlags = styleAttr.getInt(1, 0x1111);
+        borderWidth = styleAttr.getDimensionPixelSize(R.styleable.RotatingCircleView_rcvStrokeWidth, 0);
+        borderColor = styleAttr.getColor(R.styleable.RotatingCircleView_rcvBorderColor, Color.TRANSPARENT);
+        cornerFlags = styleAttr.getInt(R.styleable.RotatingCircleView_rcvCornerFlags, 0x1111);
         // Read as a plain integer, so the radius is used directly as pixels with no density
         // scaling.
-        cornerRadius = styleAttr.getInt(2, 0);
+        cornerRadius = styleAttr.getInt(R.styleable.RotatingCircleView_rcvCornerRadius, 0);
 
         styleAttr.recycle();
         init();

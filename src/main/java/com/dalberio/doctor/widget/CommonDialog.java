@@ -100,11 +100,11 @@ public class CommonDialog extends Dialog implements View.OnClickListener {
     }
 
     private void initViews() {
-        messageView = (TextView) findViewById(R.id.tv_dialog_msg);
-        titleView = (TextView) findViewById(R.id.tv_dialog_title);
-        confirmButton = (TextView) findViewById(R.id.tv_confirm);
+        messageView = findViewById(R.id.tv_dialog_msg);
+        titleView = findViewById(R.id.tv_dialog_title);
+        confirmButton = findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
-        cancelButton = (TextView) findViewById(R.id.tv_cancel);
+        cancelButton = findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(this);
 
         // Zero leaves the layout's own message color and size in place.

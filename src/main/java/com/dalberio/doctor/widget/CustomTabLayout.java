@@ -68,8 +68,8 @@ public class CustomTabLayout extends LinearLayout {
             String tabName = tabNames[i];
             // this supplies layout params only; the view is attached to tabContainer further down.
             View view = LayoutInflater.from(getContext()).inflate(R.layout.item_device_tab_layout, this, false);
-            TextView tvTab = (TextView) view.findViewById(R.id.tv_tab);
-            ImageView imgTab = (ImageView) view.findViewById(R.id.img_tab);
+            TextView tvTab = view.findViewById(R.id.tv_tab);
+            ImageView imgTab = view.findViewById(R.id.img_tab);
             if (i == 0) {
                 tvTab.setSelected(true);
                 imgTab.setSelected(true);
@@ -81,8 +81,8 @@ public class CustomTabLayout extends LinearLayout {
             view.setOnClickListener(v -> {
                 for (int j = 0; j < tabViews.size(); j++) {
                     View tabView = tabViews.get(j);
-                    TextView tvTab1 = (TextView) tabView.findViewById(R.id.tv_tab);
-                    ImageView imgTab1 = (ImageView) tabView.findViewById(R.id.img_tab);
+                    TextView tvTab1 = tabView.findViewById(R.id.tv_tab);
+                    ImageView imgTab1 = tabView.findViewById(R.id.img_tab);
                     tvTab1.setSelected(j == index);
                     imgTab1.setSelected(j == index);
                 }
@@ -102,8 +102,8 @@ public class CustomTabLayout extends LinearLayout {
                 // leaves every tab unselected.
                 for (int j = 0; j < tabViews.size(); j++) {
                     View tabView = tabViews.get(j);
-                    TextView tvTab1 = (TextView) tabView.findViewById(R.id.tv_tab);
-                    ImageView imgTab1 = (ImageView) tabView.findViewById(R.id.img_tab);
+                    TextView tvTab1 = tabView.findViewById(R.id.tv_tab);
+                    ImageView imgTab1 = tabView.findViewById(R.id.img_tab);
                     tvTab1.setSelected(j == position);
                     imgTab1.setSelected(j == position);
                 }

@@ -58,7 +58,7 @@ public class LoadingDialog {
 			// Width is 80% of the screen, so 1080 px gives 864 px. Height is fixed at 80 dp.
 			layoutParams.width = (int) (CommonUtils.getScreenWidth(activity) * 0.8);
 			layoutParams.height = CommonUtils.dp2px(activity, 80);
-			loadingText = (TextView) dialog.findViewById(R.id.tvLoad);
+			loadingText = dialog.findViewById(R.id.tvLoad);
 			// The timeout task starts on each show and stops on each dismiss, but only while
 			// timeoutEnabled is true.
 			final DismissTask task = new DismissTask(activity, dialog);

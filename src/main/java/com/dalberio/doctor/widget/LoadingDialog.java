@@ -58,7 +58,7 @@ public class LoadingDialog {
 			// Width is 80% of the screen, so 1080 px gives 864 px. Height is fixed at 80 dp.
 			layoutParams.width = (int) (CommonUtils.getScreenWidth(activity) * 0.8);
 			layoutParams.height = CommonUtils.dp2px(activity, 80);
-			loadingText = (TextView) dialog.findViewById(R.id.tvLoad);
+			loadingText = dialog.findViewById(R.id.tvLoad);
 			// The timeout task starts on each show and stops on each dismiss, but only while
 			// timeoutEnabled is true.
 			final DismissTask task = new DismissTask(activity, dialog);
@@ -139,7 +139,7 @@ public class LoadingDialog {
 							@Override
 							public void run() {
 								if (dialog != null && dialog.isShowing()) {
-									Logger.t("dialog>").d("dialog.dis", new Object[0]);
+									Logger.t("dialog>").d("dialog.dis");
 									dialog.dismiss();
 								}
 							}
@@ -154,7 +154,7 @@ public class LoadingDialog {
 				try {
 					Thread.sleep(200);
 				} catch (Exception e) {
-					Logger.t("thread_sleep").d(e.getMessage(), new Object[0]);
+					Logger.t("thread_sleep").d(e.getMessage());
 				}
 			}
 		}
@@ -166,7 +166,7 @@ public class LoadingDialog {
 				startTime = System.currentTimeMillis();
 				thread.start();
 			} catch (Exception e) {
-				Logger.t("Dialog").d(e.getMessage(), new Object[0]);
+				Logger.t("Dialog").d(e.getMessage());
 			}
 		}
 

@@ -1,5 +1,6 @@
 package com.dalberio.doctor;
 
+import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
@@ -15,8 +16,9 @@ import com.dalberio.doctor.utils.SharePreUtils;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowPausedMessageQueue;
+import io.reactivex.Scheduler;
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import stub.backend.Store;
 
@@ -25,6 +27,7 @@ import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -141,16 +144,25 @@ public final class ConsultTestSupport {
 
     /**
      * Runs the step, which sends a request, then waits without running the main looper until the
-     * server's answer is queued on it (nothing else posts to it while the looper stands).
+     * server's answer is queued on it: the main-thread scheduler counts what it posts.
      */
     public static void answerQueued(Steps request) throws Exception {
-        ShadowPausedMessageQueue queue = Shadow.extract(Looper.getMainLooper().getQueue());
-        request.run();
-        int before = queue.internalGetSize();
-        long end = System.currentTimeMillis() + 15000;
-        while (queue.internalGetSize() == before) {
-            if (System.currentTimeMillis() > end) fail("timed out waiting for an answer");
-            Thread.sleep(10);
+        AtomicInteger answers = new AtomicInteger();
+        Handler main = new Handler(Looper.getMainLooper());
+        Scheduler counted = Schedulers.from(task -> {
+            main.post(task);
+            answers.incrementAndGet();
+        });
+        RxAndroidPlugins.setMainThreadSchedulerHandler(scheduler -> counted);
+        try {
+            request.run();
+            long end = System.currentTimeMillis() + 15000;
+            while (answers.get() == 0) {
+                if (System.currentTimeMillis() > end) fail("timed out waiting for an answer");
+                Thread.sleep(10);
+            }
+        } finally {
+            RxAndroidPlugins.reset();
         }
     }
 }

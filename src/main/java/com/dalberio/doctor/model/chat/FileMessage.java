@@ -138,7 +138,7 @@ public class FileMessage extends Message {
         //文件的本地路径
         final String path = CommonConstant.IM_FILE_DIR + ((message == null) ? fileName : elem.getFileName());
         if (!isInsideDir(fileDir, new File(path))) {
-            Logger.t(TAG).d("文件路径无效>>>" + path, new Object[0]);
+            Logger.t(TAG).d("文件路径无效>>>" + path);
             return;
         }
         //如果文件已下载则直接打开
@@ -160,7 +160,7 @@ public class FileMessage extends Message {
                 DownloadUtil.getInstance().download(url, path, new DownloadUtil.OnDownloadListener() {
                     @Override
                     public void onDownloadSuccess() {
-                        Logger.t(TAG).d("pdf下载成功", new Object[0]);
+                        Logger.t(TAG).d("pdf下载成功");
                         try {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
@@ -169,19 +169,19 @@ public class FileMessage extends Message {
                                     ReportDetailAct.start(activity, "PDF", path);
                                 }
                             });
-                            Logger.t(TAG).d("下载文件成功>>>", new Object[0]);
+                            Logger.t(TAG).d("下载文件成功>>>");
                         } catch (Exception e) {
                         }
                     }
 
                     @Override
                     public void onDownloading(int progress) {
-                        Logger.t(TAG).d("pdf下载中"+progress, new Object[0]);
+                        Logger.t(TAG).d("pdf下载中"+progress);
                     }
 
                     @Override
                     public void onDownloadFailed() {
-                        Logger.t(TAG).d("pdf下载失败", new Object[0]);
+                        Logger.t(TAG).d("pdf下载失败");
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -213,7 +213,7 @@ public class FileMessage extends Message {
                     @Override
                     public void onError(int code, String errorMsg) {
                         progressBar.setVisibility(View.GONE);
-                        Logger.t(TAG).d("下载文件出错>>>" + errorMsg, new Object[0]);
+                        Logger.t(TAG).d("下载文件出错>>>" + errorMsg);
                     }
 
                     @Override
@@ -221,7 +221,7 @@ public class FileMessage extends Message {
                         try {
                             progressBar.setVisibility(View.GONE);
                             ReportDetailAct.start(activity, "PDF", path);
-                            Logger.t(TAG).d("下载文件成功>>>", new Object[0]);
+                            Logger.t(TAG).d("下载文件成功>>>");
                         } catch (Exception e) {
                         }
                     }

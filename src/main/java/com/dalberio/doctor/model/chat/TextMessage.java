@@ -162,7 +162,7 @@ public class TextMessage extends Message {
         // Bubble text wraps at half the screen width.
         tv.setMaxWidth(CommonUtils.getScreenWidth(null)/2);
         getBubbleView(false, viewHolder).addView(tv);
-        Logger.t("Message").d(" tv.getHeight()>>"+tv.getMeasuredHeight(), new Object[0]);
+        Logger.t("Message").d(" tv.getHeight()>>"+tv.getMeasuredHeight());
         showStatus(viewHolder);
     }
 

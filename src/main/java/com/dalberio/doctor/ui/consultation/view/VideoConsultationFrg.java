@@ -158,23 +158,23 @@ public class VideoConsultationFrg extends BaseFragment {
      * Runs once the call permission is granted and passes the booking and number to the presenter.
      */
     void callPhone(String bookId, String phone) {
-        com.orhanobut.logger.Logger.t(TAG).d("允许获取权限", new Object[0]);
+        com.orhanobut.logger.Logger.t(TAG).d("允许获取权限");
         ((VideoConsultationPresenter) presenter).completePhone(bookId, phone);
     }
 
     void onPermissionDenied() {
-        com.orhanobut.logger.Logger.t(TAG).d("拒绝获取权限", new Object[0]);
+        com.orhanobut.logger.Logger.t(TAG).d("拒绝获取权限");
         ToastUtils.showShort("没有获得相应的权限，无法为您进一步提供服务");
     }
 
     void onPermissionNeverAskAgain() {
-        com.orhanobut.logger.Logger.t(TAG).d("点击了不要再次询问获取权限", new Object[0]);
+        com.orhanobut.logger.Logger.t(TAG).d("点击了不要再次询问获取权限");
         ToastUtils.showShort(getString(R.string.per_camera_never_ask));
     }
 
 
     void showRationaleForCall(final PermissionRequest request) {
-        com.orhanobut.logger.Logger.t(TAG).d("说明", new Object[0]);
+        com.orhanobut.logger.Logger.t(TAG).d("说明");
         new CommonDialog(activity)
                 .setTitle("请求权限说明")
                 .setMessage("需要使用您的打电话权限才能完成此功能！")

@@ -41,6 +41,6 @@ public class ChatMemberPresenter extends BasePresenter<ChatMemberListAct> {
             public void onNetError(Exception e) {
 
             }
-        },"/app-medical-onlineService/onlineServiceMemberListInfo",commonParam,getView(),true,true);
+        },ApiConstant.APP_MEDICAL_VIDEO_MEMBER_LIST_INFO,commonParam,getView(),true,true);
     }
 }

@@ -60,7 +60,7 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
             public void onNetError(Exception e) {
                 onError(null, e.getMessage());
             }
-        },"/app-medical-onlineService/getOnlineServiceRoomList",commonParam,getView(),true,false);
+        },ApiConstant.APP_MEDICAL_ROOM_LIST,commonParam,getView(),true,false);
     }
 
     public void searchRoomsByPage(final String keyword,final int page, int pageSize) {
@@ -85,7 +85,7 @@ public class ChatSearchPresenter extends BasePresenter<ChatSearchAct> {
             public void onNetError(Exception e) {
                 getView().showError(e.getMessage());
             }
-        },"/app-medical-onlineService/getOnlineServiceRoomList",commonParam,getView(),true,false);
+        },ApiConstant.APP_MEDICAL_ROOM_LIST,commonParam,getView(),true,false);
     }
 
 

@@ -38,6 +38,6 @@ public class MemberDetailPresenter extends BasePresenter<MemberDetailAct> {
             public void onNetError(Exception e) {
 
             }
-        },"/app-medical-onlineService/getOnlineServiceMemberInfo",commonParam,getView(),true,true);
+        },ApiConstant.APP_MEDICAL_VIDEO_MEMBER_INFO,commonParam,getView(),true,true);
     }
 }

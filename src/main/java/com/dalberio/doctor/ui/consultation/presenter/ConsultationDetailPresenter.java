@@ -24,9 +24,9 @@ public class ConsultationDetailPresenter extends BasePresenter<ConsultationDetai
         // 1001 selects the video endpoint. Any other value, including unknown ones, falls to the
         // phone endpoint.
         if (type == 1001) {
-            url = "/app-medical-onlineVideo/appointmentInfo";
+            url = ApiConstant.APP_MEDICAL_VIDEO_APPOINTMENT_INFO;
         } else {
-            url = "/app-medical-phone/getPhoneInfo";
+            url = ApiConstant.APP_MEDICAL_PHONE_GET_PHONE_INFO;
         }
         dataMap.put("keyName", keyName);
         HttpMethods.getInstance().startHttpsRequest(new NetCallBack() {

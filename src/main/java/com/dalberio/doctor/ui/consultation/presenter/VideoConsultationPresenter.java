@@ -26,9 +26,9 @@ public class VideoConsultationPresenter extends BasePresenter<VideoConsultationF
     public void loadVideoList(String startPage, String pageSize, int type, String state, boolean isRefresh) {
         String url;
         if (type == 1001) {
-            url = "/app-medical-onlineVideo/onlineVideoPage";
+            url = ApiConstant.APP_MEDICAL_VIDEO_PAGE;
         } else {
-            url = "/app-medical-phone/getPhoneList";
+            url = ApiConstant.APP_MEDICAL_PHONE_PAGE;
         }
         Map<String, Object> dataMap = ApiConstant.getCommonParam();
         dataMap.put("startPage", startPage);
@@ -113,7 +113,7 @@ public class VideoConsultationPresenter extends BasePresenter<VideoConsultationF
             @Override
             public void onNetError(Exception e) {
             }
-        }, "/app-medical-onlineVideo/startVideo", dataMap, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_START_VIDEO, dataMap, getView(), true, true);
     }
 
     /**
@@ -136,7 +136,7 @@ public class VideoConsultationPresenter extends BasePresenter<VideoConsultationF
             @Override
             public void onNetError(Exception e) {
             }
-        }, "/app-medical-phone/transComplatePhone", dataMap, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_PHONE_TRANSCOMPLATEPHONE, dataMap, getView(), true, true);
     }
 
 

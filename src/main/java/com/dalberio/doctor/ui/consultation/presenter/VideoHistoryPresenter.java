@@ -45,7 +45,7 @@ public class VideoHistoryPresenter extends BasePresenter<VideoHistoryAct> {
             public void onNetError(Exception e) {
                 getView().showLoadError(e.getMessage());
             }
-        }, "/app-medical-onlineVideo/onlineVideoPage", dataMap, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_VIDEO_PAGE, dataMap, getView(), true, true);
     }
 
 }

@@ -44,7 +44,7 @@ public class LoginPresenter extends BasePresenter<LoginAct> {
                     getView().onLoginFailed(e.getMessage());
             }
         };
-        HttpMethods.getInstance().startHttpsRequest(netCallBack, "/app-login/medicalLoginByPass", map, getView(), true, true);
+        HttpMethods.getInstance().startHttpsRequest(netCallBack, ApiConstant.APP_LOGIN_LOGIN_BY_PASS, map, getView(), true, true);
     }
 
     private void handleLoginResponse(String response) {

@@ -45,6 +45,6 @@ public class DoctorConsultationHistoryPresenter extends BasePresenter<DoctorCons
                 if (getView() != null)
                     getView().onError(exception.getMessage());
             }
-        }, "/app-consultDoctor/getConsultationList", paramMap, getView(), true, true);
+        }, ApiConstant.APP_CONSULTDOCTOR_GET_CONSULTATION_LIST, paramMap, getView(), true, true);
     }
 }

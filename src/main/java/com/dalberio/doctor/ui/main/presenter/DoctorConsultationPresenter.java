@@ -47,7 +47,7 @@ public class DoctorConsultationPresenter extends BasePresenter<DoctorConsultatio
                 if (getView() != null)
                     getView().onLoadFailed(exception.getMessage());
             }
-        }, "/app-consultDoctor/addConsultationMessage", paramMap, getView(), true, false);
+        }, ApiConstant.APP_CONSULTDOCTOR_ADD_CONSULTATION_MESSAGE, paramMap, getView(), true, false);
     }
 
     /**
@@ -85,6 +85,6 @@ public class DoctorConsultationPresenter extends BasePresenter<DoctorConsultatio
             public void onNetError(Exception exception) {
 
             }
-        }, "/app-consultDoctor/getMsgListById", paramMap, getView(), true, false);
+        }, ApiConstant.APP_CONSULTDOCTOR_GET_MSG_LIST_BY_ID, paramMap, getView(), true, false);
     }
 }

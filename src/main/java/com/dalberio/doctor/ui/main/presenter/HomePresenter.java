@@ -37,7 +37,7 @@ public class HomePresenter extends BasePresenter<HomeFrg> {
             @Override
             public void onNetError(Exception exception) {
             }
-        }, "/app-medical-onlineVideo/onlineVideoRecordPage", paramMap, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_VIDEO_RECORD_PAGE, paramMap, getView(), true, true);
     }
 
     public void createVideoRoom() {
@@ -71,7 +71,7 @@ public class HomePresenter extends BasePresenter<HomeFrg> {
             @Override
             public void onNetError(Exception exception) {
             }
-        }, "/app-medical-onlineVideo/onlineVideoCreateRoom", paramMap, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_VIDEO_CREATE_ROOM, paramMap, getView(), true, true);
     }
 
     public void joinVideoRoom(String callId) {
@@ -102,6 +102,6 @@ public class HomePresenter extends BasePresenter<HomeFrg> {
             @Override
             public void onNetError(Exception exception) {
             }
-        }, "/app-medical-onlineVideo/joinVideoByRoomId", paramMap, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_VIDEO_JOIN_VIDEO_BY_ROOMID, paramMap, getView(), true, true);
     }
 }

@@ -251,6 +251,6 @@ public class MainPresenter extends BasePresenter<MainActivity> implements Observ
             @Override
             public void onNetError(Exception e) {
             }
-        }, "/app-medical-sys/getUpgradeStatus", map, getView(), true, false);
+        }, ApiConstant.APP_MEDICAL_SYS_GET_UPGRADE_STATUS, map, getView(), true, false);
     }
 }

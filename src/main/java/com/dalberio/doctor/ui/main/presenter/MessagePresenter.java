@@ -49,7 +49,7 @@ public class MessagePresenter extends BasePresenter<MessageFrg> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-medical-msg/getMsgCategoryList", map, getView(), true, true);
+        }, ApiConstant.APP_MESSAGE_GET_MSG_CATEGORY_LIST, map, getView(), true, true);
     }
 
 }

@@ -47,6 +47,6 @@ public class MyMessageListPresenter extends BasePresenter<MyMessageListAct> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-message/getMsgRecordList", map, getView(), true, true);
+        }, ApiConstant.APP_MESSAGE_GET_MSG_RECORD_LIST, map, getView(), true, true);
     }
 }

@@ -47,7 +47,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFrg> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-doctor/getServerInfo", map, getView(), true, false);
+        }, ApiConstant.APP_DOCTOR_GET_SERVER_INFO, map, getView(), true, false);
     }
 
     /**
@@ -72,7 +72,7 @@ public class PersonalPresenter extends BasePresenter<PersonalFrg> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-login/medicalLoginout", map, getView(), true, false);
+        }, ApiConstant.APP_LOGIN_LOGIN_OUT, map, getView(), true, false);
     }
 
     /**
@@ -125,6 +125,6 @@ public class PersonalPresenter extends BasePresenter<PersonalFrg> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-medical-sys/getUpgradeStatus", map, getView(), true, false);
+        }, ApiConstant.APP_MEDICAL_SYS_GET_UPGRADE_STATUS, map, getView(), true, false);
     }
 }

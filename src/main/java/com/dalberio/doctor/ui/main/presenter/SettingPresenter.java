@@ -36,7 +36,7 @@ public class SettingPresenter extends BasePresenter<SettingAct> {
             @Override
             public void onNetError(Exception e) {
             }
-        }, "/app-medical-sys/getUpgradeStatus", map, getView(), true, false);
+        }, ApiConstant.APP_MEDICAL_SYS_GET_UPGRADE_STATUS, map, getView(), true, false);
     }
 
     /**
@@ -63,7 +63,7 @@ public class SettingPresenter extends BasePresenter<SettingAct> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-login/medicalLoginout", map, getView(), true, false);
+        }, ApiConstant.APP_LOGIN_LOGIN_OUT, map, getView(), true, false);
     }
 
     private void onLogoutSuccess() {

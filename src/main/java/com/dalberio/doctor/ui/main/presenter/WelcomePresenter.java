@@ -80,7 +80,7 @@ public class WelcomePresenter extends BasePresenter<WelcomeAct> {
                 if (getView() != null)
                     getView().clearTokenAndGoToLogin(e.getMessage());
             }
-        }, "/app-login/medicalLoginByToken", map, getView(), true, false);
+        }, ApiConstant.APP_LOGIN_LOGIN_BY_TOKEN, map, getView(), true, false);
     }
 
     /**

@@ -46,7 +46,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchFrg> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-medical-workbench/getWorkbench", map, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_WORKBENCH_GET_WORKBENCH, map, getView(), true, true);
     }
 
     /**
@@ -71,7 +71,7 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchFrg> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-medical-phone/transComplatePhone", map, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_PHONE_TRANSCOMPLATEPHONE, map, getView(), true, true);
     }
 
     /**
@@ -131,6 +131,6 @@ public class WorkbenchPresenter extends BasePresenter<WorkbenchFrg> {
             public void onNetError(Exception e) {
 
             }
-        }, "/app-medical-onlineVideo/startVideo", map, getView(), true, true);
+        }, ApiConstant.APP_MEDICAL_START_VIDEO, map, getView(), true, true);
     }
 }

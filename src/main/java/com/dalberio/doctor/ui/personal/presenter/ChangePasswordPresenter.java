@@ -40,6 +40,6 @@ public class ChangePasswordPresenter extends BasePresenter<ChangePasswordAct> {
                 // 网络错误
 
             }
-        }, "/app-doctor/updatePassword", params, getView(), true, true);
+        }, ApiConstant.APP_DOCTOR_UPDATE_PASSWORD, params, getView(), true, true);
     }
 }

@@ -242,6 +242,9 @@ public class MainTabsTest {
     public void logoutClearsSessionAndShowsLogin() {
         String token = SharePreUtils.getToken(AppController.getInstance());
         start();
+        // the workbench's booking dialogs come with its answer; the confirm goes on top of them
+        WorkbenchFrg w = frag(WorkbenchFrg.class);
+        ConsultTestSupport.waitFor("menu", () -> w.imgDoctor.getVisibility() == View.VISIBLE);
         PersonalFrg p = frag(PersonalFrg.class);
         click(p.getView().findViewById(R.id.btn_login_out));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm));

@@ -20,7 +20,7 @@ import java.util.Map;
  */
 public class LoginPresenter extends BasePresenter<LoginAct> {
 
-    private static final String TAG = "a";
+    private static final String TAG = "LoginPresenter";
 
     public void login(String account, String passWord) {
         Map<String, Object> map = ApiConstant.getCommonParam();

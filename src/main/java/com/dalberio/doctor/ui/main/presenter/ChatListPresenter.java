@@ -27,7 +27,7 @@ import java.util.Observer;
  * and reads and writes chat list rows through the Room DAOs.
  */
 public class ChatListPresenter extends BasePresenter<ChatListAct> implements Observer {
-    private static final String TAG = "a";
+    private static final String TAG = "ChatListPresenter";
     private ChatListDao chatListDao;
     private MessageDao messageDao;
 

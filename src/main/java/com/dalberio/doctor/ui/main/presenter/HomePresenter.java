@@ -19,7 +19,7 @@ import java.util.Map;
  * rooms by id.
  */
 public class HomePresenter extends BasePresenter<HomeFrg> {
-    private static final String TAG = "e";
+    private static final String TAG = "HomePresenter";
 
     public void loadVideoRecords() {
         Map<String, Object> paramMap = ApiConstant.getCommonParam();

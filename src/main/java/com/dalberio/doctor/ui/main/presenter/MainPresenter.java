@@ -49,7 +49,7 @@ import java.util.Observer;
  * notification while in background, and keeps the local message table and chat list in sync.
  */
 public class MainPresenter extends BasePresenter<MainActivity> implements Observer {
-    private static final String TAG = "f";
+    private static final String TAG = "MainPresenter";
 
     private ChatListDao chatListDao;
     private MessageDao messageDao;

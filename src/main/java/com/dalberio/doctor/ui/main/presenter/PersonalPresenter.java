@@ -21,7 +21,7 @@ import java.util.Map;
  * Loads profile info, checks for updates, and runs the two-step logout for PersonalFrg.
  */
 public class PersonalPresenter extends BasePresenter<PersonalFrg> {
-    private static final String TAG = "i";
+    private static final String TAG = "PersonalPresenter";
 
     /**
      * 加载个人信息

@@ -12,7 +12,7 @@ import java.util.Map;
  * Update check and server logout for SettingAct.
  */
 public class SettingPresenter extends BasePresenter<SettingAct> {
-    private static final String TAG = "j";
+    private static final String TAG = "SettingPresenter";
 
 
     /**

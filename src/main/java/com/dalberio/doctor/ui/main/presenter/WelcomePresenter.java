@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * main screen.
  */
 public class WelcomePresenter extends BasePresenter<WelcomeAct> {
-    private static final String TAG = "k";
+    private static final String TAG = "WelcomePresenter";
 
     /**
      * 使用token登录

@@ -51,18 +51,18 @@ public class ChatMessageAdapter extends ArrayAdapter<Message> {
             itemView = LayoutInflater.from(getContext()).inflate(layoutResource, null);
 
             viewHolder = new MessageViewHolder();
-            viewHolder.leftMessage = (RelativeLayout) itemView.findViewById(R.id.leftMessage);
-            viewHolder.rightMessage = (RelativeLayout) itemView.findViewById(R.id.rightMessage);
-            viewHolder.leftPanel = (RelativeLayout) itemView.findViewById(R.id.leftPanel);
-            viewHolder.rightPanel = (RelativeLayout) itemView.findViewById(R.id.rightPanel);
-            viewHolder.sendingBar = (ProgressBar) itemView.findViewById(R.id.sending);
-            viewHolder.sendErrorIcon = (ImageView) itemView.findViewById(R.id.sendError);
-            viewHolder.senderName = (TextView) itemView.findViewById(R.id.sender);
-            viewHolder.rightAvatar = (CircleImageView) itemView.findViewById(R.id.rightAvatar);
-            viewHolder.leftAvatar = (CircleImageView) itemView.findViewById(R.id.leftAvatar);
-            viewHolder.rightDesc = (TextView) itemView.findViewById(R.id.rightDesc);
-            viewHolder.systemMessage = (TextView) itemView.findViewById(R.id.systemMessage);
-            viewHolder.tipsLayout = (LinearLayout) itemView.findViewById(R.id.tipsLayout);
+            viewHolder.leftMessage = itemView.findViewById(R.id.leftMessage);
+            viewHolder.rightMessage = itemView.findViewById(R.id.rightMessage);
+            viewHolder.leftPanel = itemView.findViewById(R.id.leftPanel);
+            viewHolder.rightPanel = itemView.findViewById(R.id.rightPanel);
+            viewHolder.sendingBar = itemView.findViewById(R.id.sending);
+            viewHolder.sendErrorIcon = itemView.findViewById(R.id.sendError);
+            viewHolder.senderName = itemView.findViewById(R.id.sender);
+            viewHolder.rightAvatar = itemView.findViewById(R.id.rightAvatar);
+            viewHolder.leftAvatar = itemView.findViewById(R.id.leftAvatar);
+            viewHolder.rightDesc = itemView.findViewById(R.id.rightDesc);
+            viewHolder.systemMessage = itemView.findViewById(R.id.systemMessage);
+            viewHolder.tipsLayout = itemView.findViewById(R.id.tipsLayout);
 
             itemView.setTag(viewHolder);
         }

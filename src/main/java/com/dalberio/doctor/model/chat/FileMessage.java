@@ -78,9 +78,9 @@ public class FileMessage extends Message {
     public void showMessage(ChatMessageAdapter.MessageViewHolder holder, final Activity activity) {
         //添加消息内容
         View fileView = LayoutInflater.from(activity).inflate(R.layout.message_file_item, null, false);
-        TextView tvName = (TextView) fileView.findViewById(R.id.tv_name);
-        TextView tvSize = (TextView) fileView.findViewById(R.id.tv_size);
-        final ProgressBar progressBar = (ProgressBar) fileView.findViewById(R.id.progress_bar);
+        TextView tvName = fileView.findViewById(R.id.tv_name);
+        TextView tvSize = fileView.findViewById(R.id.tv_size);
+        final ProgressBar progressBar = fileView.findViewById(R.id.progress_bar);
         // Element 0 is cast to TIMFileElem, so a message whose first element is another type
         // throws here.
         String fileNameStr = (message != null) ? ((TIMFileElem) message.getElement(0)).getFileName() : fileName;

@@ -482,7 +482,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
         View view = flAvView.findViewWithTag(uid);
         if(view != null) {
             view.setVisibility(View.VISIBLE);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img_user);
+            ImageView imageView = view.findViewById(R.id.img_user);
             if(imageView != null){
                 imageView.setVisibility(isShow?View.VISIBLE:View.GONE);
             }
@@ -632,8 +632,8 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
             return;
         }
         view.setTag(uid);
-        TextView textView = (TextView) view.findViewById(R.id.tv_des);
-        ImageView imageView = (ImageView) view.findViewById(R.id.img_user);
+        TextView textView = view.findViewById(R.id.tv_des);
+        ImageView imageView = view.findViewById(R.id.img_user);
         textView.setTextColor(ContextCompat.getColor(mAct,R.color.white));
         textView.setBackgroundColor(ContextCompat.getColor(mAct,R.color.T50_black_51));
         textView.setText(name);
@@ -817,8 +817,8 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
                    // The cover tagged with the tapped user is relabelled and retagged with the
                    // user leaving slot 0. Its avatar stays hidden only if that user has video.
                    if(changeView != null) {
-                       TextView textView = (TextView) changeView.findViewById(R.id.tv_des);
-                       ImageView imageView = (ImageView) changeView.findViewById(R.id.img_user);
+                       TextView textView = changeView.findViewById(R.id.tv_des);
+                       ImageView imageView = changeView.findViewById(R.id.img_user);
                        VideoUserInfo videoUserInfo = mVideoIndexMap.get(0);
                        textView.setText(videoUserInfo.getuName());
                        GlideApp.with(AppController.getInstance())
@@ -973,7 +973,7 @@ public class VideoCallAct extends VideoCallBaseAct<VideoPresenter> implements IV
             }else {
                 View changeView = flAvView.findViewWithTag(id);
                 if(changeView != null) {
-                    ImageView imageView = (ImageView) changeView.findViewById(R.id.img_user);
+                    ImageView imageView = changeView.findViewById(R.id.img_user);
                     VideoUserInfo videoUserInfo = mPresenter.getRecord().getMembers().get(id);
                     GlideApp.with(AppController.getInstance())
                             .asBitmap()

@@ -110,10 +110,10 @@ public class HomeFrg extends BaseFragment {
         // The row is inflated without a parent, so its layout params are set explicitly. Each
         // record adds a 59 dp row plus a 1 dp separator, so three records add six children.
         View itemView = LayoutInflater.from(activity).inflate(R.layout.item_appointment, null, false);
-        TextView date = (TextView) itemView.findViewById(R.id.tv_date);
-        TextView time = (TextView) itemView.findViewById(R.id.tv_time);
-        TextView content = (TextView) itemView.findViewById(R.id.tv_status);
-        TextView detail = (TextView) itemView.findViewById(R.id.tv_detail);
+        TextView date = itemView.findViewById(R.id.tv_date);
+        TextView time = itemView.findViewById(R.id.tv_time);
+        TextView content = itemView.findViewById(R.id.tv_status);
+        TextView detail = itemView.findViewById(R.id.tv_detail);
         itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(activity, 59)));
         //分割线
         View lineView = new View(activity);
@@ -140,7 +140,7 @@ public class HomeFrg extends BaseFragment {
       //empty view
       View emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_view, null, false);
       emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(activity, 179)));
-      TextView emptyTips = (TextView) emptyView.findViewById(R.id.tv_empty);
+      TextView emptyTips = emptyView.findViewById(R.id.tv_empty);
       emptyTips.setText("暂无记录");
       llConsultationHistory.addView(emptyView);
     }
@@ -157,10 +157,10 @@ public class HomeFrg extends BaseFragment {
       // has moved on.
       for (final VideoRecordBean appointment : appointments) {
         View itemView = LayoutInflater.from(activity).inflate(R.layout.item_appointment, null, false);
-        TextView date = (TextView) itemView.findViewById(R.id.tv_date);
-        TextView time = (TextView) itemView.findViewById(R.id.tv_time);
-        TextView content = (TextView) itemView.findViewById(R.id.tv_status);
-        TextView detail = (TextView) itemView.findViewById(R.id.tv_detail);
+        TextView date = itemView.findViewById(R.id.tv_date);
+        TextView time = itemView.findViewById(R.id.tv_time);
+        TextView content = itemView.findViewById(R.id.tv_status);
+        TextView detail = itemView.findViewById(R.id.tv_detail);
         itemView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(activity, 59)));
         //分割线
         View lineView = new View(activity);
@@ -187,7 +187,7 @@ public class HomeFrg extends BaseFragment {
       //empty view
       View emptyView = LayoutInflater.from(activity).inflate(R.layout.empty_view, null, false);
       emptyView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, CommonUtils.dp2px(activity, 179)));
-      TextView emptyTips = (TextView) emptyView.findViewById(R.id.tv_empty);
+      TextView emptyTips = emptyView.findViewById(R.id.tv_empty);
       emptyTips.setText("暂无预约");
       llAppointmentList.addView(emptyView);
     }

@@ -101,8 +101,8 @@ public class MainActivity extends MvpBaseActivity {
       }
       //get custom tab layout view
       View tabView = LayoutInflater.from(mAct).inflate(R.layout.tab_custom, null, false);
-      ImageView tabIV = (ImageView) tabView.findViewById(R.id.img_tab);
-      TextView tabTV = (TextView) tabView.findViewById(R.id.tv_tab);
+      ImageView tabIV = tabView.findViewById(R.id.img_tab);
+      TextView tabTV = tabView.findViewById(R.id.tv_tab);
       tabIV.setImageDrawable(tabDrawable);
       tabTV.setText(tabText[i]);
       //set custom tab view
